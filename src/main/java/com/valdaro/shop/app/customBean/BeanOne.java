@@ -1,0 +1,73 @@
+package com.valdaro.shop.app.customBean;
+
+import java.util.List;
+
+/**
+ * Top of a three-level class tree: BeanOne holds BeanTwo children, and BeanTwo holds BeanThree
+ * children.
+ */
+public class BeanOne {
+
+    boolean recommend;
+    /**
+     * Boxed Long ids may be null, unlike the primitive recommend flag, which defaults to false.
+     */
+    Long id;
+    Long goodsType_id;
+    Long parent_id;
+    String name;
+    /**
+     * Public as well as exposed through a getter, so the list can be replaced without going
+     * through the setter.
+     */
+    public List<BeanTwo> childClasses;
+
+    public List<BeanTwo> getChildClasses() {
+        return childClasses;
+    }
+
+    public Long getGoodsType_id() {
+        return goodsType_id;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Long getParent_id() {
+        return parent_id;
+    }
+
+    public boolean isRecommend() {
+        return recommend;
+    }
+
+    public void setChildClasses(List<BeanTwo> childClasses) {
+        this.childClasses = childClasses;
+    }
+
+    public void setGoodsType_id(Long goodsType_id) {
+        this.goodsType_id = goodsType_id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setParent_id(Long parent_id) {
+        this.parent_id = parent_id;
+    }
+
+    public void setRecommend(boolean recommend) {
+        this.recommend = recommend;
+    }
+
+}

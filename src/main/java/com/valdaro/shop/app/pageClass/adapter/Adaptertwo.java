@@ -1,0 +1,75 @@
+package com.valdaro.shop.app.pageClass.adapter;
+
+import android.util.Log;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.valdaro.shop.app.R;
+import com.valdaro.shop.app.customBean.BeanThree;
+import com.valdaro.shop.app.customBean.BeanTwo;
+import com.valdaro.shop.app.module.AppConfig;
+import com.valdaro.shop.app.pageLauncher.ActivityLauncher;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import java.util.List;
+
+/**
+ * Right-hand list adapter; each BeanTwo row shows a title plus a flow layout of its BeanThree
+ * children as tags.
+ */
+public class Adaptertwo extends BaseQuickAdapter{
+
+
+    public Adaptertwo(List<BeanTwo> list) {
+        super(R.layout.class_item_main_right, list);
+    }
+
+    protected void convertItem(BaseViewHolder baseViewHolder, BeanTwo beanTwo) {
+        baseViewHolder.a(R.id.item_main_right_title,beanTwo.getName());
+
+        //流程布局
+        TagFlowLayout taglayout = (TagFlowLayout) baseViewHolder.a(R.id.item_main_right_taglayout);
+        //数据源
+        final List<BeanThree> childClasses = beanTwo.getChildClasses();
+        //流程布局适配器
+        final MedicalTagAdapter tagAdapter = new MedicalTagAdapter(this.b, childClasses);
+        //设置流程布局适配器
+        taglayout.setAdapter(tagAdapter);
+
+        taglayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
+            @Override
+            public boolean onTagClick(View view, int i, FlowLayout flowLayout) {
+                // The index i comes from the flow layout and matches childClasses order because
+                // the tag adapter was built from that same list.
+                BeanThree beanThree = childClasses.get(i);
+
+                for (BeanThree bean2 : childClasses) {
+                }
+                tagAdapter.notifyDataChanged();
+                Log.d("","flowlayout \u70b9\u51fb\u4e86\n" + beanThree.getName() +"\nid "+"  "+beanThree.getId());
+                // The tapped tag name is cached before the request so it is already set when the
+                // goods response is handled.
+                AppConfig.cachedFloorJson = beanThree.getName();
+                ActivityLauncher.apiClient.request(AppConfig.buildClassGoodsUrl(beanThree.getId()),AppConfig.requestCode108,AppConfig.requestCode109,AppConfig.pageSizeDefaultA);
+                // Returning false reports the click as not consumed to the flow layout.
+                return false;
+            }
+        });
+
+        baseViewHolder.a(R.id.pageClassItemRight_rl).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+            }
+        });
+
+    }
+
+    //适配器回调，转交给convertItem
+    @Override
+    protected void b(BaseViewHolder baseViewHolder, Object item) {
+        convertItem(baseViewHolder, (BeanTwo) item);
+    }
+}

@@ -1,0 +1,191 @@
+package com.valdaro.shop.app.pageMyOrder;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.valdaro.shop.api.AddressVO;
+import com.valdaro.shop.api.OrderItemVO;
+import com.valdaro.shop.app.R;
+import com.valdaro.shop.app.module.AppConfig;
+import com.valdaro.shop.app.module.NetApplication;
+import com.valdaro.shop.app.pageLauncher.ActivityLauncher;
+import com.valdaro.shop.app.pageMyOrder.orderSubmit.OrderItem;
+import com.valdaro.shop.app.pageMyOrder.orderView.OrderPage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The pending-receive tab. Every order in AppConfig.unpaidOrders is shown with the pending-receive
+ * header (14) and the pending-receive action row (9); the order's own status is never checked.
+ */
+public class ViewOrderReceiveShipment extends OrderPage implements SwipeRefreshLayout.OnRefreshListener  {
+    private String logTag = "ViewOrderReceive";
+    private View rootView;
+    private RecyclerView recyclerView;
+    private List<OrderItem> orderItems;
+
+    private LinearLayoutManager layoutManager;
+    private DataAdapterOrderView adapter;
+    private SwipeRefreshLayout swipeRefresh;
+
+    private Activity activity;
+    private boolean isEmpty = false;
+    private RelativeLayout emptyView;
+
+    public ViewOrderReceiveShipment(Activity activity ) {
+        super(activity);
+        this.activity = activity;
+        this.rootView = LayoutInflater.from(activity).inflate(R.layout.page_order_receive_shipment, null);
+        // This resets the address that is shared app-wide each time the page is built.
+        AppConfig.editingAddress = new AddressVO();
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefreshPendingReceive);
+        swipeRefresh.setOnRefreshListener(this);
+        swipeRefresh.setColorSchemeResources(R.color.blue);
+        emptyView = (RelativeLayout) rootView.findViewById(R.id.empty_view);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewPendingReceive);
+
+        orderItems =  new ArrayList<>();
+        // The adapter is later given this same list instance, and loadOrders refills it in place.
+        loadOrders();
+        recyclerView.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
+
+
+// create an Object for Adapter
+        adapter = new DataAdapterOrderView(orderItems,recyclerView,activity);
+
+// set the adapter object to the Recyclerview
+        adapter.setHasMore(false);
+        recyclerView.setAdapter(adapter);
+
+        updateEmptyState();
+
+        ((NetApplication) activity.getApplication()).setAddressListView(new ReceiveShipmentRefreshHandler());
+
+    }
+
+
+    /**
+     * Each order gives the row sequence 2, 14, then 5 for each item, 7, 9. A final 2 is always
+     * appended, so an empty source still gives one row.
+     */
+    private void loadOrders(){
+
+        orderItems.clear();
+        this.isEmpty = true;
+
+        // isEmpty stays true only for a null or zero-length array.
+        if(AppConfig.unpaidOrders != null){
+            for(int pendingEvaluationOrderIndex =0; pendingEvaluationOrderIndex< AppConfig.unpaidOrders.length; pendingEvaluationOrderIndex++){
+                this.isEmpty = false;
+
+                //店名
+                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 2, "", "", "",  0, 0, 0, "0", ""));
+                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 14, AppConfig.unpaidOrders[pendingEvaluationOrderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
+
+                for(int orderItemIndex = 0; orderItemIndex < AppConfig.unpaidOrders[pendingEvaluationOrderIndex].getOrderItems().size(); orderItemIndex ++) {
+                    OrderItemVO tmp = (OrderItemVO) AppConfig.unpaidOrders[pendingEvaluationOrderIndex].getOrderItems().get(orderItemIndex);
+                    Long productId = tmp.getGoods_id();
+                    Long orderId = tmp.getId();
+                    String productName = tmp.getGoods_name();
+                    String sizeName = tmp.getSpec_info();
+                    String productPriceStr = tmp.getGoods_price();
+                    int count = tmp.getCount();
+                    // Double.valueOf throws on a null or non-numeric price, and that aborts the
+                    // rebuild.
+                    String productImageFName = tmp.getGoods_img_url();
+                    //商品
+                    orderItems.add(new OrderItem(productId, orderId, 5, "", productName, sizeName, Double.valueOf(productPriceStr).doubleValue(), count, 0, String.valueOf(AppConfig.unpaidOrders[pendingEvaluationOrderIndex].getId()), productImageFName));
+                }
+
+                //支付金额
+                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 7, "", "", "", 0, 0, AppConfig.unpaidOrders[pendingEvaluationOrderIndex].getTotalCount().intValue(), AppConfig.unpaidOrders[pendingEvaluationOrderIndex].getTotalPrice(), ""));
+                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 9, "", "", "", 0, 0, 0, "0", ""));
+            }
+        }
+        orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 2, "", "", "",  0, 0, 0, "0", ""));
+
+        updateEmptyState();
+    }
+
+
+    private void updateEmptyState() {
+        // The empty placeholder is shown only while AppConfig.isRefreshing() is true.
+        if (AppConfig.isRefreshing()) {
+            if (isEmpty) {
+                recyclerView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+            } else {
+                recyclerView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
+            }
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public View getView() {
+        return rootView;
+    }
+
+    @Override
+    public String getTitle() {
+        return "待收货";
+    }
+
+    @Override
+    public void refresh() {
+        Log.i(logTag, "view2 显示");
+    }
+
+    public void doSomething(){
+        Log.i(logTag, "do something2 (*^__^*) ");
+    }
+
+
+
+    @Override
+    public void onRefresh() {
+        // Completion is not awaited. The rows are rebuilt when the handler gets requestCode142,
+        // not requestCode141.
+        ActivityLauncher.apiClient.requestStartupData(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(),
+                AppConfig.tokenInfo.getToken(),
+                AppConfig.requestCode141,  AppConfig.pageSizeDefaultA);
+        swipeRefresh.setRefreshing(false);
+    }
+
+
+
+    /**
+     * This is registered through NetApplication.setAddressListView. It reacts only to
+     * requestCode142 and rebuilds on the thread that runs it.
+     */
+    public final class ReceiveShipmentRefreshHandler extends Handler {
+        @Override
+        public void handleMessage(Message paramMessage){
+            super.handleMessage(paramMessage);
+            if(paramMessage.what == AppConfig.requestCode142) {
+                swipeRefresh.setRefreshing(true);
+                loadOrders();
+                swipeRefresh.setRefreshing(false);
+                // The adapter shares orderItems, so notifying it is enough to show the rebuilt
+                // rows.
+                adapter.notifyDataSetChanged();
+            }
+
+
+        }
+    }
+}
