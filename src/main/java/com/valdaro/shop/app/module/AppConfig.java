@@ -74,7 +74,7 @@ public class AppConfig {
      * Every build method puts this prefix first. It already ends with "/", so the path added after
      * it starts without a slash.
      */
-    private static String urlPrefix = "https://api.mallapp.example/"; // api(接口)地址前缀
+    private static String urlPrefix = System.getProperty("valdaro.server.url", "https://api.mallapp.example/"); // api(接口)地址前缀
 
     public static String aboutUrl = "https://m.mallapp.example/m.about_mallapp.htm";
 
@@ -95,7 +95,7 @@ public class AppConfig {
     // 请求码
     public static int requestCode100 = 100;
     /**
-     * The codes run from 100 to 184 with 150 absent, plus 408. They are not final, and
+     * The codes run from 100 to 184, plus 408. They are not final, and
      * setRequestCode160 can change 160 at runtime. Code that matches a result should read the
      * field rather than the literal number.
      */
@@ -134,7 +134,7 @@ public class AppConfig {
     public static int requestCode133 = 133;
     public static int requestCode134 = 134;
     public static int requestCode135 = 135;
-    public static int requestCode136 = 136;
+    public static int requestCodeTokenRefresh = 136;
     public static int requestCode137 = 137;
     public static int requestCode138 = 138;
     public static int requestCode139 = 139;
@@ -147,7 +147,8 @@ public class AppConfig {
     public static int requestCode146 = 146;
     public static int requestCode147 = 147;
     public static int requestCode148 = 148;
-    public static int requestCode149 = 149;
+    public static int requestCodeConfirmReceipt = 149;
+    public static int requestCode150 = 150;
     public static int requestCode151 = 151;
     public static int requestCode152 = 152;
     public static int requestCode153 = 153;
@@ -189,12 +190,15 @@ public class AppConfig {
     private static String sessionCookie = "";
 
     // 请求头 Accept 的媒体类型前缀，后接 apiVersion
-    public static String mediaTypePrefix = "application/vnd.mallapp+json;version=";
+    public static String vendorMimeType = "application/vnd.mallapp+json;version=";
     /**
-     * Added to mediaTypePrefix to form the Accept value, e.g.
+     * Added to vendorMimeType to form the Accept value, e.g.
      * "application/vnd.mallapp+json;version=1.0".
      */
     public static String apiVersion = "1.0";
+    // Accept 头里 vendorMimeType 后接的版本号，订单下单、确认、选券、选地址用 B
+    public static int pageSizeDefaultA = 1;
+    public static int pageSizeDefaultB = 2;
 
     /**
      * Two distinct values, 1 and 2, so a caller can tell these two login results apart.
@@ -637,6 +641,13 @@ public class AppConfig {
 
     public static String buildStoreCartItemsUrl() {
         return AppConfig.urlPrefix + "storeCart/items";
+    }
+
+    /**
+     * The ids are comma-separated cart line ids, e.g. "501,502".
+     */
+    public static String buildCartItemsDeleteUrl(String cartItemIds) {
+        return AppConfig.urlPrefix + "storeCart/items?ids=" + cartItemIds;
     }
 
     public static String buildAlipayTradeUrl(Long orderId) {

@@ -14,7 +14,7 @@ import android.graphics.Shader.TileMode;
 /**
  * 把图片裁剪成带边框的圆形
  */
-public class CircleCropTransformation extends com.bumptech.glide.d.d.a.d {
+public class CircleCropTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /**
      * Paint for the ring and its stroke width in pixels. Both are set once in the constructor.
      */
@@ -49,7 +49,7 @@ public class CircleCropTransformation extends com.bumptech.glide.d.d.a.d {
     /**
      * 变为圆形
      */
-    private Bitmap createCircleBitmap(com.bumptech.glide.d.b.a.c_2 pool, Bitmap toTransform) {
+    private Bitmap createCircleBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform) {
         // 1 原生图片不能是null
         if (toTransform == null) {
             // No bitmap comes back when the input is null.
@@ -69,7 +69,7 @@ public class CircleCropTransformation extends com.bumptech.glide.d.d.a.d {
         Bitmap squared = Bitmap.createBitmap(toTransform, x, y, size, size);
 
         // 从复用池获取
-        Bitmap acquired = pool.a(size, size, Config.ARGB_8888);
+        Bitmap acquired = pool.get(size, size, Config.ARGB_8888);
         // 作为画布的图片
         Bitmap result;
         // 如果没有获取到
@@ -99,7 +99,7 @@ public class CircleCropTransformation extends com.bumptech.glide.d.d.a.d {
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.d.b.a.c_2 pool, Bitmap toTransform,
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform,
                           int outWidth, int outHeight) {
 
         // outWidth and outHeight are not used. The result's side is the shorter input side minus
@@ -108,7 +108,7 @@ public class CircleCropTransformation extends com.bumptech.glide.d.d.a.d {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // The id is only the class name. Border width and color are not part of it.
         return getClass().getName();
     }

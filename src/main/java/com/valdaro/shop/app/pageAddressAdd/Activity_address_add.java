@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.valdaro.shop.api.AddressVO;
 import com.valdaro.shop.api.AreaVO;
 import com.valdaro.shop.app.R;
@@ -68,12 +68,12 @@ public class Activity_address_add extends Activity {
                 // Province data is parsed from AppConfig.pendingPhone, which must hold a JSON
                 // array of province objects.
                 JSONArray jsonArray = new JSONArray(AppConfig.pendingPhone);
-                e gson = new e();
+                Gson gson = new Gson();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // A malformed entry is skipped so the rest still load; the task reports
                     // success even if every entry failed.
                     try {
-                        Province province = gson.a(jsonArray.getString(i), Province.class);
+                        Province province = gson.fromJson(jsonArray.getString(i), Province.class);
                         // Appends to the shared activity list from the background thread; a second
                         // task started before this one finishes would add duplicates.
                         provinces.add(province);
@@ -309,13 +309,13 @@ public class Activity_address_add extends Activity {
                         AppConfig.setCheckoutPending(true);
                         // The body is the address filled just above, serialised by the same
                         // library type used to parse provinces.
-                        ActivityLauncher.apiClient.request(
+                        ActivityLauncher.apiClient.sendAuthorizedJsonPost(
                                 AppConfig.buildAddressListUrl(),
                                 AppConfig.tokenInfo.getType(),
                                 AppConfig.tokenInfo.getToken(),
                                 0,
-                                AppConfig.requestCode122,
-                                new e().a(AppConfig.defaultAddress),
+                                AppConfig.requestCode123,
+                                new Gson().toJson(AppConfig.defaultAddress),
                                 AppConfig.pageSizeDefaultA);
                         Activity_address_add.this.finish();
                     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.valdaro.shop.api.AddressVO;
 import com.valdaro.shop.api.AreaVO;
 import com.valdaro.shop.app.R;
@@ -257,6 +257,8 @@ public class ActivityAddressModity extends Activity {
                 // which makes save reject the form until an area is picked.
                 areaText.setText(provinceName+" "+cityName+" "+districtName);
             }
+            defaultFlag = AppConfig.selectedAddress.isDefFlag();
+            defaultCheck.setChecked(defaultFlag);
         }
 
         ((TextView) findViewById(R.id.title4_tvTitle)).setText("修改收货地址");
@@ -293,8 +295,7 @@ public class ActivityAddressModity extends Activity {
         defaultCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // defaultFlag mirrors the checkbox only after a click, so it starts false even if
-                // the loaded address was the default.
+                // defaultFlag starts from the loaded address and then mirrors the checkbox.
                 if(defaultCheck.isChecked()) {
                     defaultFlag = true;
                 } else defaultFlag = false;
@@ -322,14 +323,14 @@ public class ActivityAddressModity extends Activity {
                             //-------------serialize the address information and send it to the server----------
                             AppConfig.setDebugMode(false);
                             fillAddressFromForm();
-                            // The filled address is serialized with the com.a.a.e instance and
+                            // The filled address is serialized with a Gson instance and
                             // stored in AppConfig.orderNo, which is then sent as the request body.
-                            AppConfig.orderNo = new com.a.a.e().a(AppConfig.selectedAddress);
+                            AppConfig.orderNo = new com.google.gson.Gson().toJson(AppConfig.selectedAddress);
                             AppConfig.setCheckoutPending(true);
                             AppConfig.setAutoLogin(false);
                             // The post is started and the activity closes right away, so the
                             // result of the request is not handled on this screen.
-                            ActivityLauncher.apiClient.postAddress
+                            ActivityLauncher.apiClient.sendAuthorizedPatch
                                     (
                                             AppConfig.buildAddressDetailUrl(AppConfig.lastClassId),
                                             AppConfig.tokenInfo.getType(),
@@ -377,13 +378,13 @@ public class ActivityAddressModity extends Activity {
                 // array of province objects; a non-array value throws, and the task then reports
                 // failure with an empty list.
                 JSONArray jsonArray = new JSONArray(AppConfig.pendingPhone);
-                e gson = new e();
+                Gson gson = new Gson();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     try {
                         // A province that fails to parse is skipped, so the picker can open with
                         // only part of the list; provinces is filled on the background thread and
                         // only read after onPostExecute.
-                        provinces.add(gson.a(jsonArray.getString(i), Province.class));
+                        provinces.add(gson.fromJson(jsonArray.getString(i), Province.class));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

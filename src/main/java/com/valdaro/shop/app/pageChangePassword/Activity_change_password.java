@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.customBean.ChangePasswordDataBean;
 import com.valdaro.shop.app.module.AppConfig;
@@ -79,7 +79,7 @@ public class Activity_change_password extends AppCompatActivity {
                         // tagged with requestCode166 and carries the token type and token from
                         // AppConfig.tokenInfo.
                         passwordService.sendAuthorizedPut(AppConfig.buildPasswordUrl(), AppConfig.tokenInfo.getType(),
-                                AppConfig.tokenInfo.getToken(), AppConfig.requestCode166, new e().a(changePassword), AppConfig.pageSizeDefaultA
+                                AppConfig.tokenInfo.getToken(), AppConfig.requestCode166, new Gson().toJson(changePassword), AppConfig.pageSizeDefaultA
                         );
                     }
                 }

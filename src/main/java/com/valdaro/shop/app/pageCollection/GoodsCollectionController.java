@@ -35,7 +35,7 @@ public class GoodsCollectionController extends CollectionPage {
         super(activity);
         this.activity = activity;
 
-        ((NetApplication)this.activity.getApplication()).setAddressListView(new GoodsHandler());
+        ((NetApplication)this.activity.getApplication()).setCollectionView(new GoodsHandler());
 
         view = LayoutInflater.from(this.activity).inflate(
                 R.layout.item_view1, null);
@@ -49,7 +49,7 @@ public class GoodsCollectionController extends CollectionPage {
                 // The selected id is stored before the details request so it is set when the
                 // response arrives.
                 AppConfig.currentGoodsId = AppConfig.goodsList.get(pos).getId();
-                ActivityLauncher.apiClient.request(AppConfig.updateGoodsDetailsUrl(AppConfig.goodsList.get(pos).getId()),AppConfig.requestCode100,AppConfig.requestCode105,AppConfig.pageSizeDefaultA);
+                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.updateGoodsDetailsUrl(AppConfig.goodsList.get(pos).getId()),AppConfig.requestCode100,AppConfig.requestCode105,AppConfig.pageSizeDefaultA);
             }
         });
 

@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.gxz.PagerSlidingTabStrip;
 import com.valdaro.shop.api.CartItemVO;
@@ -52,7 +52,7 @@ import java.util.List;
 @SuppressWarnings("deprecation")
 public class MainActivity_detail extends AppCompatActivity implements SkuSelectionListener {
 
-    private e gson;
+    private Gson gson;
     private RecyclerView specsRecyclerView;
     private GoodsAttrsAdapter attrsAdapter;
     public static NoScrollViewPager viewPager;
@@ -158,7 +158,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
 
         rootLayout = findViewById(R.id.ll_activity_main);
 
-        gson = new e();
+        gson = new Gson();
 
         selectedSpecsText = (TextView) popView.findViewById(R.id.tvSkuSelectState);
         specsRecyclerView = (RecyclerView) popView.findViewById(R.id.rv_sku2);
@@ -218,9 +218,9 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
             @Override
             public void onClick(View v) {
                 if (AppConfig.isRefreshing()) {
-                    chatHelper.sendAuthorizedBodyless(AppConfig.buildChatUsersUrl(AppConfig.lastGoodsId), "", "", AppConfig.requestCode180, AppConfig.pageSizeDefaultA);
+                    chatHelper.sendAuthorizedBodyless(AppConfig.buildStoreCustomServiceUrl(AppConfig.lastGoodsId), "", "", AppConfig.requestCode180, AppConfig.pageSizeDefaultA);
                 } else {
-                    AppConfig.setPendingLoginAction(AppConfig.requestCode155);
+                    AppConfig.setRequestCode160(AppConfig.requestCode155);
                     Intent toLogin = new Intent(MainActivity_detail.this, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(toLogin);
                 }
@@ -251,7 +251,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                 // Only a complete selection reaches the server. Otherwise the popup stays open and
                 // the user is asked to pick every spec.
                 if (GoodsAttrsAdapter.skuComplete) {
-                    ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(AppConfig.buildCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new e().a(AppConfig.cartItem), AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(AppConfig.buildStoreCartItemsUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartItem), AppConfig.pageSizeDefaultA);
                     skuPopup.dismiss();
                 } else {
                     toaster.show("请选择完整规格");
@@ -314,9 +314,9 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
             public void onClick(View v) {
                 Log.d("login_State", " 收藏商品 检查 登录状态  " + AppConfig.isRefreshing());
                 if (AppConfig.isRefreshing()) {
-                    ActivityLauncher.apiClient.sendAuthorizedRequest(AppConfig.buildCollectQueryUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode132, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendAuthorizedRequest(AppConfig.buildGoodsFavoriteStatusUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode132, AppConfig.pageSizeDefaultA);
                 } else {
-                    AppConfig.setPendingLoginAction(AppConfig.requestCode155);
+                    AppConfig.setRequestCode160(AppConfig.requestCode155);
                     Intent toLogin = new Intent(MainActivity_detail.this, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(toLogin);
                 }
@@ -333,13 +333,13 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                     // When a full selection already exists, the cart item is posted directly.
                     // Otherwise the popup opens, and its confirm button posts instead.
                     if (GoodsAttrsAdapter.skuReady) {
-                        ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(AppConfig.buildCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new e().a(AppConfig.cartItem), AppConfig.pageSizeDefaultA);
+                        ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(AppConfig.buildStoreCartItemsUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartItem), AppConfig.pageSizeDefaultA);
                     } else {
                         skuPopup.showAtLocation(findViewById(R.id.rljiarugouwuche), Gravity.BOTTOM, 0, 0);
                         infoFragment.setBackgroundAlpha(.5f);
                     }
                 } else {
-                    AppConfig.setPendingLoginAction(AppConfig.requestCode155);
+                    AppConfig.setRequestCode160(AppConfig.requestCode155);
                     Intent toLogin = new Intent(MainActivity_detail.this, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(toLogin);
                 }
@@ -355,7 +355,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                     buyNow = true;
                     if (GoodsAttrsAdapter.skuReady) {
                         Log.d("", AppConfig.shoppingCartList + "   " + AppConfig.goodsDetails);
-                        ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(AppConfig.buildCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new e().a(AppConfig.cartItem), AppConfig.pageSizeDefaultA);
+                        ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(AppConfig.buildStoreCartItemsUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartItem), AppConfig.pageSizeDefaultA);
                     } else {
                         // The anchor only provides a window. Gravity.BOTTOM with zero offsets pins
                         // the popup to the bottom of the screen, so using the cart button as
@@ -365,7 +365,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                     }
 
                 } else {
-                    AppConfig.setPendingLoginAction(AppConfig.requestCode155);
+                    AppConfig.setRequestCode160(AppConfig.requestCode155);
                     Intent toLogin = new Intent(MainActivity_detail.this, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(toLogin);
                 }
@@ -389,7 +389,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
             public void onClick(View v) {
                 if (AppConfig.isCartLoaded) {
                     ActivityLauncher.apiClient.sendAuthorizedDelete(
-                            AppConfig.buildCollectDeleteUrl(AppConfig.currentGoodsId),
+                            AppConfig.buildFavoriteGoodsUrl(AppConfig.currentGoodsId),
                             AppConfig.tokenInfo.getType(),
                             AppConfig.tokenInfo.getToken(),
                             AppConfig.requestCode129,
@@ -397,7 +397,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                     );
                 } else {
                     ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(
-                            AppConfig.buildCollectAddUrl(AppConfig.currentGoodsId),
+                            AppConfig.buildFavoriteGoodsUrl(AppConfig.currentGoodsId),
                             AppConfig.tokenInfo.getType(),
                             AppConfig.tokenInfo.getToken(),
                             AppConfig.requestCode128,
@@ -414,9 +414,9 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
             @Override
             public void onClick(View v) {
                 if (AppConfig.isRefreshing()) {
-                    chatHelper.sendAuthorizedBodyless(AppConfig.buildChatUsersUrl(AppConfig.lastGoodsId), "", "", AppConfig.requestCode180, AppConfig.pageSizeDefaultA);
+                    chatHelper.sendAuthorizedBodyless(AppConfig.buildStoreCustomServiceUrl(AppConfig.lastGoodsId), "", "", AppConfig.requestCode180, AppConfig.pageSizeDefaultA);
                 } else {
-                    AppConfig.setPendingLoginAction(AppConfig.requestCode155);
+                    AppConfig.setRequestCode160(AppConfig.requestCode155);
                     Intent toLogin = new Intent(MainActivity_detail.this, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(toLogin);
                 }
@@ -447,7 +447,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                 String jsonData = msg.getData().getString("result");
                 // A null or empty user list both mean no support agent is online. Otherwise the
                 // first user is the chat target.
-                UserChatBean[] users = new e().a(jsonData, UserChatBean[].class);
+                UserChatBean[] users = new Gson().fromJson(jsonData, UserChatBean[].class);
                 if (users != null) {
                     if (users.length > 0) {
                         String chatName = users[0].getUserName();

@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.customBean.ResetPasswordDataBean;
 import com.valdaro.shop.app.module.AppConfig;
@@ -153,10 +153,10 @@ public class ActivityFindBackPassword extends AppCompatActivity{
                         resetPasswordDataBean.setMobile(phone);
                         resetPasswordDataBean.setPassword(password);
                         resetPasswordDataBean.setVerifyCode(verifyCode);
-                        // The filled bean is passed through new e().a(...) and the result is the
+                        // The filled bean is passed through new Gson().toJson(...) and the result is the
                         // POST body; requestCode179 sends success to the handler branch that
                         // closes the page.
-                        apiRequester.sendJsonPost(AppConfig.buildPasswordResetUrl(),new e().a(resetPasswordDataBean),AppConfig.requestCode179,AppConfig.pageSizeDefaultA);
+                        apiRequester.sendJsonPost(AppConfig.buildPasswordResetUrl(),new Gson().toJson(resetPasswordDataBean),AppConfig.requestCode179,AppConfig.pageSizeDefaultA);
                     }
                 }else{
                     // Each empty field gets its own toast, checked from the last field to the

@@ -191,7 +191,7 @@ public class ActivityLauncher extends AppCompatActivity {
             if(AppConfig.loadingDialog.getValue(AppConfig.loginFlagKey).equals("true")){
                 AppConfig.cachedClassJsonB = AppConfig.loadingDialog.getValue(AppConfig.userNameKey);
                 AppConfig.cachedStoreJson = AppConfig.loadingDialog.getValue(AppConfig.passwordKey);
-                apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.cachedClassJsonB, AppConfig.cachedStoreJson, AppConfig.requestCodeAutoLogin, AppConfig.pageSizeDefaultA);
+                apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.cachedClassJsonB, AppConfig.cachedStoreJson, AppConfig.requestCode151, AppConfig.pageSizeDefaultA);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,7 +40,7 @@ public class Activity_my_order extends AppCompatActivity {
         viewPager.setData(orderPages,0);
         viewPager.setOnPageChangeListener(new OrderViewPager.OnOrderPageChangedListener() {
             @Override
-            public void onPageSelected(int position) {
+            public void onPageChanged(int position) {
                 // Only logs the selected index. Selecting a page has no other effect here.
                 Log.i(logTag,"onPageSelected:"+position);
             }

@@ -94,7 +94,7 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
         // already be set when the adapter is built. It registers a new MessageHandler there, so
         // forwarded network results can close the payment popup.
         NetApplication netApplication = (NetApplication) MainActivity_shouye.activity.getApplication();
-        netApplication.setAddressListView(new MessageHandler());
+        netApplication.setOrderAdapterView(new MessageHandler());
         // Load-more works only with a LinearLayoutManager or one of its subclasses. With any other
         // layout manager, no scroll listener is added and onLoadMore is never called.
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
@@ -198,10 +198,10 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
                             // Builds the URL from the id just staged in
                             // AppConfig.selectedAddressId and tags the request with
                             // requestCode147.
-                            ActivityLauncher.apiClient.requestCancel(AppConfig.buildOrderUrl(AppConfig.selectedAddressId),
+                            ActivityLauncher.apiClient.sendAuthorizedDelete(AppConfig.buildOrderUrl(AppConfig.selectedAddressId),
                                     AppConfig.tokenInfo.getType(),
                                     AppConfig.tokenInfo.getToken(),
-                                    AppConfig.requestCode147,
+                                    AppConfig.requestCode150,
                                     AppConfig.pageSizeDefaultA);
                             cartDialog.dismiss();
                         }
@@ -268,10 +268,10 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
                             // Unlike cancel, this path leaves AppConfig.isClassesLoaded untouched.
                             // It is tagged with requestCode148 and passes an empty string
                             // argument.
-                            ActivityLauncher.apiClient.requestOrderAction(AppConfig.buildOrderDeliveryUrl(AppConfig.selectedAddressId),
+                            ActivityLauncher.apiClient.sendAuthorizedPatch(AppConfig.buildOrderDeliveryUrl(AppConfig.selectedAddressId),
                                     AppConfig.tokenInfo.getType(),
                                     AppConfig.tokenInfo.getToken(),
-                                    AppConfig.requestCode148,
+                                    AppConfig.requestCodeConfirmReceipt,
                                     "",
                                     AppConfig.pageSizeDefaultA);
                             cartDialog.dismiss();
@@ -393,10 +393,10 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
                         // the stack trace is printed, no request is sent and isClassesLoaded is
                         // not set.
                         AppConfig.selectedAddressId=Long.valueOf(orderItems.get(getPosition()).getValue());
-                        ActivityLauncher.apiClient.requestOrderAction(AppConfig.buildOrderDetailsUrl(AppConfig.selectedAddressId),
+                        ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildOrderDetailsUrl(AppConfig.selectedAddressId),
                                 AppConfig.tokenInfo.getType(),
                                 AppConfig.tokenInfo.getToken(),
-                                AppConfig.requestCode145,
+                                AppConfig.requestCode146,
                                 AppConfig.pageSizeDefaultA);
                         AppConfig.isClassesLoaded=true;
                     }catch (NumberFormatException exception){
@@ -525,11 +525,11 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
                 // Pays for the id that AppConfig.selectedAddressId holds at click time. That is
                 // the id staged by whichever click wrote it last, and a pay click in a tail row
                 // writes it just before showing this popup.
-                ActivityLauncher.apiClient.requestPayment(
+                ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(
                         AppConfig.buildAlipayTradeUrl(AppConfig.selectedAddressId),
                         AppConfig.tokenInfo.getType(),
                         AppConfig.tokenInfo.getToken(),
-                        AppConfig.requestCode146,
+                        AppConfig.requestCode145,
                         "",AppConfig.pageSizeDefaultA);
                 popupWindow.dismiss();
             }
@@ -546,7 +546,7 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
         new ScreenMetrics(context);
         // ScreenMetrics is constructed only for its effect on the static screenHeight read here. A
         // height of 1920 pixels gives a popup of 960 pixels.
-        int popupHeight = (int) (ScreenMetrics.screenHeight * 0.5);
+        int popupHeight = (int) (ScreenMetrics.height * 0.5);
         // Passing true for focusable lets the popup take focus and key events, so Back can dismiss
         // it.
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight, true);

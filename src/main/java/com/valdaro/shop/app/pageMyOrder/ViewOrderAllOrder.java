@@ -48,7 +48,7 @@ public class ViewOrderAllOrder extends OrderPage implements SwipeRefreshLayout.O
         this.rootView = LayoutInflater.from(activity).inflate(R.layout.page_order_all_order, null);
         // This resets the address that is shared app-wide each time the page is built, so any
         // address another screen was editing is dropped.
-        AppConfig.editingAddress = new AddressVO();
+        AppConfig.selectAddressVO = new AddressVO();
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefreshAllOrder);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.blue);
@@ -75,7 +75,7 @@ public class ViewOrderAllOrder extends OrderPage implements SwipeRefreshLayout.O
 
         updateEmptyState();
 
-        ((NetApplication) activity.getApplication()).setAddressListView(new AllOrderRefreshHandler());
+        ((NetApplication) activity.getApplication()).setAllOrderView(new AllOrderRefreshHandler());
 
     }
 
@@ -198,7 +198,7 @@ public class ViewOrderAllOrder extends OrderPage implements SwipeRefreshLayout.O
     public void onRefresh() {
         // This only starts the request. The list is rebuilt later, when the registered handler
         // receives requestCode142, so the spinner is stopped right away instead of on completion.
-        ActivityLauncher.apiClient.checkUpdate(AppConfig.buildOrdersByStatusUrl(), AppConfig.tokenInfo.getType(),
+        ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildOrdersByStatusUrl(), AppConfig.tokenInfo.getType(),
                 AppConfig.tokenInfo.getToken(),
                 AppConfig.requestCode144,  AppConfig.pageSizeDefaultA);
         swipeRefresh.setRefreshing(false);

@@ -46,7 +46,7 @@ public class ViewOrderReceiveShipment extends OrderPage implements SwipeRefreshL
         this.activity = activity;
         this.rootView = LayoutInflater.from(activity).inflate(R.layout.page_order_receive_shipment, null);
         // This resets the address that is shared app-wide each time the page is built.
-        AppConfig.editingAddress = new AddressVO();
+        AppConfig.selectAddressVO = new AddressVO();
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefreshPendingReceive);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.blue);
@@ -71,7 +71,7 @@ public class ViewOrderReceiveShipment extends OrderPage implements SwipeRefreshL
 
         updateEmptyState();
 
-        ((NetApplication) activity.getApplication()).setAddressListView(new ReceiveShipmentRefreshHandler());
+        ((NetApplication) activity.getApplication()).setReceiveShipmentView(new ReceiveShipmentRefreshHandler());
 
     }
 
@@ -160,7 +160,7 @@ public class ViewOrderReceiveShipment extends OrderPage implements SwipeRefreshL
     public void onRefresh() {
         // Completion is not awaited. The rows are rebuilt when the handler gets requestCode142,
         // not requestCode141.
-        ActivityLauncher.apiClient.requestStartupData(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(),
+        ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(),
                 AppConfig.tokenInfo.getToken(),
                 AppConfig.requestCode141,  AppConfig.pageSizeDefaultA);
         swipeRefresh.setRefreshing(false);

@@ -46,7 +46,7 @@ public class ViewOrderWaitEvaluation extends OrderPage implements SwipeRefreshLa
         this.activity = activity;
         this.rootView = LayoutInflater.from(activity).inflate(R.layout.page_order_wait_evalution, null);
         // This resets the address that is shared app-wide each time the page is built.
-        AppConfig.editingAddress = new AddressVO();
+        AppConfig.selectAddressVO = new AddressVO();
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefreshPendingEvalution);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.blue);
@@ -73,7 +73,7 @@ public class ViewOrderWaitEvaluation extends OrderPage implements SwipeRefreshLa
 
         updateEmptyState();
 
-        ((NetApplication) activity.getApplication()).setAddressListView(new WaitEvaluationRefreshHandler());
+        ((NetApplication) activity.getApplication()).setWaitEvaluationView(new WaitEvaluationRefreshHandler());
 
     }
 
@@ -166,7 +166,7 @@ public class ViewOrderWaitEvaluation extends OrderPage implements SwipeRefreshLa
     public void onRefresh() {
         // The request is only started, and the rows are rebuilt when the handler gets
         // requestCode142, not requestCode143. The spinner is stopped immediately.
-        ActivityLauncher.apiClient.requestStartupData(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(),
+        ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(),
                 AppConfig.tokenInfo.getToken(),
                 AppConfig.requestCode143,  AppConfig.pageSizeDefaultA);
         swipeRefresh.setRefreshing(false);

@@ -44,10 +44,10 @@ public class ViewOrderWaitPay extends OrderPage implements SwipeRefreshLayout.On
         super(activity);
 
         this.activity = activity;
-        ((NetApplication) this.activity.getApplication()).setAddressListView(new RefreshHandler());
+        ((NetApplication) this.activity.getApplication()).setWaitPayView(new RefreshHandler());
 
         rootView = LayoutInflater.from(activity).inflate(R.layout.page_order_wait_pay, null);
-        AppConfig.editingAddress = new AddressVO();
+        AppConfig.selectAddressVO = new AddressVO();
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefreshWaitPay);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.blue);
@@ -164,7 +164,7 @@ public class ViewOrderWaitPay extends OrderPage implements SwipeRefreshLayout.On
     public void onRefresh() {
         // This only starts the unpaid-orders request with requestCode140; the list is refreshed
         // later through the handler.
-        ActivityLauncher.apiClient.loadOrders(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.pageSizeDefaultA);
+        ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.pageSizeDefaultA);
         // The spinner is cleared right away instead of waiting for the response.
         swipeRefresh.setRefreshing(false);
     }

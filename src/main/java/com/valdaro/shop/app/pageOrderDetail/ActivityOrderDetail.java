@@ -64,7 +64,7 @@ public class ActivityOrderDetail extends AppCompatActivity implements
 		// the pay popup.
 		loader = new ToastHelper(this);
 		((NetApplication) getApplication())
-				.setAddressListView(new DismissHandler());
+				.setOrderDetailView(new DismissHandler());
 		((TextView) findViewById(R.id.title4_tvTitle)).setText("订单详情");
 		bottomCompleteLayout = (RelativeLayout) findViewById(R.id.layoutBottomComplete);
 		bottomWaitPayLayout = (RelativeLayout) findViewById(R.id.layoutBottomWaitpay);
@@ -88,10 +88,10 @@ public class ActivityOrderDetail extends AppCompatActivity implements
 			@Override
 			public void onClick(View v) {
 				// 确认支付
-				ActivityLauncher.apiClient.payOrder(AppConfig.payOrderUrl(
+				ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(AppConfig.buildAlipayTradeUrl(
 						AppConfig.selectedAddressId),
 						AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(),
-						AppConfig.requestCode146, "",
+						AppConfig.requestCode145, "",
 						AppConfig.pageSizeDefaultA);
 				payPopup.dismiss();
 			}
@@ -119,7 +119,7 @@ public class ActivityOrderDetail extends AppCompatActivity implements
 			}
 		});
 
-		AppConfig.editingAddress = new AddressVO();
+		AppConfig.selectAddressVO = new AddressVO();
 
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshOrderDetail);
 		refreshLayout.setOnRefreshListener(this);
@@ -167,10 +167,10 @@ public class ActivityOrderDetail extends AppCompatActivity implements
 						AppConfig.selectedAddressId = AppConfig.orderDetails
 								.getOrder().getId();
 						AppConfig.isClassesLoaded = true;
-						ActivityLauncher.apiClient.cancelOrder(AppConfig
-								.cancelOrderUrl(AppConfig.selectedAddressId),
+						ActivityLauncher.apiClient.sendAuthorizedDelete(AppConfig
+								.buildOrderUrl(AppConfig.selectedAddressId),
 								AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(),
-								AppConfig.requestCode147,
+								AppConfig.requestCode150,
 								AppConfig.pageSizeDefaultA);
 						alertDialog.dismiss();
 					}
@@ -218,10 +218,10 @@ public class ActivityOrderDetail extends AppCompatActivity implements
 							AppConfig.selectedAddressId = AppConfig.orderDetails
 									.getOrder().getId();
 							ActivityLauncher.apiClient
-									.confirmReceive(AppConfig.confirmReceiveUrl(AppConfig.selectedAddressId),
+									.sendAuthorizedPatch(AppConfig.buildOrderDeliveryUrl(AppConfig.selectedAddressId),
 											AppConfig.tokenInfo.getType(),
 											AppConfig.tokenInfo.getToken(),
-											AppConfig.requestCode148,
+											AppConfig.requestCodeConfirmReceipt,
 											"",
 											AppConfig.pageSizeDefaultA);
 							alertDialog.dismiss();

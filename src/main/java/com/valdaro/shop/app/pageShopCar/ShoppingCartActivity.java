@@ -232,7 +232,7 @@ public class ShoppingCartActivity extends Activity {
         for(int i=0;i<AppConfig.selectedCartItems.size();i++){
             AppConfig.startPage+=AppConfig.selectedCartItems.get(i).getGoods().size();
         }
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Adapter setup, then data loading, then list setup; the adapter must exist before
         // loadCartItems.
         setupAdapter();

@@ -3,9 +3,9 @@ package com.valdaro.shop.app.module.network;
 import android.content.Context;
 import android.util.Log;
 
-import b.aa;
-import b.e;
-import b.x;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -16,44 +16,44 @@ import java.util.concurrent.TimeUnit;
  * Static helper that builds GET requests and sends them asynchronously through one shared client.
  */
 public class HttpHelper {
-    private static x httpClient;
+    private static OkHttpClient httpClient;
 
     //带参数的
-    public static e get(Context context, String relativeUrlOrAbsoluteUrl, Map<String, String> queryParams, JsonResponseCallback callback) {
+    public static Call get(Context context, String relativeUrlOrAbsoluteUrl, Map<String, String> queryParams, JsonResponseCallback callback) {
         return request(context, relativeUrlOrAbsoluteUrl, queryParams, null, callback);
     }
     //发起请求的方法
-    public static e request(Context context, String relativeUrlOrAbsoluteUrl, Map<String, String> queryParams, Object tag, JsonResponseCallback callback) {
+    public static Call request(Context context, String relativeUrlOrAbsoluteUrl, Map<String, String> queryParams, Object tag, JsonResponseCallback callback) {
         callback.setContext(context);
         // The "?" is always appended, so a URL that already has a query, or an empty param map,
         // gives "url?" or "url?a=1?b=2".
         String fullUrl = relativeUrlOrAbsoluteUrl + "?" + buildQueryString(context, queryParams);
         Log.d("url",fullUrl);
-        aa.a_2 builder = new aa.a_2().a(fullUrl);
+        Request.Builder builder = new Request.Builder().url(fullUrl);
         if (tag != null) {
-            builder.a(tag);
+            builder.tag(tag);
         }
-        aa request = builder.c();
-        e call = getHttpClient().a(request);
+        Request request = builder.build();
+        Call call = getHttpClient().newCall(request);
         // Enqueued, not executed: the method returns at once and results arrive through the
         // callback.
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
 
 
-    private static x createClient() {
+    private static OkHttpClient createClient() {
         // The null check is repeated inside the lock so two threads racing past getHttpClient
         // still create only one client.
         synchronized (HttpHelper.class) {
             if (httpClient == null) {
                 // All three timeouts are 30 seconds.
-                httpClient = new x.a_2()
-                        .b(30L, TimeUnit.SECONDS)
-                        .c(30L, TimeUnit.SECONDS)
-                        .a(30L, TimeUnit.SECONDS)
-                        .a();
+                httpClient = new OkHttpClient.Builder()
+                        .readTimeout(30L, TimeUnit.SECONDS)
+                        .writeTimeout(30L, TimeUnit.SECONDS)
+                        .connectTimeout(30L, TimeUnit.SECONDS)
+                        .build();
             }
         }
         return httpClient;
@@ -81,7 +81,7 @@ public class HttpHelper {
         return querystring;
     }
 
-    private static x getHttpClient() {
+    private static OkHttpClient getHttpClient() {
         return httpClient == null ? createClient() : httpClient;
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.ac;
-import b.e;
-import b.f;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Base callback for JSON replies that carry a "state" field; subclasses only see onSuccess or
  * onError, and both always run on the main thread.
  */
-public abstract class JsonResponseCallback implements f {
+public abstract class JsonResponseCallback implements Callback {
 
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context context;
@@ -30,9 +30,9 @@ public abstract class JsonResponseCallback implements f {
 
     // response received: parse "state" and dispatch the result on the main thread
     @Override
-    public void a(e call, final ac response) throws IOException {
+    public void onResponse(Call call, final Response response) throws IOException {
         try {
-            final String bodyString = response.g().e();
+            final String bodyString = response.body().string();
             JSONObject json = new JSONObject(bodyString);
             final String state=json.getString("state");
             // "0000" is the only state treated as success; the whole raw body, not the parsed
@@ -79,7 +79,7 @@ public abstract class JsonResponseCallback implements f {
 
     // request failed with an I/O error
     @Override
-    public void a(e call, final IOException ex) {
+    public void onFailure(Call call, final IOException ex) {
         // Network failures reach onError with state "1000", so subclasses cannot tell them apart
         // from a server reply using that state.
         mainHandler.post(new Runnable() {

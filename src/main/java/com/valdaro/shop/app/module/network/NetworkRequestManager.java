@@ -425,7 +425,7 @@ public class NetworkRequestManager {
                 }
             }
 
-            if (msg.what == AppConfig.requestCodeKeywordSearch && msg.arg1 == 200) {
+            if (msg.what == AppConfig.requestCode112 && msg.arg1 == 200) {
                 AppConfig.selectedGoods = null;
                 Gson g = new Gson();
                 AppConfig.selectedGoods = g.fromJson(res, GoodsVO[].class);
@@ -859,7 +859,7 @@ public class NetworkRequestManager {
                 AppConfig.allOrders = new Gson().fromJson(res, OrderVO[].class);
 
                 try {
-                    ((NetApplication) NetApplication.getAppContext()).getWaitPayView().sendEmptyMessage(AppConfig.requestCodeRefreshOrders);
+                    ((NetApplication) NetApplication.getAppContext()).getWaitPayView().sendEmptyMessage(AppConfig.requestCode142);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -873,7 +873,7 @@ public class NetworkRequestManager {
             if (msg.what == AppConfig.requestCode141 && msg.arg1 == 200) {
                 AppConfig.unpaidOrders = new Gson().fromJson(res, OrderVO[].class);
                 try {
-                    ((NetApplication) NetApplication.getAppContext()).getReceiveShipmentView().sendEmptyMessage(AppConfig.requestCodeRefreshOrders);
+                    ((NetApplication) NetApplication.getAppContext()).getReceiveShipmentView().sendEmptyMessage(AppConfig.requestCode142);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -881,7 +881,7 @@ public class NetworkRequestManager {
             if (msg.what == AppConfig.requestCode143 && msg.arg1 == 200) {
                 AppConfig.pendingReceiveOrders = new Gson().fromJson(res, OrderVO[].class);
                 try {
-                    ((NetApplication) NetApplication.getAppContext()).getWaitEvaluationView().sendEmptyMessage(AppConfig.requestCodeRefreshOrders);
+                    ((NetApplication) NetApplication.getAppContext()).getWaitEvaluationView().sendEmptyMessage(AppConfig.requestCode142);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -889,21 +889,21 @@ public class NetworkRequestManager {
             if (msg.what == AppConfig.requestCode144 && msg.arg1 == 200) {
                 AppConfig.pendingEvaluationOrders = new Gson().fromJson(res, OrderVO[].class);
                 try {
-                    ((NetApplication) NetApplication.getAppContext()).getAllOrderView().sendEmptyMessage(AppConfig.requestCodeRefreshOrders);
+                    ((NetApplication) NetApplication.getAppContext()).getAllOrderView().sendEmptyMessage(AppConfig.requestCode142);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (msg.what == AppConfig.requestCode146 && msg.arg1 == 200) { // 获取订单详情
                 AppConfig.orderDetails = new Gson().fromJson(res, OrderDetailsVO.class);
-                if (AppConfig.openOrderDetail) {
+                if (AppConfig.isClassesLoaded) {
                     context.startActivity(new Intent(context, ActivityOrderDetail.class).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
                     MainActivity_shouye.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 }
             }
             if (msg.what == AppConfig.requestCode145 && msg.arg1 == 200) { // 获取支付宝支付接口
-                AppConfig.alipaySign = new Gson().fromJson(res, AlipaySignBean.class);
-                new AlipayPayTask(context, AppConfig.alipaySign.getOrderString());
+                AppConfig.alipaySignBean = new Gson().fromJson(res, AlipaySignBean.class);
+                new AlipayPayTask(context, AppConfig.alipaySignBean.getOrderString());
             }
             if (msg.what == AppConfig.requestCodeConfirmReceipt) { // 确认收货
                 if (msg.arg1 == 422) {
@@ -977,7 +977,7 @@ public class NetworkRequestManager {
             }
             if (msg.what == AppConfig.requestCode177) {
                 if (msg.arg1 == 204) {
-                    Handler orderAddressView = app.getOrderAddressView();
+                    Handler orderAddressView = app.getAddressListView();
                     Message toSend = new Message();
                     toSend.what = AppConfig.requestCode177;
                     orderAddressView.sendMessage(toSend);
@@ -1060,7 +1060,7 @@ public class NetworkRequestManager {
                         sendAuthorizedPatch(AppConfig.buildUserProfileUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode122, ActivityUserProfile.requestBody, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode175) {
-                        sendAuthorizedPut(AppConfig.buildOrderConfirmUrl(Long.valueOf(ActivityOrderSubmit.tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode175, ActivityOrderSubmit.pendingOrderId, AppConfig.pageSizeDefaultB);
+                        sendAuthorizedPut(AppConfig.buildOrderCouponInfoUrl(Long.valueOf(ActivityOrderSubmit.tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode175, ActivityOrderSubmit.pendingOrderId, AppConfig.pageSizeDefaultB);
                     }
                     if (msg.what == AppConfig.requestCode176) {
                         sendAuthorizedGet(AppConfig.buildOrderCouponInfosUrl(Long.valueOf(tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode176, AppConfig.pageSizeDefaultA);
@@ -1090,16 +1090,16 @@ public class NetworkRequestManager {
                         sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode143, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode157) {
-                        sendAuthorizedEmptyPost(AppConfig.buildPayStatusUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode157, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedEmptyPost(AppConfig.buildAlipayQueryUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode157, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode120) {
                         sendAuthorizedBodyless(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode120, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode123) {
-                        sendAuthorizedJsonPost(AppConfig.buildAddAddressUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), 0, AppConfig.requestCode123, new Gson().toJson(AppConfig.newAddress), AppConfig.pageSizeDefaultA);
+                        sendAuthorizedJsonPost(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), 0, AppConfig.requestCode123, new Gson().toJson(AppConfig.newAddress), AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode124) {
-                        sendAuthorizedDeleteWithBody(AppConfig.buildAddressListUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode124, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedDeleteWithBody(AppConfig.buildAddressUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode124, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode125) {
                         sendAuthorizedBodyless(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode125, AppConfig.pageSizeDefaultA);
@@ -1114,13 +1114,13 @@ public class NetworkRequestManager {
                         sendAuthorizedJsonPostWithLocation(AppConfig.buildFavoriteGoodsUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode128, "", AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode129) {
-                        sendAuthorizedDelete(AppConfig.buildUnfavoriteGoodsUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode129, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedDelete(AppConfig.buildFavoriteGoodsUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode129, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode131) {
                         sendAuthorizedGet(AppConfig.buildGoodsFavoriteStatusUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode131, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode133) {
-                        sendAuthorizedJsonPostWithLocation(AppConfig.buildAddCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartAddRequest), AppConfig.pageSizeDefaultA);
+                        sendAuthorizedJsonPostWithLocation(AppConfig.buildStoreCartItemsUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartAddRequest), AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode134) {
                         sendAuthorizedGet(AppConfig.buildStoreCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode134, AppConfig.pageSizeDefaultA);
@@ -1129,28 +1129,28 @@ public class NetworkRequestManager {
                         sendAuthorizedDelete(AppConfig.buildCartItemsDeleteUrl(AppConfig.selectedCartItemIds), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode147, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode148) {
-                        sendAuthorizedPatch(AppConfig.buildCartItemUrl(AppConfig.cartItemId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode148, AppConfig.cartItemBody, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedPatch(AppConfig.buildStoreCartItemUrl(AppConfig.cartItemId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode148, AppConfig.cartItemBody, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode139) {
-                        sendAuthorizedJsonPostWithLocation(AppConfig.buildOrderSubmitUrl(ActivityOrderSubmit.tempOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode139, AppConfig.orderSubmitBody, AppConfig.pageSizeDefaultB);
+                        sendAuthorizedJsonPostWithLocation(AppConfig.buildOrderConfirmUrl(ActivityOrderSubmit.tempOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode139, AppConfig.orderSubmitBody, AppConfig.pageSizeDefaultB);
                     }
                     if (msg.what == AppConfig.requestCode146) {
                         sendAuthorizedBodyless(AppConfig.buildOrderDetailsUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode146, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode145) {
-                        sendAuthorizedJsonPostWithLocation(AppConfig.buildAlipaySignUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode145, "", AppConfig.pageSizeDefaultA);
+                        sendAuthorizedJsonPostWithLocation(AppConfig.buildAlipayTradeUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode145, "", AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode150) {
-                        sendAuthorizedDelete(AppConfig.buildCancelOrderUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode150, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedDelete(AppConfig.buildOrderUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode150, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCodeConfirmReceipt) {
-                        sendAuthorizedPatch(AppConfig.buildConfirmReceiptUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCodeConfirmReceipt, "", AppConfig.pageSizeDefaultA);
+                        sendAuthorizedPatch(AppConfig.buildOrderDeliveryUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCodeConfirmReceipt, "", AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode171) {
                         sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode169) {
-                        sendAuthorizedJsonPostWithLocation(AppConfig.buildReceiveCouponUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode169, new Gson().toJson(DataAdapterCouponCenterView.selectedCoupon), AppConfig.pageSizeDefaultA);
+                        sendAuthorizedJsonPostWithLocation(AppConfig.buildCouponInfoUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode169, new Gson().toJson(DataAdapterCouponCenterView.selectedCoupon), AppConfig.pageSizeDefaultA);
                     }
                 }
             }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.dialog.MessageDialog;
 import com.valdaro.shop.app.customBean.AlertTextBean;
@@ -51,7 +51,7 @@ public class ActivityCouponCenter extends AppCompatActivity implements SwipeRefr
 
     private void showAlertMessage(){
         // Parses the static alertMessage JSON into the bean the dialog shows.
-        AlertTextBean alertTextBean = new e().a(AlertTextBean.alertMessage, AlertTextBean.class);
+        AlertTextBean alertTextBean = new Gson().fromJson(AlertTextBean.alertMessage, AlertTextBean.class);
         final MessageDialog messageDialog = new MessageDialog(ActivityCouponCenter.this, alertTextBean);
         messageDialog.show();
         Timer timer = new Timer();
@@ -98,12 +98,12 @@ public class ActivityCouponCenter extends AppCompatActivity implements SwipeRefr
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_center);
-        ((NetApplication)getApplication()).setAddressListView(new StateHandler());
+        ((NetApplication)getApplication()).setCouponCenterView(new StateHandler());
         couponApi = new NetworkRequestManager(ActivityCouponCenter.this);
 
         //send the coupon list request,and wait the body
-        couponApi.sendAuthorizedBodyless(AppConfig.couponCenterUrl(), "", "",
-                AppConfig.requestCode168, AppConfig.requestLocation);
+        couponApi.sendAuthorizedBodyless(AppConfig.buildCouponUrl(), "", "",
+                AppConfig.requestCode168, AppConfig.pageSizeDefaultA);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewCouponCenter);
         refreshCouponView=(SwipeRefreshLayout)findViewById(R.id.swiperefreshCouponCenter);
@@ -117,7 +117,7 @@ public class ActivityCouponCenter extends AppCompatActivity implements SwipeRefr
             @Override
             public void onClick(View v) {
                 // requestCode159 is stored so work can resume after login.
-                AppConfig.setPendingRequest(AppConfig.requestCode159);
+                AppConfig.setRequestCode160(AppConfig.requestCode159);
                 startActivity(new Intent(NetApplication.getContext(), Activity_login.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
@@ -139,8 +139,6 @@ public class ActivityCouponCenter extends AppCompatActivity implements SwipeRefr
         recyclerView.setLayoutManager(layoutManager);
 
 
-        // This adapter's constructor re-registers the application handler, so RefreshHandler, not
-        // StateHandler, receives later messages.
         adapter=new DataAdapterCouponCenterView(AppConfig.couponList,recyclerView,this,0);
         adapter.setHasMore(true);
         recyclerView.setAdapter(adapter);
@@ -152,8 +150,8 @@ public class ActivityCouponCenter extends AppCompatActivity implements SwipeRefr
 
     @Override
     public void onRefresh() {
-        couponApi.sendAuthorizedBodyless(AppConfig.couponCenterUrl(), "", "",
-                AppConfig.requestCode168, AppConfig.requestLocation);
+        couponApi.sendAuthorizedBodyless(AppConfig.buildCouponUrl(), "", "",
+                AppConfig.requestCode168, AppConfig.pageSizeDefaultA);
         // The spinner stops at once; the reply arrives later through the handler.
         refreshCouponView.setRefreshing(false);
     }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.dialog.LoadingDialog;
 import com.valdaro.shop.app.customBean.CouponBean;
@@ -71,7 +71,7 @@ public class DataAdapterCouponCenterView extends RecyclerView.Adapter {
         this.mode=mode;
 
         couponApi=new NetworkRequestManager(this.context);
-        ((NetApplication)((Activity)context).getApplication()).setAddressListView(new RefreshHandler());
+        ((NetApplication)((Activity)context).getApplication()).setCouponCenterAdapterView(new RefreshHandler());
 
         if(recyclerView.getLayoutManager()instanceof LinearLayoutManager){
             final LinearLayoutManager layoutManager=(LinearLayoutManager)recyclerView.getLayoutManager();
@@ -192,10 +192,10 @@ public class DataAdapterCouponCenterView extends RecyclerView.Adapter {
                     // position is fixed at bind time; if the list changes before a click, it can
                     // name another coupon.
                     pickedCoupon.setId(coupons.get(position).getId());
-                    couponApi.sendAuthorizedJsonPostWithLocation(AppConfig.pickCouponUrl(),
-                            AppConfig.authToken.getType(),
-                            AppConfig.authToken.getToken(), AppConfig.requestCode169,
-                            new e().a(pickedCoupon), AppConfig.requestLocation);
+                    couponApi.sendAuthorizedJsonPostWithLocation(AppConfig.buildCouponInfoUrl(),
+                            AppConfig.tokenInfo.getType(),
+                            AppConfig.tokenInfo.getToken(), AppConfig.requestCode169,
+                            new Gson().toJson(pickedCoupon), AppConfig.pageSizeDefaultA);
                     // Set after sending so the success reply updates the row that was tapped.
                     boundHolder=(CouponViewHolder)viewHolder;
                 }

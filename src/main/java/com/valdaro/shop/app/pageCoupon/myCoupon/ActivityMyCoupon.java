@@ -67,7 +67,7 @@ public class ActivityMyCoupon extends AppCompatActivity {
         setContentView(R.layout.activity_my_coupon);
         isActive = true;
         AppConfig.setCurrentActivity(this);
-        ((NetApplication) getApplication()).setAddressListView(new ActivityMyCoupon.RefreshHandler());
+        ((NetApplication) getApplication()).setMyCouponView(new ActivityMyCoupon.RefreshHandler());
         couponApi = new NetworkRequestManager(this);
         // AppConfig.tokenInfo must be non-null here, since its getters are called directly.
         couponApi.sendAuthorizedBodyless(

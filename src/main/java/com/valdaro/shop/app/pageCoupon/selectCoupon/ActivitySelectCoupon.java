@@ -18,7 +18,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.customBean.MyCouponBean;
 import com.valdaro.shop.app.module.network.NetworkRequestManager;
@@ -49,7 +49,7 @@ public class ActivitySelectCoupon extends AppCompatActivity implements SwipeRefr
         Log.d("availableCouponBeenList", "ActivitySelectCoupon------------     " + availableCouponList);
         if (availableCouponList != null) {
             // The extra string is converted into a MyCouponBean array through e's a method.
-            MyCouponBean[] availabeCouponBeanList = new e().a(availableCouponList, MyCouponBean[].class);
+            MyCouponBean[] availabeCouponBeanList = new Gson().fromJson(availableCouponList, MyCouponBean[].class);
             // Arrays.asList gives a fixed-size list backed by the array, so rows cannot be added
             // to or removed from it.
             coupons = Arrays.asList(availabeCouponBeanList);

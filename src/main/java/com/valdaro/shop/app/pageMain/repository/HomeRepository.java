@@ -2,7 +2,7 @@ package com.valdaro.shop.app.pageMain.repository;
 
 import android.content.Context;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.module.NetApplication;
 import com.valdaro.shop.app.module.network.HttpHelper;
@@ -166,7 +166,7 @@ public class HomeRepository implements PageLoadListener {
                 public void onSuccess(String json) {
                     // The JSON reply is parsed straight into a GoodsGroup and passed on to the
                     // callback unchanged.
-                    GoodsGroup goodsGroup = new e().a(json, GoodsGroup.class);
+                    GoodsGroup goodsGroup = new Gson().fromJson(json, GoodsGroup.class);
                     callback.onSuccess(goodsGroup);
                 }
 

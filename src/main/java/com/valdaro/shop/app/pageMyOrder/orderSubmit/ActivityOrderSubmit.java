@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.valdaro.shop.api.AddressVO;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.customBean.MyCouponBean;
@@ -118,13 +118,13 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 		orderRequester.sendAuthorizedGet(
 				AppConfig.buildOrderCouponInfosUrl(Long.valueOf(tempOrderId)),
 				AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo()
-						.getToken(), AppConfig.requestCode174,
+						.getToken(), AppConfig.requestCode176,
 				AppConfig.pageSizeDefaultA);
 
 		// 初始化提示信息对象
 		messagePrompter = new ToastHelper(this);
 		// 初始化地址对象，用于网络提交数据交互及其它数据存储对象
-		AppConfig.editingAddress = new AddressVO();
+		AppConfig.selectAddressVO = new AddressVO();
 
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
 
@@ -137,7 +137,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		// 网络处理器
 		((NetApplication) getApplication())
-				.setAddressListView(new OrderSubmitHandler());
+				.setOrderSubmitView(new OrderSubmitHandler());
 		// 初始化订单动态操作面板Popwindow
 		View view = getLayoutInflater().inflate(R.layout.order_detail_popup,
 				null);
@@ -164,14 +164,14 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 								.buildAlipayTradeUrl(AppConfig.selectedAddressId),
 						AppConfig.tokenInfo.getType(),
 						AppConfig.tokenInfo.getToken(),
-						AppConfig.requestCode146, "", AppConfig.pageSizeDefaultA);
+						AppConfig.requestCode145, "", AppConfig.pageSizeDefaultA);
 				// 关闭支付管理面板
 				orderPopup.dismiss();
 			}
 		});
 		// 面板高度为屏幕高度的一半
 		new ScreenMetrics(this);
-		int screenHeight = (int) (ScreenMetrics.screenHeight * 0.5);
+		int screenHeight = (int) (ScreenMetrics.height * 0.5);
 		// 初始化PopupWindow
 		orderPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 				screenHeight, true);
@@ -277,7 +277,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 			}
 		});
 
-		if (NavCarFragment.totalPriceView.getText() != null) {
+		if (NavCarFragment.countMoneyView.getText() != null) {
 			TextView totalPriceView = (TextView) findViewById(R.id.tvTotalPriceSub);
 			totalPriceView.setText(totalPrice + "");
 		}
@@ -296,7 +296,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 					@Override
 					public void onClick(View v) {
 
-						if (AppConfig.editingAddress.getId() == null) {
+						if (AppConfig.selectAddressVO.getId() == null) {
 							messagePrompter.show("");
 						} else {
 							SubmitOrderBean m = new SubmitOrderBean();
@@ -304,7 +304,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 							SubmitOrderBean.AddressBean mAddress = new SubmitOrderBean.AddressBean();
 
 							mAddress.setId(String
-									.valueOf(AppConfig.editingAddress.getId()));
+									.valueOf(AppConfig.selectAddressVO.getId()));
 							for (int i = 0; i < AppConfig.shoppingCartList
 									.size(); i++) {
 								for (int j = 0; j < AppConfig.shoppingCartList
@@ -323,7 +323,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 							m.setAddress(mAddress);
 							m.setCartItems(mListCartItems);
 
-							AppConfig.lastPhone = new e().a(m);
+							AppConfig.lastPhone = new Gson().toJson(m);
 
 							ActivityLauncher.apiClient
 									.sendAuthorizedJsonPostWithLocation(
@@ -396,12 +396,12 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 				finish();
 			}
 
-			if (msg.what == AppConfig.requestCode174) {
+			if (msg.what == AppConfig.requestCode176) {
 
 				final String availableCouponBeenList = (String) msg.obj;
 				if (availableCouponBeenList != null) {
-					MyCouponBean[] availableCouponBeen = new e()
-							.a(availableCouponBeenList, MyCouponBean[].class);
+					MyCouponBean[] availableCouponBeen = new Gson()
+							.fromJson(availableCouponBeenList, MyCouponBean[].class);
 					coupons = Arrays.asList(availableCouponBeen);
 					// 优惠券
 					orderAdapter = new DataAdapter(orderItems, recyclerView,
@@ -536,8 +536,8 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 
 		this.orderItems.add(orderHeader);
 
-		String count = "";
-		totalPrice = "";
+		String count = "0";
+		totalPrice = "0";
 		for (int i = 0; i < AppConfig.shoppingCartList.size(); i++) {
 			// 创建单品区间记录
 			OrderItem blank = new OrderItem(new Long(0), new Long(0),
@@ -550,7 +550,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 					0, 0, 0, "0", "");
 
 			this.orderItems.add(notice1);
-			count = "";
+			count = "0";
 
 			for (int j = 0; j < AppConfig.shoppingCartList.get(i).getGoods()
 					.size(); j++) {

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.customBean.MyCouponBean;
 import com.valdaro.shop.app.module.AppConfig;
@@ -125,7 +125,7 @@ public class DataAdapter extends RecyclerView.Adapter {
      */
     public void updateAddressView(){
         //如果正在编辑的地址不存在
-        if(AppConfig.editingAddress.getId()==null)
+        if(AppConfig.selectAddressVO.getId()==null)
         {
             // With no address id, the recipient block is hidden and the "select address" prompt is
             // shown instead. Exactly one of the two is visible at a time.
@@ -321,7 +321,7 @@ public class DataAdapter extends RecyclerView.Adapter {
                     //记录当前行的商品
                     AppConfig.currentGoodsId = items.get(getPosition()).getGoodsId();
                     //查所点击的商品
-                   ActivityLauncher.apiClient.sendRequest(AppConfig.updateGoodsDetailsUrl(AppConfig.currentGoodsId),
+                   ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.updateGoodsDetailsUrl(AppConfig.currentGoodsId),
                             AppConfig.requestCode100,AppConfig.requestCode105,AppConfig.pageSizeDefaultA);
 
                 }
@@ -399,7 +399,7 @@ public class DataAdapter extends RecyclerView.Adapter {
                     if (availableCoupons.size() >= 1) {
                         Intent intent = new Intent().setClass(context, ActivitySelectCoupon.class);
                         //传递数据 所有可用优惠券
-                        intent.putExtra("availableCoupon",new e().a(availableCoupons));
+                        intent.putExtra("availableCoupon",new Gson().toJson(availableCoupons));
                         context.startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 

@@ -51,7 +51,7 @@ public class OutdatedFragment extends CouponPage implements SwipeRefreshLayout.O
         NetApplication mApplication = (NetApplication) activity.getApplication();
         // The no-argument Handler binds to the Looper of the thread running this constructor, so
         // handleMessage and the view changes in filterCoupons run on that thread.
-        mApplication.setAddressListView(new OutdatedHandler());
+        mApplication.setOutdatedFragmentView(new OutdatedHandler());
 
         couponApi = new NetworkRequestManager(activity);
 
@@ -80,7 +80,7 @@ public class OutdatedFragment extends CouponPage implements SwipeRefreshLayout.O
     /**
      * Rebuilds the page from AppConfig.myCouponList. For example, statuses [0, 2, 1, 2] keep two
      * coupons, hide the empty view and set a fresh adapter. With no status-2 entry, coupons stays
-     * empty, the empty view shows and the adapter is not replaced.
+     * empty, the empty view shows over a fresh, empty adapter.
      */
     private void filterCoupons() {
         coupons = new ArrayList<>();
@@ -94,9 +94,9 @@ public class OutdatedFragment extends CouponPage implements SwipeRefreshLayout.O
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
-            adapter = new DataAdapterCouponView(coupons, recyclerView, activity, 2);
-            recyclerView.setAdapter(adapter);
         }
+        adapter = new DataAdapterCouponView(coupons, recyclerView, activity, 2);
+        recyclerView.setAdapter(adapter);
 
     }
 
@@ -120,12 +120,19 @@ public class OutdatedFragment extends CouponPage implements SwipeRefreshLayout.O
         Log.i(tag, "do something");
     }
 
+    /**
+     * Clears this page's handler slot when the activity is destroyed.
+     */
+    public void release() {
+        ((NetApplication) activity.getApplication()).setOutdatedFragmentView(null);
+    }
+
     @Override
     public void onRefresh() {
         // Sends the coupon-list request tagged requestCode171 with the stored token type and
         // token. Nothing here changes the list; that happens only when the handler gets
         // myCouponListLoaded.
-        couponApi.sendAuthorizedBodyless(AppConfig.getMyCouponListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
+        couponApi.sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
         // Stops the spinner at once rather than waiting for the response.
         swipeRefresh.setRefreshing(false);
 
@@ -137,7 +144,7 @@ public class OutdatedFragment extends CouponPage implements SwipeRefreshLayout.O
             super.handleMessage(msg);
 
             // Any other message code is ignored.
-            if (msg.what == AppConfig.myCouponListLoaded) {
+            if (msg.what == AppConfig.requestCode152) {
                 filterCoupons();
             }
         }

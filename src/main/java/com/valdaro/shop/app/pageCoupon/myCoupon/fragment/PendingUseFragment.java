@@ -53,7 +53,7 @@ public class PendingUseFragment extends CouponPage implements SwipeRefreshLayout
         NetApplication mApplication = (NetApplication) activity.getApplication();
         // The Handler binds to the Looper of the constructing thread. Messages sent to it, and the
         // view updates they trigger, run on that thread.
-        mApplication.setAddressListView(new PendingUseHandler());
+        mApplication.setPendingUseFragmentView(new PendingUseHandler());
 
 
         couponApi = new NetworkRequestManager(activity);
@@ -83,7 +83,7 @@ public class PendingUseFragment extends CouponPage implements SwipeRefreshLayout
     /**
      * Walks the shared list and copies entries with status 0. For example, statuses [0, 1, 0] give
      * two coupons, a visible list and a new adapter. An empty or unmatched list shows the empty
-     * view and leaves the adapter in place.
+     * view over a new, empty adapter.
      */
     private void filterCoupons() {
         coupons = new ArrayList<>();
@@ -97,9 +97,9 @@ public class PendingUseFragment extends CouponPage implements SwipeRefreshLayout
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
-            adapter = new DataAdapterCouponView(coupons, recyclerView, activity, 1);
-            recyclerView.setAdapter(adapter);
         }
+        adapter = new DataAdapterCouponView(coupons, recyclerView, activity, 1);
+        recyclerView.setAdapter(adapter);
 
     }
 
@@ -125,11 +125,18 @@ public class PendingUseFragment extends CouponPage implements SwipeRefreshLayout
 
     }
 
+    /**
+     * Clears this page's handler slot when the activity is destroyed.
+     */
+    public void release() {
+        ((NetApplication) activity.getApplication()).setPendingUseFragmentView(null);
+    }
+
     @Override
     public void onRefresh() {
         // Issues the authorized coupon-list request under requestCode171 and the default page size
         // A. The visible list is untouched until myCouponListLoaded reaches the handler.
-        couponApi.sendAuthorizedBodyless(AppConfig.getMyCouponListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
+        couponApi.sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
 
         // The refresh indicator is cleared immediately, not when the request completes.
         swipeRefresh.setRefreshing(false);
@@ -140,7 +147,7 @@ public class PendingUseFragment extends CouponPage implements SwipeRefreshLayout
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Only the coupon-list-loaded code triggers a refilter.
-            if (msg.what == AppConfig.myCouponListLoaded) {
+            if (msg.what == AppConfig.requestCode152) {
                 filterCoupons();
             }
         }

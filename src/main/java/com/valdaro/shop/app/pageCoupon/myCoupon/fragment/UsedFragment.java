@@ -56,7 +56,7 @@ public class UsedFragment extends CouponPage implements SwipeRefreshLayout.OnRef
         // A Handler made with no arguments uses the constructing thread's Looper.
         // myCouponListLoaded messages, and the view work they trigger, are therefore handled
         // there.
-        mApplication.setAddressListView(new UsedHandler());
+        mApplication.setUsedFragmentView(new UsedHandler());
 
 
         couponApi = new NetworkRequestManager(activity);
@@ -85,7 +85,7 @@ public class UsedFragment extends CouponPage implements SwipeRefreshLayout.OnRef
     /**
      * Keeps status-1 entries of the shared list. For example, statuses [1, 2, 1, 0] yield two
      * coupons, hide the empty view and install a fresh adapter. With zero matches, the empty view
-     * becomes visible and no new adapter is set.
+     * becomes visible over a fresh, empty adapter.
      */
     private void filterCoupons() {
         coupons = new ArrayList<>();
@@ -99,9 +99,9 @@ public class UsedFragment extends CouponPage implements SwipeRefreshLayout.OnRef
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
-            adapter = new DataAdapterCouponView(coupons, recyclerView, activity, 0);
-            recyclerView.setAdapter(adapter);
         }
+        adapter = new DataAdapterCouponView(coupons, recyclerView, activity, 0);
+        recyclerView.setAdapter(adapter);
 
     }
 
@@ -127,11 +127,18 @@ public class UsedFragment extends CouponPage implements SwipeRefreshLayout.OnRef
 
     }
 
+    /**
+     * Clears this page's handler slot when the activity is destroyed.
+     */
+    public void release() {
+        ((NetApplication) activity.getApplication()).setUsedFragmentView(null);
+    }
+
     @Override
     public void onRefresh() {
         // Sends the authorized coupon-list request with requestCode171. The list shown here only
         // changes when the handler receives myCouponListLoaded.
-        couponApi.sendAuthorizedBodyless(AppConfig.getMyCouponListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
+        couponApi.sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
         // Ends the refresh animation straight away without waiting for the reply.
         swipeRefresh.setRefreshing(false);
     }
@@ -141,7 +148,7 @@ public class UsedFragment extends CouponPage implements SwipeRefreshLayout.OnRef
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Messages with any other code are ignored.
-            if (msg.what == AppConfig.myCouponListLoaded) {
+            if (msg.what == AppConfig.requestCode152) {
                 filterCoupons();
             }
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.r;
+import com.google.gson.JsonSyntaxException;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
@@ -85,7 +85,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 imageUrls.add(AppConfig.advertisementList.get(i).getImg_url());
 
             }
-        } catch (r e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
     }

@@ -375,11 +375,11 @@ public class NavCarFragment extends Fragment {
                 updateCartState();
             }
 
-            if (message.what == AppConfig.requestCode177) {// 调取指定店铺的优惠券列表
+            if (message.what == AppConfig.requestCode178) {// 调取指定店铺的优惠券列表
                 String couponData = (String) message.obj;
                 // Arrays.asList gives a fixed-size list backed by the array, so couponList must
                 // not be added to or cleared.
-                CouponBean[] beans = new com.a.a.e().a(couponData, CouponBean[].class);
+                CouponBean[] beans = new com.google.gson.Gson().fromJson(couponData, CouponBean[].class);
                 couponList = Arrays.asList(beans);
                 Log.d("getStoreCouponList", "NavCarFragment 获取到店铺优惠券列表--------     " + couponData);
             }
@@ -410,7 +410,7 @@ public class NavCarFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_shopping_cart, container, false);
-        ((NetApplication) getActivity().getApplication()).setAddressListView(new CartHandler());
+        ((NetApplication) getActivity().getApplication()).setCarFragmentView(new CartHandler());
         activity = getActivity();
         serviceHelper = new NetworkRequestManager(activity);
         toastHelper = new ToastHelper(activity);

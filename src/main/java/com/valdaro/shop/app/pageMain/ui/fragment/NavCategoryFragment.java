@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.valdaro.shop.app.R;
@@ -54,10 +54,10 @@ public class NavCategoryFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.activity_class, container, false);
     activity = this.getActivity();
-    e gson = new e();
+    Gson gson = new Gson();
     // Parsed from cached JSON on each view creation; mobileclass must hold at least one entry,
     // since item 0 fills the right list at first.
-    final GetBean getBean = gson.a(AppConfig.cachedClassJson, GetBean.class);
+    final GetBean getBean = gson.fromJson(AppConfig.cachedClassJson, GetBean.class);
     leftRecycler = (RecyclerView) rootView.findViewById(R.id.main_left_rv2);
     rightRecycler = (RecyclerView) rootView.findViewById(R.id.main_right_rv2);
     childClasses = new ArrayList<>();

@@ -1,0 +1,8 @@
+package com.valdaro.shop.app.pageAddressAdd.wheel;
+
+/**
+ * 滚轮当前项改变时回调
+ */
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

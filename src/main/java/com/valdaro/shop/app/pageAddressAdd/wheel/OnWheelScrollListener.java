@@ -1,0 +1,8 @@
+package com.valdaro.shop.app.pageAddressAdd.wheel;
+
+/**
+ * 点击滚轮上的某一项时回调
+ */
+public interface OnWheelScrollListener {
+    void onItemClicked(WheelView wheel, int itemIndex);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the iFlytek auto-update callback: told the outcome of an update check (error code 0 = checked).
+package com.iflytek.autoupdate;
+
+public interface IFlytekUpdateListener {
+
+    void a(int errorCode, UpdateInfo result);
+}
