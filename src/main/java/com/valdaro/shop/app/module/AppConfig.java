@@ -17,7 +17,7 @@ import com.valdaro.shop.api.OrderDetailsVO;
 import com.valdaro.shop.api.OrderVO;
 import com.valdaro.shop.api.StoreVO;
 import com.valdaro.shop.api.UserProfileVO;
-import com.valdaro.shop.app.dialog.LoadingDialog;
+import com.valdaro.shop.app.util.LoadingDialog;
 import com.valdaro.shop.app.customBean.AlipaySignBean;
 import com.valdaro.shop.app.customBean.CouponBean;
 import com.valdaro.shop.app.customBean.MyCouponBean;
@@ -38,7 +38,7 @@ import java.util.List;
 @SuppressLint("SdCardPath")
 public class AppConfig {
     public static ScanCodeBean scanCodeBean;
-    public static GoodsVO[] goods;
+    public static GoodsVO[] selectedGoods;
     public static AreaVO[] areas;
     public static AddressVO[] addressList;
     public static StoreVO currentStore; // 当前店铺信息
@@ -82,7 +82,7 @@ public class AppConfig {
 
     public static String deviceToken = "";
 
-    public static String imHost = "im.mallapp.example";
+    public static String imServerHost = System.getProperty("valdaro.im.host", "im.mallapp.example");
 
     /**
      * Read once when the class loads. imagesDir and soundsDir build on it, e.g. "<storage
@@ -246,6 +246,7 @@ public class AppConfig {
     public static String pendingPhone = "";
 
     public static TokenBean tokenInfo = new TokenBean();
+    public static String authorizationHeader = ""; // "type token"
 
     public static String checkoutMode = "";
 
@@ -286,7 +287,7 @@ public class AppConfig {
 
     public static AddressVO selectAddressVO = new AddressVO();
 
-    public static List<EvaluationVO> evaluationVOs = new ArrayList<>();
+    public static List<EvaluationVO> evaluationList = new ArrayList<>();
 
     public static boolean isRefreshing = false;
 
@@ -307,6 +308,11 @@ public class AppConfig {
 
     public static String lastPhone = "";
 
+    // 购物车: 生成临时订单的请求体、修改数量的请求体、要删除的购物车项id(逗号分隔)
+    public static String cartItemsJson = "";
+    public static String cartItemBody = "";
+    public static String selectedCartItemIds = "";
+
     // SharedPreferences 中保存登录信息的键
     public static String userNameKey = "userName";
     /**
@@ -317,6 +323,9 @@ public class AppConfig {
     public static String loginFlagKey = "isLoginSuccesLastTime";
 
     public static boolean isStoresLoaded = false;
+    // 讯飞检测到新版本；自己的服务器要求强制升级
+    public static boolean isLoadingGoods = false;
+    public static boolean isLoadingFloors = false;
     public static boolean isClassesLoaded = false;
     public static boolean isGoodsLoaded = false;
     public static boolean isAddressLoaded = false;
@@ -335,6 +344,18 @@ public class AppConfig {
     public static String floorCacheKey = "cacheMobilefloor";
 
     public static String cachedStoreJson = "";
+    // 登录用的手机号(用户名)，cachedStoreJson 是它的密码
+    public static String cachedClassJsonB = "";
+    // 注册、修改密码后重新登录用的手机号和新密码，以及注册时输入的短信验证码
+    public static String cachedFloorJsonB = "";
+    public static String cachedClassJsonA = "";
+    public static String cachedFloorJsonA = "";
+    // 分类树 JSON {"mobileclass":[...]}；正在打开的商品列表的标题（楼层名、标签名、搜索词或店铺名）
+    public static String cachedClassJson = "";
+    public static String cachedFloorJson = "";
+    // 当前详情页的商品是否已收藏；规格弹窗中选择的购买数量
+    public static boolean isCartLoaded = false;
+    public static int loginAttemptCount = 1;
 
     public static String addressInfoCacheKey = "activityAddAddress_address_info";
 

@@ -295,12 +295,12 @@ public class Activity_address_add extends Activity {
                     // checked again below on the full path.
                     if (telephoneEdit.getText().toString().isEmpty())
                         messageHelper.show("手机号码不能为空");
-                    else if (!PhoneValidator.isValidMobile(telephoneEdit.getText().toString()))
+                    else if (!PhoneValidator.isValidPhone(telephoneEdit.getText().toString()))
                         messageHelper.show("请输入正确的手机号码");
                     if (consigneeEdit.getText().toString().isEmpty())
                         messageHelper.show("姓名不能为空");
                 } else {
-                    if (!PhoneValidator.isValidMobile(telephoneEdit.getText().toString())) {
+                    if (!PhoneValidator.isValidPhone(telephoneEdit.getText().toString())) {
                         messageHelper.show("请输入正确的手机号码");
                     } else {
                         fillAddress(); //收货人,邮编等信息封装

@@ -308,7 +308,7 @@ public class ActivityAddressModity extends Activity {
                 if(!consigneeEdit.getText().toString().isEmpty() && !phoneEdit.getText().toString().isEmpty()
                         && !zipEdit.getText().toString().isEmpty() && !areaText.getText().toString().isEmpty()
                         && !detailsEdit.getText().toString().isEmpty()){
-                    if(!PhoneValidator.isValid(phoneEdit.getText().toString())){
+                    if(!PhoneValidator.isValidPhone(phoneEdit.getText().toString())){
                         toaster.show("请输入正确的手机号码");
                     }else
                     {

@@ -46,20 +46,20 @@ public class Activity_bind_email extends AppCompatActivity {
                 // are requested when both are blank, the password one first.
                 if (emailInput.getText().toString().isEmpty() || passwordInput.getText().toString().isEmpty()) {
                     if (passwordInput.getText().toString().isEmpty()) {
-                        MainActivity_shouye.toastHelper.showToast(getString(R.string.pleseInputPassword));
+                        MainActivity_shouye.toastHelper.show(getString(R.string.pleseInputPassword));
                     }
                     if (emailInput.getText().toString().isEmpty()) {
-                        MainActivity_shouye.toastHelper.showToast(getString(R.string.pleseInputEmail));
+                        MainActivity_shouye.toastHelper.show(getString(R.string.pleseInputEmail));
                     }
                 } else {
                     if (isEmailValid(emailInput.getText().toString())) {//邮箱符合规则，跳转绑定邮箱成功页面
-                        MainActivity_shouye.toastHelper.showToast(getString(R.string.isEmailAddress));
+                        MainActivity_shouye.toastHelper.show(getString(R.string.isEmailAddress));
                         Intent intent = new Intent(Activity_bind_email.this, activity_finish_bind_email.class);
                         // FLAG_ACTIVITY_NO_HISTORY keeps the success page off the back stack once
                         // the user leaves it. This form is not finished and stays underneath.
                         startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
                     } else {//未付合邮箱格式，则不能跳转到绑定邮箱成功页面，弹出字符“不是邮箱地址”
-                        MainActivity_shouye.toastHelper.showToast(getString(R.string.isNotEmailAddress));
+                        MainActivity_shouye.toastHelper.show(getString(R.string.isNotEmailAddress));
                     }
                 }
             }

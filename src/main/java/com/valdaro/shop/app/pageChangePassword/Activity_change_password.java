@@ -34,7 +34,7 @@ public class Activity_change_password extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
 
-        ((NetApplication) this.getApplication()).setAddressListView(new PasswordChangeHandler());
+        ((NetApplication) this.getApplication()).setChangePasswordView(new PasswordChangeHandler());
         this.passwordService = new NetworkRequestManager(this);
 
         oldPassword = findViewById(R.id.pageChangePassword_etOld);
@@ -57,20 +57,20 @@ public class Activity_change_password extends AppCompatActivity {
                 // until all three hold text.
                 if(oldPassword.getText().toString().isEmpty()||newPassword.getText().toString().isEmpty()||repeatPassword.getText().toString().isEmpty()){
                     if(repeatPassword.getText().toString().isEmpty()){
-                        MainActivity_shouye.toastHelper.showToast(getString(R.string.pleseInputPasswordAgain));
+                        MainActivity_shouye.toastHelper.show(getString(R.string.pleseInputPasswordAgain));
                     }
                     if(newPassword.getText().toString().isEmpty()){
-                        MainActivity_shouye.toastHelper.showToast(getString(R.string.pleseInputNewPassword));
+                        MainActivity_shouye.toastHelper.show(getString(R.string.pleseInputNewPassword));
                     }
                     if(oldPassword.getText().toString().isEmpty()){
-                        MainActivity_shouye.toastHelper.showToast(getString(R.string.pleseInputOldPassword));
+                        MainActivity_shouye.toastHelper.show(getString(R.string.pleseInputOldPassword));
                     }
                 }else{
                     // The comparison is exact and case-sensitive: new "Abc1" with repeat "abc1"
                     // only shows the mismatch toast. The old password is never compared with the
                     // new one.
                     if(!newPassword.getText().toString().equals(repeatPassword.getText().toString())){
-                        MainActivity_shouye.toastHelper.showToast(getString(R.string.twoPasswordsDoNotMatch));
+                        MainActivity_shouye.toastHelper.show(getString(R.string.twoPasswordsDoNotMatch));
                     }else{
                         ChangePasswordDataBean changePassword=new ChangePasswordDataBean ();
                         changePassword.setOldPassword(oldPassword.getText().toString());

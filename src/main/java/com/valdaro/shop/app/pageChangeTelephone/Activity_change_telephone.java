@@ -33,7 +33,7 @@ public class Activity_change_telephone extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // No request is made here; the click only asks for a toast with a fixed string.
-                MainActivity_shouye.toastHelper.showToast(getString(R.string.obtailVerificationCode));
+                MainActivity_shouye.toastHelper.show(getString(R.string.obtailVerificationCode));
             }
         });
 
@@ -50,10 +50,10 @@ public class Activity_change_telephone extends AppCompatActivity {
                 // requested if both are blank, the code one first.
                 if(newTelephone.getText().toString().isEmpty()||verificationCode.getText().toString().isEmpty()){
                     if(verificationCode.getText().toString().isEmpty()){
-                        MainActivity_shouye.toastHelper.showToast(getString(R.string.pleseInputVerificationCode));
+                        MainActivity_shouye.toastHelper.show(getString(R.string.pleseInputVerificationCode));
                     }
                     if(newTelephone.getText().toString().isEmpty()){
-                        MainActivity_shouye.toastHelper.showToast(getString(R.string.pleseInputTelephone));
+                        MainActivity_shouye.toastHelper.show(getString(R.string.pleseInputTelephone));
                     }
 
                 }else{

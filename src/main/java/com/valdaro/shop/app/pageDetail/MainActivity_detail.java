@@ -135,7 +135,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
 
         chatHelper = new NetworkRequestManager(this);
 
-        ((NetApplication) getApplication()).setAddressListView(new MessageHandler());
+        ((NetApplication) getApplication()).setDetailView(new MessageHandler());
         AppConfig.setCurrentActivity(this);
 
         // Reset the shared cart item and selection flags on every opening. These are statics that
@@ -301,9 +301,9 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
             public void onClick(View v) {
 
                 // The store title is stored before the request goes out, so it is in place by the
-                // time the store response arrives.
+                // time the store goods response arrives.
                 AppConfig.cachedFloorJson = "店铺 " + AppConfig.currentStore.getName();
-                ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildStoreUrl(AppConfig.lastGoodsId), "", "", AppConfig.requestCode127, AppConfig.pageSizeDefaultA);
+                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildStoreGoodsUrl(AppConfig.lastGoodsId), AppConfig.requestCode108, AppConfig.requestCode109, AppConfig.pageSizeDefaultA);
             }
         });
 
@@ -335,7 +335,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                     if (GoodsAttrsAdapter.skuReady) {
                         ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(AppConfig.buildStoreCartItemsUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartItem), AppConfig.pageSizeDefaultA);
                     } else {
-                        skuPopup.showAtLocation(findViewById(R.id.rljiarugouwuche), Gravity.BOTTOM, 0, 0);
+                        skuPopup.showAtLocation((View) findViewById(R.id.rljiarugouwuche), Gravity.BOTTOM, 0, 0);
                         infoFragment.setBackgroundAlpha(.5f);
                     }
                 } else {
@@ -360,7 +360,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                         // The anchor only provides a window. Gravity.BOTTOM with zero offsets pins
                         // the popup to the bottom of the screen, so using the cart button as
                         // anchor gives the same placement as the cart path.
-                        skuPopup.showAtLocation(findViewById(R.id.rljiarugouwuche), Gravity.BOTTOM, 0, 0);
+                        skuPopup.showAtLocation((View) findViewById(R.id.rljiarugouwuche), Gravity.BOTTOM, 0, 0);
                         infoFragment.setBackgroundAlpha(.5f);
                     }
 

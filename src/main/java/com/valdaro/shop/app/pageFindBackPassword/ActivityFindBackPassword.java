@@ -1,7 +1,7 @@
 /*
  * Password recovery screen: the user enters a phone number, an SMS code and a new password twice.
  * A code is requested with a GET and the reset is sent as a JSON POST, both through
- * NetworkRequestManager. Replies arrive at MessageHandler, which branches on requestCode178 (code
+ * NetworkRequestManager. Replies arrive at MessageHandler, which branches on requestCode174 (code
  * sent) and requestCode179 (reset done). The resend countdown keeps its remaining seconds in
  * AppConfig's page-size value. startCountdown reads that value and SendCodeTimer writes it back on
  * each tick, so a countdown left over from an earlier visit resumes when the screen reopens.
@@ -29,7 +29,7 @@ import com.valdaro.shop.app.module.NetApplication;
 import com.valdaro.shop.app.module.ToastHelper;
 import com.valdaro.shop.app.module.network.NetworkRequestManager;
 import com.valdaro.shop.app.pageMain.MainActivity_shouye;
-import com.valdaro.shop.app.pageRegister.PhoneNumberChecker;
+import com.valdaro.shop.app.pageRegister.PhoneValidator;
 
 public class ActivityFindBackPassword extends AppCompatActivity{
     private EditText etPhone,etCode,etPassword,etPasswordAgain;
@@ -81,14 +81,14 @@ public class ActivityFindBackPassword extends AppCompatActivity{
             @Override
             public void onClick(View view) {
                 // An empty number is rejected first, then the format check, so only a number that
-                // passes PhoneNumberChecker reaches the GET.
+                // passes PhoneValidator reaches the GET.
                 if(etPhone.getText().toString().isEmpty()){
                     MainActivity_shouye.toastHelper.show("手机号码不能为空");
                 }else{
-                    if (PhoneNumberChecker.isPhoneNumber(etPhone.getText().toString())){
-                        // requestCode178 is what handleMessage matches to start the 60 second
+                    if (PhoneValidator.isValidPhone(etPhone.getText().toString())){
+                        // requestCode174 is what handleMessage matches to start the 60 second
                         // countdown.
-                        apiRequester.sendGet(AppConfig.buildSmsVerificationUrl(etPhone.getText().toString()), AppConfig.requestCode178,AppConfig.pageSizeDefaultA);
+                        apiRequester.sendGet(AppConfig.buildResetPasswordSmsUrl(etPhone.getText().toString()), AppConfig.requestCode174,AppConfig.pageSizeDefaultA);
                     }else{
                         MainActivity_shouye.toastHelper.show("输入的手机号码不正确");
                     }
@@ -141,7 +141,7 @@ public class ActivityFindBackPassword extends AppCompatActivity{
                 // then matching passwords. For example, code "12345" with a valid phone shows only
                 // "请输入正确的验证码".
                 if (!phone.isEmpty()&&!verifyCode.isEmpty()&&!password.isEmpty()&&!passwordAgain.isEmpty()){
-                    if (!PhoneNumberChecker.isPhoneNumber(phone)){
+                    if (!PhoneValidator.isValidPhone(phone)){
                         MainActivity_shouye.toastHelper.show("请输入正确的手机号码");
                     }else if (verifyCode.length() !=6){
                         MainActivity_shouye.toastHelper.show("请输入正确的验证码");
@@ -188,7 +188,7 @@ public class ActivityFindBackPassword extends AppCompatActivity{
             super.handleMessage(msg);
             // Code sent: the button is greyed and disabled, the shared count is set to 60, and
             // startCountdown builds a fresh 60 second timer from it.
-            if(msg.what == AppConfig.requestCode178){
+            if(msg.what == AppConfig.requestCode174){
                 tvSendAgain.setEnabled(false);
                 tvSendAgain.setText("60s 重新发送");
                 tvSendAgain.setBackgroundDrawable(getResources().getDrawable(

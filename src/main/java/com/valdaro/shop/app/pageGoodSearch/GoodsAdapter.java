@@ -66,8 +66,8 @@ public class GoodsAdapter extends BaseAdapter {
         ImageLoader.loadImage(context, goods.getImg_url(),
                 iv, MainActivity_shouye.secondTab / 10, MainActivity_shouye.firstTab /10);
         tvName.setText(goods.getName());
-        // A "0" is appended to the price text; for example, 12.5 becomes "12.50".
-        tvPrice.setText(goods.getPrice() + "0");
+        // The price is shown with two decimals; for example, 12.5 becomes "12.50".
+        tvPrice.setText(String.format("%.2f", goods.getPrice()));
         // Sales count followed by "人已购买"; for example, 8 gives "8人已购买".
         tvCount.setText(goods.getSales() + "人已购买");
 

@@ -58,7 +58,7 @@ public class PriceSearchPage extends GoodSearchPage {
 
                 // Set before the request so the details response can be matched to this goods id.
                 AppConfig.currentGoodsId=goodsId;
-                ActivityLauncher.apiClient.loadGoodsDetails(AppConfig.updateGoodsDetailsUrl(goodsId),
+                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.updateGoodsDetailsUrl(goodsId),
                         AppConfig.requestCode100,
                         AppConfig.requestCode105,
                         AppConfig.pageSizeDefaultA);

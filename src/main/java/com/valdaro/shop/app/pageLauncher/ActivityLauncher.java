@@ -88,7 +88,7 @@ public class ActivityLauncher extends AppCompatActivity {
         mySplash.setImageBitmap(scaPhoto);
 
         final NetApplication app = (NetApplication) getApplication();
-        app.setAddressListView(new UpdateHandler());
+        app.setLauncherView(new UpdateHandler());
         toastHelper = new ToastHelper(ActivityLauncher.this);
 
         try {

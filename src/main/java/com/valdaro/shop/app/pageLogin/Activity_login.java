@@ -36,7 +36,7 @@ public class Activity_login extends AppCompatActivity {
         //创建开源弹出框
         helper = new ToastHelper(Activity_login.this);
         final NetApplication app = (NetApplication) getApplication();
-        app.setAddressListView(new LoginHandler());
+        app.setLoginView(new LoginHandler());
 
         //获取phone编辑框
         phoneInput = (EditText) findViewById(R.id.page_login_et1);

@@ -197,7 +197,7 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
                             AppConfig.isClassesLoaded=false;
                             // Builds the URL from the id just staged in
                             // AppConfig.selectedAddressId and tags the request with
-                            // requestCode147.
+                            // requestCode150.
                             ActivityLauncher.apiClient.sendAuthorizedDelete(AppConfig.buildOrderUrl(AppConfig.selectedAddressId),
                                     AppConfig.tokenInfo.getType(),
                                     AppConfig.tokenInfo.getToken(),
@@ -228,7 +228,7 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
                     view.setAlpha(0.5f);
                     // Gravity.BOTTOM with zero offsets places the popup relative to the window.
                     // The anchor view only supplies the window token.
-                    popupWindow.showAtLocation(itemView.findViewById(R.id.pageOrder_tvpay), Gravity.BOTTOM, 0, 0);
+                    popupWindow.showAtLocation((View) itemView.findViewById(R.id.pageOrder_tvpay), Gravity.BOTTOM, 0, 0);
                 }
             });
         }
@@ -266,7 +266,7 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
                             int position = getPosition() - 2;
                             AppConfig.selectedAddressId = Long.parseLong(orderItems.get(position).getValue());
                             // Unlike cancel, this path leaves AppConfig.isClassesLoaded untouched.
-                            // It is tagged with requestCode148 and passes an empty string
+                            // It is tagged with requestCodeConfirmReceipt and passes an empty string
                             // argument.
                             ActivityLauncher.apiClient.sendAuthorizedPatch(AppConfig.buildOrderDeliveryUrl(AppConfig.selectedAddressId),
                                     AppConfig.tokenInfo.getType(),

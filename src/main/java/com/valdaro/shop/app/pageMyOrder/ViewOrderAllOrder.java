@@ -222,4 +222,9 @@ public class ViewOrderAllOrder extends OrderPage implements SwipeRefreshLayout.O
 
         }
     }
+
+    // 页面销毁时清除注册在 NetApplication 中的处理器
+    public void release() {
+        ((NetApplication) activity.getApplication()).setAllOrderView(null);
+    }
 }

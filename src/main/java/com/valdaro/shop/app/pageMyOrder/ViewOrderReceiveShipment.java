@@ -169,7 +169,7 @@ public class ViewOrderReceiveShipment extends OrderPage implements SwipeRefreshL
 
 
     /**
-     * This is registered through NetApplication.setAddressListView. It reacts only to
+     * This is registered through NetApplication.setReceiveShipmentView. It reacts only to
      * requestCode142 and rebuilds on the thread that runs it.
      */
     public final class ReceiveShipmentRefreshHandler extends Handler {
@@ -187,5 +187,10 @@ public class ViewOrderReceiveShipment extends OrderPage implements SwipeRefreshL
 
 
         }
+    }
+
+    // 页面销毁时清除注册在 NetApplication 中的处理器
+    public void release() {
+        ((NetApplication) activity.getApplication()).setReceiveShipmentView(null);
     }
 }

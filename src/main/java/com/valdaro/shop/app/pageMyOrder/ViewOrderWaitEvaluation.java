@@ -190,4 +190,8 @@ public class ViewOrderWaitEvaluation extends OrderPage implements SwipeRefreshLa
         }
     }
 
+    // 页面销毁时清除注册在 NetApplication 中的处理器
+    public void release() {
+        ((NetApplication) activity.getApplication()).setWaitEvaluationView(null);
+    }
 }

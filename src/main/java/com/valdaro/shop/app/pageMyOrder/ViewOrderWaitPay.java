@@ -168,4 +168,9 @@ public class ViewOrderWaitPay extends OrderPage implements SwipeRefreshLayout.On
         // The spinner is cleared right away instead of waiting for the response.
         swipeRefresh.setRefreshing(false);
     }
+
+    // 页面销毁时清除注册在 NetApplication 中的处理器
+    public void release() {
+        ((NetApplication) activity.getApplication()).setWaitPayView(null);
+    }
 }

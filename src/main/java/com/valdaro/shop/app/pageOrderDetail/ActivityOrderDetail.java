@@ -198,7 +198,7 @@ public class ActivityOrderDetail extends AppCompatActivity implements
 									String.valueOf(AppConfig.orderDetails
 											.getOrder().getTotalPrice()));
 					confirmPayButton.setText("确认支付:" + priceText);
-					payPopup.showAtLocation(findViewById(R.id.pageOrder_tvpay),
+					payPopup.showAtLocation((View) findViewById(R.id.pageOrder_tvpay),
 							Gravity.BOTTOM, 0, 0);
 					rootLayout.setAlpha(0.5f);
 				}

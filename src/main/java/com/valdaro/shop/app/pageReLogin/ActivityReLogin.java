@@ -53,13 +53,13 @@ public class ActivityReLogin extends AppCompatActivity {
                 // The stored login flag is written as the string "false", then per-user caches are
                 // dropped. The order lists become null, while the cart lists become new empty
                 // ArrayLists, so code that iterates the carts gets size 0 rather than null.
-                AppConfig.loadingDialog.saveValue(AppConfig.loginFlagKey, "false");
+                AppConfig.loadingDialog.putValue(AppConfig.loginFlagKey, "false");
                 AppConfig.setRefreshing(false);
                 AppConfig.pendingEvaluationOrders=null;
                 AppConfig.allOrders=null;
                 AppConfig.unpaidOrders=null;
                 AppConfig.pendingReceiveOrders=null;
-                CartAdapter.items=new ArrayList<>();
+                CartAdapter.cartGroups=new ArrayList<>();
                 AppConfig.selectedCartItems=new ArrayList<>();
                 AppConfig.storeCart=null;
                 ((NetApplication) NetApplication.getAppContext()).getMyFragmentView().sendEmptyMessage(AppConfig.requestCode153);

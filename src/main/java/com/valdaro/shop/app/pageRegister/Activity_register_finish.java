@@ -103,7 +103,7 @@ public class Activity_register_finish extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_finish);
         helper = new ToastHelper(this);
-        ((NetApplication)getApplication()).setAddressListView(new MessageHandler());
+        ((NetApplication)getApplication()).setRegisterFinishView(new MessageHandler());
         ((TextView) findViewById(R.id.title4_tvTitle)).setText(getString(R.string.register));
         passwordEdit = (EditText) findViewById(R.id.pageRegisterFinish_et1);
         confirmPasswordEdit = (EditText) findViewById(R.id.pageRegisterFinish_et2);
@@ -151,7 +151,7 @@ public class Activity_register_finish extends AppCompatActivity {
                 // Resend uses the phone number cached in AppConfig.cachedFloorJsonB, not any field
                 // on this page.
                 AppConfig.setVibrateEnabled(false);
-                ActivityLauncher.apiClient.get(AppConfig.buildSmsVerificationUrl(AppConfig.cachedFloorJsonB), AppConfig.requestCode117, AppConfig.pageSizeDefaultA);
+                ActivityLauncher.apiClient.sendGet(AppConfig.buildSmsVerificationUrl(AppConfig.cachedFloorJsonB), AppConfig.requestCode117, AppConfig.pageSizeDefaultA);
             }
         });
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -186,7 +186,7 @@ public class Activity_register_finish extends AppCompatActivity {
                             AppConfig.cachedFloorJsonA=codeEdit.getText().toString();
                             String params="{\"mobile\":"+JSONObject.quote(phoneNumber)+",\"verifyCode\":"+JSONObject.quote(AppConfig.cachedFloorJsonA)
                                     +",\"password\":"+JSONObject.quote(AppConfig.cachedClassJsonA)+"}";
-                            ActivityLauncher.apiClient.post(AppConfig.buildRegisterUrl(), params, AppConfig.requestCode118, AppConfig.pageSizeDefaultA);
+                            ActivityLauncher.apiClient.sendJsonPost(AppConfig.buildRegisterUrl(), params, AppConfig.requestCode118, AppConfig.pageSizeDefaultA);
                         } else if (!passwordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
                             MainActivity_shouye.toastHelper.show(getString(R.string.twoPasswordsDoNotMatch));
                         }

@@ -2,10 +2,10 @@
  * Shows the signed-in user's profile and lets the user change birthday, sex and area on this
  * screen, each sent as a small JSON body to the profile URL; telephone, QQ, name and address are
  * edited in ActivityModifyUserProfile. onCreate registers an UpdateHandler with the application
- * and asks for the profile. The handler acts on messages whose what equals requestCode116, filling
+ * and asks for the profile. The handler acts on messages whose what equals requestCode115, filling
  * the views from AppConfig.userProfile, or requestCode181, opening the area picker. If the
  * province list is still empty, InitProvincesTask loads it first. Every edit rewrites the shared
- * requestBody and sends it with requestCode182, and each popup dims the window to half alpha until
+ * requestBody and sends it with requestCode122, and each popup dims the window to half alpha until
  * it is dismissed.
  */
 package com.valdaro.shop.app.pageUserProfile;
@@ -90,18 +90,18 @@ public class ActivityUserProfile extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_file);
         NetApplication netApplication = (NetApplication) getApplication();
-        // Registers the handler through setFindBackPasswordView. Its requestCode116 and
+        // Registers the handler through setUserProfileView. Its requestCode115 and
         // requestCode181 branches react to the profile request below and to the area request made
         // on a district tap.
-        netApplication.setFindBackPasswordView(new UpdateHandler());
+        netApplication.setUserProfileView(new UpdateHandler());
         api = new NetworkRequestManager(ActivityUserProfile.this);
         profileLoader = new ToastHelper(this);
-        // Sends the token type and token with the profile URL. The requestCode116 branch of
+        // Sends the token type and token with the profile URL. The requestCode115 branch of
         // UpdateHandler later copies AppConfig.userProfile into the views.
-        api.sendRequest(AppConfig.buildUserProfileUrl(),
+        api.sendAuthorizedBodyless(AppConfig.buildUserProfileUrl(),
                 AppConfig.tokenInfo.getType(),
                 AppConfig.tokenInfo.getToken(),
-                AppConfig.requestCode116,
+                AppConfig.requestCode115,
                 AppConfig.pageSizeDefaultA
         );
         View inflateDatePicker = this.getLayoutInflater().inflate(R.layout.popupwindow_date_picker, null);
@@ -122,9 +122,9 @@ public class ActivityUserProfile extends AppCompatActivity{
         addressRow = (RelativeLayout) findViewById(R.id.pageUserProfile_rlAddress);
 
         new ScreenMetrics(this);
-        // 40% of ScreenMetrics.heightPixels, truncated by the int cast; for example, a height of
+        // 40% of ScreenMetrics.height, truncated by the int cast; for example, a height of
         // 1920 gives 768 pixels.
-        int popupHeight = (int) (ScreenMetrics.heightPixels*0.4);
+        int popupHeight = (int) (ScreenMetrics.height*0.4);
         datePickerPopup = new PopupWindow(inflateDatePicker, LinearLayout.LayoutParams.MATCH_PARENT, popupHeight,true);
         datePickerPopup.setTouchable(true);
         datePickerPopup.setOutsideTouchable(true);
@@ -166,7 +166,7 @@ public class ActivityUserProfile extends AppCompatActivity{
                 // Dims the activity window before showing the popup. The dismiss listener above
                 // restores it to fully opaque.
                 setWindowAlpha(0.5f);
-                datePickerPopup.showAtLocation(findViewById(R.id.pageUserProfile_rlBirthday),
+                datePickerPopup.showAtLocation((View) findViewById(R.id.pageUserProfile_rlBirthday),
                         Gravity.BOTTOM, 0, 0);
             }
         });
@@ -177,7 +177,7 @@ public class ActivityUserProfile extends AppCompatActivity{
             public void onClick(View v) {
                 // Area list request with no token. Its reply is handled by the requestCode181
                 // branch, which either opens the picker or loads provinces first.
-                api.sendRequest(AppConfig.buildAreasUrl(),
+                api.sendAuthorizedBodyless(AppConfig.buildAreasUrl(),
                         "",
                         "",
                         AppConfig.requestCode181,
@@ -197,7 +197,7 @@ public class ActivityUserProfile extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 setWindowAlpha(0.5f);
-                sexPopup.showAtLocation(findViewById(R.id.pageUserProfile_rlSex),
+                sexPopup.showAtLocation((View) findViewById(R.id.pageUserProfile_rlSex),
                         Gravity.BOTTOM, 0, 0);
             }
         });
@@ -216,10 +216,10 @@ public class ActivityUserProfile extends AppCompatActivity{
                         // the picker's numbers and dashes, so it needs no escaping.
                         requestBody = "{\"birthday\":\"" + birthdayView.getText().toString() + "\"}";
                         Log.d("stringModify", "------     " + requestBody);
-                        api.sendRequestWithBody(AppConfig.buildUserProfileUrl(),
+                        api.sendAuthorizedPatch(AppConfig.buildUserProfileUrl(),
                                 AppConfig.tokenInfo.getType(),
                                 AppConfig.tokenInfo.getToken(),
-                                AppConfig.requestCode182,
+                                AppConfig.requestCode122,
                                 requestBody,
                                 AppConfig.pageSizeDefaultA
                         );
@@ -241,10 +241,10 @@ public class ActivityUserProfile extends AppCompatActivity{
                 // handler.
                 requestBody = new Gson().toJson(userProfileVo);
                 Log.d("stringModify", "------     " + requestBody);
-                api.sendRequestWithBody(AppConfig.buildUserProfileUrl(),
+                api.sendAuthorizedPatch(AppConfig.buildUserProfileUrl(),
                         AppConfig.tokenInfo.getType(),
                         AppConfig.tokenInfo.getToken(),
-                        AppConfig.requestCode182,
+                        AppConfig.requestCode122,
                         requestBody,
                         AppConfig.pageSizeDefaultA
                 );
@@ -261,10 +261,10 @@ public class ActivityUserProfile extends AppCompatActivity{
                 userProfileVo.setSex("F");
                 requestBody = new Gson().toJson(userProfileVo);
                 Log.d("stringModify", "------     " + requestBody);
-                api.sendRequestWithBody(AppConfig.buildUserProfileUrl(),
+                api.sendAuthorizedPatch(AppConfig.buildUserProfileUrl(),
                         AppConfig.tokenInfo.getType(),
                         AppConfig.tokenInfo.getToken(),
-                        AppConfig.requestCode182,
+                        AppConfig.requestCode122,
                         requestBody,
                         AppConfig.pageSizeDefaultA
                 );
@@ -397,10 +397,10 @@ public class ActivityUserProfile extends AppCompatActivity{
                 userProfileVo.setArea(areaVo);
                 requestBody = new Gson().toJson(userProfileVo);
                 Log.d("stringModify", "------     " + requestBody);
-                api.sendRequestWithBody(AppConfig.buildUserProfileUrl(),
+                api.sendAuthorizedPatch(AppConfig.buildUserProfileUrl(),
                         AppConfig.tokenInfo.getType(),
                         AppConfig.tokenInfo.getToken(),
-                        AppConfig.requestCode182,
+                        AppConfig.requestCode122,
                         requestBody,
                         AppConfig.pageSizeDefaultA
                 );
@@ -493,7 +493,7 @@ public class ActivityUserProfile extends AppCompatActivity{
             super.handleMessage(msg);
             // Profile loaded: the area is stored as a chain from the chosen level up through at
             // most two parents.
-            if (msg.what == AppConfig.requestCode116) {
+            if (msg.what == AppConfig.requestCode115) {
                 String dname,dparname,dgrandparanme;
                 AreaVO dArea = AppConfig.userProfile.getArea();
 

@@ -138,7 +138,7 @@ public class NetworkRequestManager {
                     discz.putString("result", res);
                     m.setData(discz);
                     m.what = AppConfig.requestCode180;
-                    ((NetApplication) NetApplication.getAppContext()).getCollectionDetailView().sendMessage(m);
+                    ((NetApplication) NetApplication.getAppContext()).getDetailView().sendMessage(m);
                 } else {
                     showServerError(res);
                 }
@@ -315,7 +315,7 @@ public class NetworkRequestManager {
                 }
 
                 try {
-                    ((NetApplication) NetApplication.getAppContext()).getCollectionView().sendEmptyMessage(AppConfig.requestCode152);
+                    ((NetApplication) NetApplication.getAppContext()).getCollectionDetailView().sendEmptyMessage(AppConfig.requestCode152);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -664,7 +664,7 @@ public class NetworkRequestManager {
                     sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.pageSizeDefaultA);
 
                     try {
-                        ((NetApplication) NetApplication.getAppContext()).getCollectionDetailView().sendEmptyMessage(AppConfig.requestCode152); // 更新收藏图标信息
+                        ((NetApplication) NetApplication.getAppContext()).getDetailView().sendEmptyMessage(AppConfig.requestCode152); // 更新收藏图标信息
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -680,7 +680,7 @@ public class NetworkRequestManager {
 
                 sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.pageSizeDefaultA);
                 try {
-                    ((NetApplication) NetApplication.getAppContext()).getCollectionDetailView().sendEmptyMessage(AppConfig.requestCode152); // 更新收藏图标信息
+                    ((NetApplication) NetApplication.getAppContext()).getDetailView().sendEmptyMessage(AppConfig.requestCode152); // 更新收藏图标信息
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -701,7 +701,7 @@ public class NetworkRequestManager {
                 }
 
                 try {
-                    ((NetApplication) NetApplication.getAppContext()).getGoodsCollectionView().sendEmptyMessage(AppConfig.requestCode152);
+                    ((NetApplication) NetApplication.getAppContext()).getCollectionView().sendEmptyMessage(AppConfig.requestCode152);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -915,7 +915,7 @@ public class NetworkRequestManager {
                     sendAuthorizedBodyless(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode141, AppConfig.pageSizeDefaultA);
                     sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode143, AppConfig.pageSizeDefaultA);
 
-                    sendAuthorizedBodyless(AppConfig.buildOrderDetailsUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode146, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedBodyless(AppConfig.buildOrderDetailsUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode146, AppConfig.pageSizeDefaultA);
                 } else if (msg.arg1 != AppConfig.requestCode164) {
                     showServerError(res);
                 }
@@ -926,7 +926,7 @@ public class NetworkRequestManager {
                     sendAuthorizedBodyless(AppConfig.buildOrdersByStatusUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode144, AppConfig.pageSizeDefaultA);
                     sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.pageSizeDefaultA);
 
-                    sendAuthorizedBodyless(AppConfig.buildOrderDetailsUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode146, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedBodyless(AppConfig.buildOrderDetailsUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode146, AppConfig.pageSizeDefaultA);
 
                 } else if (msg.arg1 != AppConfig.requestCode164) {
                     showServerError(res);
@@ -1090,13 +1090,13 @@ public class NetworkRequestManager {
                         sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode143, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode157) {
-                        sendAuthorizedEmptyPost(AppConfig.buildAlipayQueryUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode157, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedEmptyPost(AppConfig.buildAlipayQueryUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode157, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode120) {
                         sendAuthorizedBodyless(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode120, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode123) {
-                        sendAuthorizedJsonPost(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), 0, AppConfig.requestCode123, new Gson().toJson(AppConfig.newAddress), AppConfig.pageSizeDefaultA);
+                        sendAuthorizedJsonPost(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), 0, AppConfig.requestCode123, new Gson().toJson(AppConfig.defaultAddress), AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode124) {
                         sendAuthorizedDeleteWithBody(AppConfig.buildAddressUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode124, AppConfig.pageSizeDefaultA);
@@ -1120,7 +1120,7 @@ public class NetworkRequestManager {
                         sendAuthorizedGet(AppConfig.buildGoodsFavoriteStatusUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode131, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode133) {
-                        sendAuthorizedJsonPostWithLocation(AppConfig.buildStoreCartItemsUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartAddRequest), AppConfig.pageSizeDefaultA);
+                        sendAuthorizedJsonPostWithLocation(AppConfig.buildStoreCartItemsUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartItem), AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode134) {
                         sendAuthorizedGet(AppConfig.buildStoreCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode134, AppConfig.pageSizeDefaultA);
@@ -1129,28 +1129,28 @@ public class NetworkRequestManager {
                         sendAuthorizedDelete(AppConfig.buildCartItemsDeleteUrl(AppConfig.selectedCartItemIds), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode147, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode148) {
-                        sendAuthorizedPatch(AppConfig.buildStoreCartItemUrl(AppConfig.cartItemId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode148, AppConfig.cartItemBody, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedPatch(AppConfig.buildStoreCartItemUrl(AppConfig.lastStoreCartId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode148, AppConfig.cartItemBody, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode139) {
-                        sendAuthorizedJsonPostWithLocation(AppConfig.buildOrderConfirmUrl(ActivityOrderSubmit.tempOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode139, AppConfig.orderSubmitBody, AppConfig.pageSizeDefaultB);
+                        sendAuthorizedJsonPostWithLocation(AppConfig.buildOrderConfirmUrl(ActivityOrderSubmit.tempOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode139, AppConfig.lastPhone, AppConfig.pageSizeDefaultB);
                     }
                     if (msg.what == AppConfig.requestCode146) {
-                        sendAuthorizedBodyless(AppConfig.buildOrderDetailsUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode146, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedBodyless(AppConfig.buildOrderDetailsUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode146, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode145) {
-                        sendAuthorizedJsonPostWithLocation(AppConfig.buildAlipayTradeUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode145, "", AppConfig.pageSizeDefaultA);
+                        sendAuthorizedJsonPostWithLocation(AppConfig.buildAlipayTradeUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode145, "", AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode150) {
-                        sendAuthorizedDelete(AppConfig.buildOrderUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode150, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedDelete(AppConfig.buildOrderUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode150, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCodeConfirmReceipt) {
-                        sendAuthorizedPatch(AppConfig.buildOrderDeliveryUrl(AppConfig.currentOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCodeConfirmReceipt, "", AppConfig.pageSizeDefaultA);
+                        sendAuthorizedPatch(AppConfig.buildOrderDeliveryUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCodeConfirmReceipt, "", AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode171) {
                         sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode169) {
-                        sendAuthorizedJsonPostWithLocation(AppConfig.buildCouponInfoUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode169, new Gson().toJson(DataAdapterCouponCenterView.selectedCoupon), AppConfig.pageSizeDefaultA);
+                        sendAuthorizedJsonPostWithLocation(AppConfig.buildCouponInfoUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode169, new Gson().toJson(DataAdapterCouponCenterView.pickedCoupon), AppConfig.pageSizeDefaultA);
                     }
                 }
             }

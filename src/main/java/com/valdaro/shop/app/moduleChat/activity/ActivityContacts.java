@@ -104,7 +104,7 @@ public class ActivityContacts extends Activity {
         setContentView(R.layout.activity_chat_contacts);
 
         handler = new ContactsHandler();
-        ((NetApplication) getApplication()).setHandler(handler);
+        ((NetApplication) getApplication()).setContactsView(handler);
 
         receiver = new ContactsReceiver();
         // Registered before loadFriends so the broadcast that loadFriends sends is caught. A

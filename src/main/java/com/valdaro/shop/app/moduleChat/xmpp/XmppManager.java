@@ -36,7 +36,7 @@ public class XmppManager {
      */
     public static void connect() {
         XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
-                .setUsernameAndPassword(AppConfig.nickName, AppConfig.avatarUrl)
+                .setUsernameAndPassword(AppConfig.nickName, AppConfig.cachedStoreJson)
                 .setServiceName(AppConfig.imServerHost)
                 .setPort(5222)
                 .setSendPresence(true)

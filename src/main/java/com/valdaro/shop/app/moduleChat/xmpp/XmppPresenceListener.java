@@ -3,12 +3,14 @@ package com.valdaro.shop.app.moduleChat.xmpp;
 import android.content.Intent;
 import android.util.Log;
 
+import com.valdaro.shop.app.module.NetApplication;
+
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.Stanza;
 
 /**
- * The intent is built but never sent, so friend state changes reach no receiver.
+ * Tells the contact list through the "xmppMessage" broadcast that a friend's state changed.
  */
 public class XmppPresenceListener implements PacketListener {
     @Override
@@ -17,5 +19,6 @@ public class XmppPresenceListener implements PacketListener {
         Presence pre = (Presence) packet;
         Intent intent = new Intent("xmppMessage");
         intent.putExtra("message", "friendStateChange");
+        NetApplication.getAppContext().sendBroadcast(intent);
     }
 }

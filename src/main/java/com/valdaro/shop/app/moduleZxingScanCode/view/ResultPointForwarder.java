@@ -1,12 +1,12 @@
 package com.valdaro.shop.app.moduleZxingScanCode.view;
 
-import com.a.b.o;
-import com.a.b.p;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * Passes each point it receives on to the viewfinder so it is drawn on the next frame.
  */
-public final class ResultPointForwarder implements p {
+public final class ResultPointForwarder implements ResultPointCallback {
 
   private final ViewfinderView viewfinder;
 
@@ -14,7 +14,7 @@ public final class ResultPointForwarder implements p {
     this.viewfinder = viewfinder;
   }
   @Override
-  public void a(o point) {
+  public void foundPossibleResultPoint(ResultPoint point) {
     // Only adds to the set; the viewfinder's own redraw loop displays it.
     viewfinder.addPossibleResultPoint(point);
   }

@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.a.b.o;
+import com.google.zxing.ResultPoint;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.moduleZxingScanCode.camera.CameraManager;
 import com.valdaro.shop.app.pageDetail.settings.ScreenMetrics;
@@ -28,8 +28,8 @@ public final class   ViewfinderView extends View {
     private final int maskColor; //扫描框以外区域的颜色
     private final int resultColor;
     private final int possibleResultColor;
-    private Collection<o> possibleResultPoints;
-    private Collection<o> lastResultPoints;
+    private Collection<ResultPoint> possibleResultPoints;
+    private Collection<ResultPoint> lastResultPoints;
 
     boolean initialized; //动画效果需要重复画的部分，必须要在onDraw方法调用一次完整的初始化
 
@@ -61,7 +61,7 @@ public final class   ViewfinderView extends View {
 
 
         // Starts small; the set is replaced on each draw that finds points.
-        possibleResultPoints = new HashSet<o>(5);
+        possibleResultPoints = new HashSet<ResultPoint>(5);
     }
 
     public void clearResultBitmap() {
@@ -70,12 +70,12 @@ public final class   ViewfinderView extends View {
     }
 
     /**
-     * Adds a possible result point ({@link o}) to be drawn briefly on
+     * Adds a possible result point ({@link ResultPoint}) to be drawn briefly on
      * the viewfinder
      *
      * @param point point the point to add to our result list
      */
-    public void addPossibleResultPoint(o point) {
+    public void addPossibleResultPoint(ResultPoint point) {
         possibleResultPoints.add(point);
     }
 
@@ -157,8 +157,8 @@ public final class   ViewfinderView extends View {
 
 
             //画取景框中的识别点
-            Collection<o> currentPossible = possibleResultPoints;
-            Collection<o> currentLast = lastResultPoints;
+            Collection<ResultPoint> currentPossible = possibleResultPoints;
+            Collection<ResultPoint> currentLast = lastResultPoints;
             // Points collected since the last draw are shown large once, then kept one more frame
             // as smaller, half-opaque dots.
             if (currentPossible.isEmpty()) {
@@ -166,20 +166,20 @@ public final class   ViewfinderView extends View {
             } else {
                 // Swapping in a new set lets points added during drawing go to the next frame
                 // instead of the set being iterated.
-                possibleResultPoints = new HashSet<o>(5);
+                possibleResultPoints = new HashSet<ResultPoint>(5);
                 lastResultPoints = currentPossible;
                 paint.setAlpha(0xFF);
                 paint.setColor(possibleResultColor);
-                for (o point : currentPossible) {
+                for (ResultPoint point : currentPossible) {
                     // Point coordinates are treated as relative to the frame's top-left corner.
-                    canvas.drawCircle(frame.left + point.a(), frame.top + point.b(), 6.0f, paint);
+                    canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
                 }
             }
             if (currentLast != null) {
                 paint.setAlpha(0x7F);
                 paint.setColor(possibleResultColor);
-                for (o point : currentLast) {
-                    canvas.drawCircle(frame.left + point.a(), frame.top + point.b(), 3.0f, paint);
+                for (ResultPoint point : currentLast) {
+                    canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
                 }
             }
 

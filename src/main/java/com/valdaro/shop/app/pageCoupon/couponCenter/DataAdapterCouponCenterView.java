@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.valdaro.shop.app.R;
-import com.valdaro.shop.app.dialog.LoadingDialog;
+import com.valdaro.shop.app.pageAddressAdd.LoadingDialog;
 import com.valdaro.shop.app.customBean.CouponBean;
 import com.valdaro.shop.app.customBean.PickCouponDataBean;
 import com.valdaro.shop.app.module.AppConfig;
@@ -123,7 +123,7 @@ public class DataAdapterCouponCenterView extends RecyclerView.Adapter {
     }
 
     private void showLoading(){
-        final LoadingDialog loadingDialog=new LoadingDialog(context,"","");
+        final android.app.Dialog loadingDialog=LoadingDialog.buildDialog(context,"",true,0);
         loadingDialog.show();
         Timer timer=new Timer();
         // Dismisses from the Timer thread after 2000 ms.

@@ -19,8 +19,8 @@ public class ImageLoader {
     public static void loadImage(Context context, String url, ImageView imgView, int width, int height) {
         Glide.with(context)
                 .load(url == null ? "" : url)
-                .b(R.color.bg_main_color)
-                .a(R.color.bg_main_color)
+                .placeholder(R.color.bg_main_color)
+                .error(R.color.bg_main_color)
                 .priority(Priority.LOW)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .override(width, height)
@@ -34,8 +34,8 @@ public class ImageLoader {
     public static void loadBorderedImage(Context context, String url, ImageView imgView, int width, int height, int borderWidth) {
         Glide.with(context)
                 .load(url == null ? "" : url)
-                .b(R.color.bg_main_color)
-                .a(R.color.bg_main_color)
+                .placeholder(R.color.bg_main_color)
+                .error(R.color.bg_main_color)
                 .priority(Priority.LOW)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .override(width, height)
@@ -51,8 +51,8 @@ public class ImageLoader {
     public static void loadImageFromFragment(Fragment fragment, String url, ImageView imgView, int width, int height) {
         Glide.with(fragment)
                 .load(url == null ? "" : url)
-                .b(R.color.bg_main_color)
-                .a(R.color.bg_main_color)
+                .placeholder(R.color.bg_main_color)
+                .error(R.color.bg_main_color)
                 .priority(Priority.LOW)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .override(width, height)

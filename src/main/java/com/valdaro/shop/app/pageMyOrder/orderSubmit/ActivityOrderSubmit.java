@@ -382,7 +382,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 					}
 					// 展示支付面板
 					orderPopup.showAtLocation(
-							findViewById(R.id.pageSubmitOrderBtn),
+							(View) findViewById(R.id.pageSubmitOrderBtn),
 							Gravity.BOTTOM, 0, 0);
 
 					rootLayout.setAlpha((float) 0.5);
@@ -551,6 +551,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 
 			this.orderItems.add(notice1);
 			count = "0";
+			String storePrice = "0";
 
 			for (int j = 0; j < AppConfig.shoppingCartList.get(i).getGoods()
 					.size(); j++) {
@@ -573,6 +574,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 				}
 				String temp = DecimalMath.multiply2(price, number);
 				totalPrice = DecimalMath.add2(totalPrice, temp);
+				storePrice = DecimalMath.add2(storePrice, temp);
 				count = DecimalMath.add2(count, number);
 
 				// 创建商品列表信息
@@ -591,7 +593,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 			String[] fDetail = new String[2];
 
 			fDetail[0] = count;
-			fDetail[1] = totalPrice;
+			fDetail[1] = storePrice;
 
 			// 创建每间推广商总价详情
 			OrderItem fheader = new OrderItem(new Long(0), new Long(0),
@@ -601,7 +603,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 
 			orderItems.add(new OrderItem(new Long(0), new Long(0),
 					7, "", "", "", 0, 0, Integer
-							.parseInt(count), totalPrice, ""));
+							.parseInt(count), storePrice, ""));
 
 		}
 

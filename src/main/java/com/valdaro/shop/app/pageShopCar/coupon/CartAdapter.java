@@ -112,9 +112,9 @@ public class CartAdapter extends BaseExpandableListAdapter {
     private void changeCount(View button, int groupPosition, int childPosition, int count) {
         clickedCountButton = button;
         button.setTag(groupPosition + "," + childPosition);
-        AppConfig.cartItemId = cartGroups.get(groupPosition).getGoods().get(childPosition).getCarItemId();
+        AppConfig.lastStoreCartId = cartGroups.get(groupPosition).getGoods().get(childPosition).getCarItemId();
         AppConfig.cartItemBody = "{\"count\":" + count + "}";
-        cartApi.sendAuthorizedPatch(AppConfig.buildStoreCartItemUrl(AppConfig.cartItemId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode148, AppConfig.cartItemBody, AppConfig.pageSizeDefaultA);
+        cartApi.sendAuthorizedPatch(AppConfig.buildStoreCartItemUrl(AppConfig.lastStoreCartId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode148, AppConfig.cartItemBody, AppConfig.pageSizeDefaultA);
     }
 
     // 删除该商家下选中的商品
@@ -242,7 +242,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
                 updateTotals();
             }
         });
-        view.findViewById(R.id.ivReduce).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tvReduce).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int count = Integer.parseInt(cartGroups.get(groupPosition).getGoods().get(childPosition).getNumber());
@@ -252,7 +252,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
                 }
             }
         });
-        view.findViewById(R.id.ivAdd).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tvAdd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeCount(v, groupPosition, childPosition, Integer.parseInt(cartGroups.get(groupPosition).getGoods().get(childPosition).getNumber()) + 1);

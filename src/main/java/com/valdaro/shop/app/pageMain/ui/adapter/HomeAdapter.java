@@ -156,8 +156,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             RecommendHolder h = (RecommendHolder) holder;
 
             // For these rows the title field holds the image url and unit holds the displayed
-            // name; the size is a fifth of MainActivity_shouye.h and g.
-            ImageLoader.loadImageFromFragment(fragment, item.getTitle(), h.image, MainActivity_shouye.h / 5, MainActivity_shouye.g / 5);
+            // name; the size is a fifth of the screen width and height.
+            ImageLoader.loadImageFromFragment(fragment, item.getTitle(), h.image, MainActivity_shouye.secondTab / 5, MainActivity_shouye.firstTab / 5);
 
             h.title.setText(item.getUnit());
             h.price.setText(String.format("%s%s", item.getCurrencySymbol(), item.getPrice()));
@@ -166,7 +166,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             h.count.setText(String.format("%d人付款", new Random().nextInt(10000)));
 
         } else if (holder instanceof FooterHolder) {
-            ((FooterHolder) holder).footerLoading.setLoading(2 == goods.get(position).getQuantity());
+            ((FooterHolder) holder).footerLoading.setLoading(1 == goods.get(position).getQuantity());
         }
     }
 
@@ -250,7 +250,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 AppConfig.cachedFloorJson = first;
 
                                 //点击楼层标题 跳转
-                                ActivityLauncher.apiClient.request(AppConfig.buildClassGoodsUrl(AppConfig.floorList.get(recordIndex).getGoods_class_id()), AppConfig.requestCode108, AppConfig.requestCode109, AppConfig.pageSizeDefaultA);
+                                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildClassGoodsUrl(AppConfig.floorList.get(recordIndex).getGoods_class_id()), AppConfig.requestCode108, AppConfig.requestCode109, AppConfig.pageSizeDefaultA);
                             }
 
                         }
@@ -284,7 +284,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (AppConfig.isAutoUpdate()) {
                         AppConfig.setAutoUpdate(false);
                         //主页点击商品
-                        ActivityLauncher.apiClient.request(AppConfig.updateGoodsDetailsUrl(AppConfig.currentGoodsId), AppConfig.requestCode100, AppConfig.requestCode105, AppConfig.pageSizeDefaultA);
+                        ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.updateGoodsDetailsUrl(AppConfig.currentGoodsId), AppConfig.requestCode100, AppConfig.requestCode105, AppConfig.pageSizeDefaultA);
 
                     }
                 }

@@ -385,7 +385,7 @@ public class NavCarFragment extends Fragment {
             }
 
             if (message.what == AppConfig.requestCode171) {// 显示店铺的优惠券弹出框
-                // Only the coupons from the last requestCode177 message are shown; the popup title
+                // Only the coupons from the last requestCode178 message are shown; the popup title
                 // comes from AppConfig.lastOrderStatus.
                 if (couponList.size() >= 1) {
                     couponPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);

@@ -189,7 +189,7 @@ public class NavHomeFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 1 must match the case in onRequestPermissionsResult; a denial
                     // there opens the settings dialog.
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 1);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
                 } else {
                     startScan();
                 }
@@ -298,7 +298,7 @@ public class NavHomeFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         // before the confirm screen opens.
                         String resultCode1 = data.getStringExtra("SCAN_RESULT");
                         Gson gson = new Gson();
-                        AppConfig.scanCodeResult = gson.fromJson(resultCode1, ScanCodeBean.class);
+                        AppConfig.scanCodeBean = gson.fromJson(resultCode1, ScanCodeBean.class);
                         startActivity(new Intent().setClass(context, ActivityLoginConfirm.class));
                         break;
                     case Activity.RESULT_CANCELED:

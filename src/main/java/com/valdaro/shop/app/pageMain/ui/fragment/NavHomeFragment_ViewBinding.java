@@ -1,5 +1,6 @@
 package com.valdaro.shop.app.pageMain.ui.fragment;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -18,5 +19,17 @@ public class NavHomeFragment_ViewBinding<T extends NavHomeFragment> implements U
         this.target = target;
         target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", LoadMoreRecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.refreshLayout = null;
+        target.recyclerView = null;
+
+        this.target = null;
     }
 }

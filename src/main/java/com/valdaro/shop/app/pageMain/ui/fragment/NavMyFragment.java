@@ -64,7 +64,7 @@ public class NavMyFragment extends Fragment {
         activity = getActivity();
         context = getContext();
         toastHelper = new ToastHelper(context);
-        ((NetApplication) activity.getApplication()).setAddressListView(new LoginStateHandler());
+        ((NetApplication) activity.getApplication()).setMyFragmentView(new LoginStateHandler());
         rootView.findViewById(R.id.pageMine_Security).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class NavMyFragment extends Fragment {
                     AppConfig.retryCount = 0;
                     // Assumes tokenInfo is set whenever isRefreshing() is true; the request fires
                     // before the collection activity starts.
-                    ActivityLauncher.apiClient.requestWithToken(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.pageSizeDefaultA);
                     context.startActivity(new Intent(context, MainActivity_collection.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     startActivity(new Intent(context, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -97,7 +97,7 @@ public class NavMyFragment extends Fragment {
             public void onClick(View v) {
                 if (AppConfig.isRefreshing()) {
                     AppConfig.retryCount = 1;
-                    ActivityLauncher.apiClient.requestWithToken(AppConfig.buildFavoriteStoresUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode156, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildFavoriteStoresUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode156, AppConfig.pageSizeDefaultA);
                     context.startActivity(new Intent(context, MainActivity_collection.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     startActivity(new Intent(context, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -121,7 +121,7 @@ public class NavMyFragment extends Fragment {
             public void onClick(View v) {
                 if (AppConfig.isRefreshing()) {
                     AppConfig.setCheckoutPending(true);
-                    ActivityLauncher.apiClient.requestWithToken(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode120, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode120, AppConfig.pageSizeDefaultA);
                     AppConfig.setDebugMode(false);
                 } else {
                     startActivity(new Intent(context, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

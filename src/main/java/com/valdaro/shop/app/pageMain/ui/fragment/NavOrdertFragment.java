@@ -44,10 +44,13 @@ public class NavOrdertFragment extends Fragment {
             super.handleMessage(message);
             if (message.what == AppConfig.requestCode152) {
                 NetApplication app = (NetApplication) NetApplication.getAppContext();
-                app.getAllOrderView().sendEmptyMessage(AppConfig.requestCode142);
-                app.getWaitPayView().sendEmptyMessage(AppConfig.requestCode142);
-                app.getReceiveShipmentView().sendEmptyMessage(AppConfig.requestCode142);
-                app.getWaitEvaluationView().sendEmptyMessage(AppConfig.requestCode142);
+                Handler[] pages = {app.getAllOrderView(), app.getWaitPayView(),
+                        app.getReceiveShipmentView(), app.getWaitEvaluationView()};
+                for (Handler page : pages) {
+                    if (page != null) {
+                        page.sendEmptyMessage(AppConfig.requestCode142);
+                    }
+                }
             }
         }
     }

@@ -1,0 +1,5 @@
+package com.valdaro.shop.app.pageMain.refresh;
+
+public interface ViewRefresher {
+    void refresh();
+}
