@@ -1,10 +1,15 @@
 package com.valdaro.shop.app;
 
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.valdaro.shop.app.pageLogin.Activity_login;
 import com.valdaro.shop.server.ShopServer;
 
+import org.robolectric.Robolectric;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestApp {
     /** The setting AppConfig.urlPrefix reads. */
     public static final String SERVER_URL_PROPERTY = "valdaro.server.url";
+    /** The setting AppConfig.imServerHost reads: the chat server of stubs/prosody/start.sh. */
+    public static final String CHAT_HOST_PROPERTY = "valdaro.im.host";
 
     private static ShopServer server;
 
@@ -30,6 +37,7 @@ public final class TestApp {
             server = ShopServer.start(0);
         }
         System.setProperty(SERVER_URL_PROPERTY, server.url());
+        System.setProperty(CHAT_HOST_PROPERTY, "localhost");
         pointAppAt(server.url());
         return server;
     }
@@ -45,6 +53,7 @@ public final class TestApp {
             if (!url.equals(f.get(null))) {
                 f.set(null, url);
             }
+            Class.forName("com.valdaro.shop.app.module.AppConfig").getField("imServerHost").set(null, "localhost");
         } catch (ReflectiveOperationException | LinkageError e) {
             // AppConfig is not part of this build
         }
@@ -56,23 +65,19 @@ public final class TestApp {
     }
 
     /**
-     * Idles the main looper again and again until no request is at the server, no message is due
-     * and nothing new arrived for a short while, or until ms have passed.
+     * Idles the main looper again and again until no request thread of the app runs, no request is
+     * at the server, no message is due and it stayed so for a short while, or until ms have passed.
      */
     public static void idleFor(long ms) {
         long end = System.currentTimeMillis() + ms;
         long quietSince = System.currentTimeMillis();
-        long served = server == null ? 0 : server.served();
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle()
-                    || (server != null && (server.inFlight() > 0 || server.served() != served));
-            if (server != null) {
-                served = server.served();
-            }
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || requestsRunning()
+                    || (server != null && server.inFlight() > 0);
             if (busy) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince >= 300) {
+            } else if (System.currentTimeMillis() - quietSince >= 100) {
                 return;
             }
             try {
@@ -81,6 +86,39 @@ public final class TestApp {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** Whether a thread is running one of the app's requests (its network classes, or an OkHttp call). */
+    private static boolean requestsRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : t.getValue()) {
+                String c = frame.getClassName();
+                if (c.startsWith("com.valdaro.shop.app.module.network.") || c.startsWith("okhttp3.RealCall$AsyncCall")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Logs in as a user does on the login screen: types the phone and password into Activity_login,
+     * taps its login button and waits until the login and the profile that follows it are handled.
+     * Start the app at its launcher first in the same test (the launcher sets up the request client
+     * the login screen uses). Seeded users have the password "123456".
+     */
+    public static void login(String phone, String password) {
+        Activity_login page = Robolectric.buildActivity(Activity_login.class).setup().get();
+        ((TextView) page.findViewById(R.id.page_login_et1)).setText(phone);
+        ((TextView) page.findViewById(R.id.page_login_et2)).setText(password);
+        page.findViewById(R.id.page_login_btn1).performClick();
+        idle();
+        if (!page.isFinishing()) {
+            throw new AssertionError("login failed: " + phone);
         }
     }
 }

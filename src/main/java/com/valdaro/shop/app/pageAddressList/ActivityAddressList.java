@@ -127,6 +127,8 @@ public class ActivityAddressList extends Activity {
         address.setDefFlag(true);
         AppConfig.lastClassId = address.getId();
         AppConfig.orderNo = new Gson().toJson(address);
+        // 修改完成后重新获取列表, 只刷新当前列表而不再打开新的列表
+        AppConfig.setAutoLogin(false);
         ActivityLauncher.apiClient.sendAuthorizedPatch(AppConfig.buildAddressDetailUrl(address.getId()),
                 AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(),
                 AppConfig.requestCode126, AppConfig.orderNo, AppConfig.pageSizeDefaultA);

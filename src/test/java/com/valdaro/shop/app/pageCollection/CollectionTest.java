@@ -1,5 +1,6 @@
 package com.valdaro.shop.app.pageCollection;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,11 +16,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.next;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.launch;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.layout;
-import static com.valdaro.shop.app.pageMain.CatalogSteps.started;
 import static com.valdaro.shop.app.pageShopCar.OrdersSteps.newAccount;
 import static com.valdaro.shop.app.pageShopCar.OrdersSteps.openAs;
 import static com.valdaro.shop.app.pageShopCar.OrdersSteps.seededAccount;
@@ -27,6 +28,7 @@ import static com.valdaro.shop.app.pageShopCar.OrdersSteps.tap;
 import static com.valdaro.shop.app.pageShopCar.OrdersSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
@@ -40,6 +42,17 @@ public class CollectionTest {
         tap(home, R.id.main_tabMy);
         tap(home, row);
         return next(MainActivity_collection.class);
+    }
+
+    /** Whether an intent for cls was started (consumes the started intents up to it). */
+    private static boolean started(Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The laid-out list of the collection page (goods 0, stores 1). */

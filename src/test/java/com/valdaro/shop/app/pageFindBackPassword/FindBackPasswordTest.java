@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.launch;
-import static com.valdaro.shop.app.pageLauncher.AccountSteps.newUser;
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.next;
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.tap;
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.text;
@@ -41,9 +40,10 @@ public class FindBackPasswordTest {
         return next(ActivityFindBackPassword.class);
     }
 
+    /** Changes the password of the seeded 13800000002 (a new account got its SMS less than a minute ago). */
     @Test
     public void resetsThePasswordWithTheSmsCodeAndLogsIn() {
-        String phone = newUser();
+        String phone = "13800000002";
         ActivityFindBackPassword reset = openReset();
         type(reset, R.id.pageFindBackPassword_etTelephone, phone);
         tap(reset, R.id.pageFindBackPassword_tvSentAgain);

@@ -2,15 +2,25 @@ package com.valdaro.shop.app.pageMain;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.TestApp;
+import com.valdaro.shop.app.module.AppConfig;
+import com.valdaro.shop.app.pageLauncher.AccountSteps;
 import com.valdaro.shop.app.pageLauncher.ActivityLauncher;
+import com.valdaro.shop.app.pageLogin.Activity_login;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
  * screens the app starts from the intents it sent.
  */
 public final class CatalogSteps {
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     private CatalogSteps() {
     }
 
     public static MainActivity_shouye launch() {
-        Robolectric.buildActivity(ActivityLauncher.class).setup();
+        screens.add(Robolectric.buildActivity(ActivityLauncher.class).setup());
         TestApp.idle();
         MainActivity_shouye home = next(MainActivity_shouye.class);
         TestApp.idle();
@@ -33,11 +45,18 @@ public final class CatalogSteps {
 
     /** The screen of the next started intent for cls (others started before it are skipped), created. */
     public static <T extends Activity> T next(Class<T> cls) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-                return Robolectric.buildActivity(cls, intent).setup().get();
+        for (int wait = 0; wait < 20; wait++) {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+                    ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+                    screens.add(c);
+                    TestApp.idle();
+                    return c.get();
+                }
             }
+            // a reply may still be on its way
+            TestApp.idleFor(500);
         }
         throw new AssertionError("not started: " + cls.getSimpleName());
     }
@@ -53,6 +72,35 @@ public final class CatalogSteps {
         return false;
     }
 
+    /** Leaves every screen opened by the test and forgets what lives only while the app runs. */
+    public static void endProcess() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
+        screens.clear();
+        AccountSteps.endProcess();
+        AppConfig.setAutoUpdate(true);
+        AppConfig.advertisementList.clear();
+        AppConfig.classList.clear();
+    }
+
+    /** Logs in from the "mine" tab with a new account; answers its phone number. */
+    public static String login(MainActivity_shouye home) {
+        String phone = AccountSteps.newUser();
+        tap(home, R.id.main_tabMy);
+        tap(home, R.id.pageMylf_ivLogin);
+        Activity_login login = next(Activity_login.class);
+        type(login, R.id.page_login_et1, phone);
+        type(login, R.id.page_login_et2, "123456");
+        tap(login, R.id.page_login_btn1);
+        tap(home, R.id.main_tabHome);
+        return phone;
+    }
+
     public static void tap(View root, int id) {
         View v = root.findViewById(id);
         assertNotNull(v);
@@ -64,8 +112,25 @@ public final class CatalogSteps {
         tap(a.getWindow().getDecorView(), id);
     }
 
+    /** A finger tap on the view, through its list's touch handling. */
+    public static void touch(View list, View child) {
+        long t = SystemClock.uptimeMillis();
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.idle();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Lays the list out so its rows are bound. */

@@ -3,6 +3,9 @@ package com.valdaro.shop.app.pageMain;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.TestApp;
@@ -15,8 +18,10 @@ import com.valdaro.shop.app.pageMain.ui.fragment.NavCategoryFragment;
 import com.valdaro.shop.app.pageMain.ui.fragment.NavHomeFragment;
 import com.valdaro.shop.app.pageMain.ui.fragment.NavMyFragment;
 import com.valdaro.shop.app.pageMain.ui.fragment.NavOrdertFragment;
+import com.valdaro.shop.app.pageMain.widget.FooterLoading;
 import com.valdaro.shop.app.pageRegister.ActivityWebview;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +43,11 @@ public class HomeFeedTest {
         TestApp.server();
     }
 
+    @After
+    public void endProcess() {
+        CatalogSteps.endProcess();
+    }
+
     @Test
     public void mainScreenHostsTheFiveTabs() {
         MainActivity_shouye home = launch();
@@ -48,6 +58,7 @@ public class HomeFeedTest {
         for (int i = tabs.length - 1; i >= 0; i--) {
             tap(home, ids[i]);
             assertEquals(i, pager.getCurrentItem());
+            assertTrue(home.findViewById(ids[i]).isSelected());
             Fragment f = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_vpContent + ":" + i);
             assertTrue(tabs[i].isInstance(f) && f.getView() != null);
         }
@@ -59,22 +70,24 @@ public class HomeFeedTest {
         RecyclerView feed = (RecyclerView) home.findViewById(R.id.recycler_view);
         // carousel, floor 1 title and its three goods, floor 2 title and its three goods, footer
         assertEquals(10, feed.getAdapter().getItemCount());
-        assertTrue(row(feed, 0).findViewById(R.id.bannerTop) != null);
         assertEquals("1F 家用电器", text(row(feed, 1), R.id.tv_title_header));
         assertEquals("智能电视", text(row(feed, 2), R.id.tv_title_rec));
         assertEquals("¥2999.00", text(row(feed, 2), R.id.tv_price_rec));
         assertEquals("2F 服装", text(row(feed, 5), R.id.tv_title_header));
         assertEquals("纯棉T恤", text(row(feed, 6), R.id.tv_title_rec));
+        assertEquals(View.GONE, home.findViewById(R.id.btnhome_top).getVisibility());
 
-        // pull to refresh rebuilds the same feed; the last page is reached, so the footer stops
-        NavHomeFragment fragment = (NavHomeFragment) home.getSupportFragmentManager().getFragments().get(0);
-        fragment.onRefresh();
+        // pull to refresh rebuilds the same feed
+        ((NavHomeFragment) home.getSupportFragmentManager().getFragments().get(0)).onRefresh();
         TestApp.idle();
         assertEquals(10, feed.getAdapter().getItemCount());
-        assertEquals("没有更多了", ((android.widget.TextView) ((android.view.ViewGroup) row(feed, 9).findViewById(R.id.footer)).getChildAt(1)).getText().toString());
+        assertEquals("1F 家用电器", text(row(feed, 1), R.id.tv_title_header));
 
-        // the carousel opens its advert, the message icon the blank page
-        ((android.view.ViewGroup) row(feed, 0).findViewById(R.id.bannerTop)).getChildAt(0);
+        // a carousel page opens its advert, the message icon the blank page
+        ViewGroup pages = (ViewGroup) ((ViewGroup) row(feed, 0).findViewById(R.id.bannerTop)).getChildAt(0);
+        pages.getChildAt(0).performClick();
+        assertTrue(started(ActivityWebview.class));
+        assertEquals(AppConfig.advertisementList.get(0).getUrl(), AppConfig.getDeviceToken());
         tap(home, R.id.title_ivmessage);
         assertTrue(started(ActivityBlank.class));
     }
@@ -85,8 +98,25 @@ public class HomeFeedTest {
         RecyclerView feed = (RecyclerView) home.findViewById(R.id.recycler_view);
         tap(row(feed, 5), R.id.rltitle_header);
         ActivityClassSearch list = next(ActivityClassSearch.class);
-        assertEquals("2F 服装", text(list.getWindow().getDecorView(), R.id.pageGoodSearchClass_tvTitle));
-        assertEquals(3, ((android.widget.ListView) list.findViewById(R.id.pageGoodSearchClass_lv)).getAdapter().getCount());
+        assertEquals("2F 服装", text(list, R.id.pageGoodSearchClass_tvTitle));
+        ListView goods = (ListView) list.findViewById(R.id.pageGoodSearchClass_lv);
+        assertEquals(3, goods.getAdapter().getCount());
+        View first = goods.getAdapter().getView(0, null, goods);
+        assertEquals("纯棉T恤", text(first, R.id.pageGoodsSearch_tvName));
+        assertEquals("79.00", text(first, R.id.pageGoodsSearch_tvPrice));
         assertEquals(View.GONE, list.findViewById(R.id.pageGoodSearchClass_rlEmpty).getVisibility());
+    }
+
+    @Test
+    public void loadMorePastTheLastPageAsksNothingAndMarksTheEnd() {
+        MainActivity_shouye home = launch();
+        RecyclerView feed = (RecyclerView) home.findViewById(R.id.recycler_view);
+        row(feed, 9);
+        feed.scrollBy(0, 100);
+        TestApp.idle();
+        assertEquals(10, feed.getAdapter().getItemCount());
+        FooterLoading footer = (FooterLoading) row(feed, 9).findViewById(R.id.footer);
+        assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
+        assertEquals("没有更多了", ((TextView) footer.getChildAt(1)).getText().toString());
     }
 }

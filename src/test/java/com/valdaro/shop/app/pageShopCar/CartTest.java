@@ -135,11 +135,11 @@ public class CartTest {
         assertEquals("夏威夷果", text(cartRow(home, 3), R.id.tvGoodsName));
         assertEquals(4, ((ExpandableListView) home.findViewById(R.id.expandableListView)).getChildCount());
 
-        tap(home, R.id.ivSelectAll);
-        tap(cartRow(home, 0).findViewById(R.id.tvDelete));
-        answer(true);
-        tap(cartRow(home, 0).findViewById(R.id.tvDelete));
-        answer(true);
+        for (int store = 0; store < 2; store++) {
+            tap(home, R.id.ivSelectAll);
+            tap(cartRow(home, 0).findViewById(R.id.tvDelete));
+            answer(true);
+        }
         assertEquals(View.VISIBLE, home.findViewById(R.id.rlShoppingCartEmpty).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.rlBottomBar).getVisibility());
     }

@@ -751,6 +751,7 @@ public class NetworkRequestManager {
 
                 // 立即购买
                 if (MainActivity_detail.buyNow) {
+                    NavCarFragment.buildCartData();
                     AppConfig.shoppingCartList = new ArrayList<>();
                     for (ShoppingCartBean shoppingCartBean : AppConfig.selectedCartItems) {
                         if (shoppingCartBean.getGoods() != null) {

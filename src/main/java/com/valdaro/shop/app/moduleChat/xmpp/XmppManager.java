@@ -38,6 +38,7 @@ public class XmppManager {
         XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
                 .setUsernameAndPassword(AppConfig.nickName, AppConfig.cachedStoreJson)
                 .setServiceName(AppConfig.imServerHost)
+                .setHost(AppConfig.imServerHost)
                 .setPort(5222)
                 .setSendPresence(true)
                 .setConnectTimeout(3 * 1000).build();

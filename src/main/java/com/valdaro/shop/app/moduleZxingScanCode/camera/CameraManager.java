@@ -10,7 +10,9 @@ import android.view.SurfaceHolder;
 
 import com.google.zxing.PlanarYUVLuminanceSource;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 相机管理。This machine has no camera: as its stand-in, the preview frames are the picture in the
@@ -32,7 +34,16 @@ public final class CameraManager {
 
     public synchronized void openDriver(SurfaceHolder holder) throws IOException {
         String path = System.getProperty("valdaro.camera.image");
-        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        if (path == null) {
+            throw new IOException("no camera");
+        }
+        InputStream in = new FileInputStream(path);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
         if (bitmap == null) {
             throw new IOException("no camera");
         }

@@ -9,6 +9,7 @@ import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.pageAddressList.ActivityAddressList;
 import com.valdaro.shop.app.pageCoupon.selectCoupon.ActivitySelectCoupon;
+import com.valdaro.shop.app.pageDetail.MainActivity_detail;
 import com.valdaro.shop.app.pageMain.MainActivity_shouye;
 import com.valdaro.shop.app.pageShopCar.OrdersSteps;
 
@@ -128,5 +129,20 @@ public class OrderSubmitTest {
         tap(submit, R.id.pageSubmitOrderBtn);
         assertEquals(0, AppConfig.allOrders.length);
         assertTrue(!submit.isFinishing());
+    }
+
+    @Test
+    public void buyingNowFromTheGoodsDetailOpensTheOrderWithThatGoodsOnly() {
+        MainActivity_shouye home = openAs(newAccount().cart(3, 1));
+        tap(home, R.id.main_tabHome);
+        tap(row((RecyclerView) home.findViewById(R.id.recycler_view), 3).findViewById(R.id.iv_home_rec));
+        MainActivity_detail detail = next(MainActivity_detail.class);
+        tap(detail, R.id.rllijigoumai);
+        tap(popup().findViewById(R.id.btn_pop_queding));
+
+        ActivityOrderSubmit submit = next(ActivityOrderSubmit.class);
+        assertEquals("1899.00", text(submit, R.id.tvTotalPriceSub));
+        assertEquals("双门冰箱", text(rowWith(rows(submit), R.id.pageOrder_tvGoodName), R.id.pageOrder_tvGoodName));
+        assertEquals(7, rows(submit).getAdapter().getItemCount());
     }
 }

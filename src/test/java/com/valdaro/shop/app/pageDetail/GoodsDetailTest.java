@@ -1,0 +1,177 @@
+package com.valdaro.shop.app.pageDetail;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valdaro.shop.app.R;
+import com.valdaro.shop.app.TestApp;
+import com.valdaro.shop.app.module.AppConfig;
+import com.valdaro.shop.app.moduleChat.activity.ActivityChat;
+import com.valdaro.shop.app.pageDetail.fragment.GoodsCommentFragment;
+import com.valdaro.shop.app.pageDetail.fragment.GoodsDetailFragment;
+import com.valdaro.shop.app.pageDetail.fragment.GoodsInfoFragment;
+import com.valdaro.shop.app.pageGoodSearch.ActivityClassSearch;
+import com.valdaro.shop.app.pageLogin.Activity_login;
+import com.valdaro.shop.app.pageMain.CatalogSteps;
+import com.valdaro.shop.app.pageMain.MainActivity_shouye;
+import com.valdaro.shop.app.pageMyOrder.orderSubmit.ActivityOrderSubmit;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.valdaro.shop.app.pageLauncher.AccountSteps.toast;
+import static com.valdaro.shop.app.pageMain.CatalogSteps.launch;
+import static com.valdaro.shop.app.pageMain.CatalogSteps.login;
+import static com.valdaro.shop.app.pageMain.CatalogSteps.next;
+import static com.valdaro.shop.app.pageMain.CatalogSteps.row;
+import static com.valdaro.shop.app.pageMain.CatalogSteps.started;
+import static com.valdaro.shop.app.pageMain.CatalogSteps.tap;
+import static com.valdaro.shop.app.pageMain.CatalogSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+    // home feed rows of the seeded goods
+    static final int TV = 2, FRIDGE = 3, TSHIRT = 6;
+
+    @BeforeClass
+    public static void startServer() {
+        TestApp.server();
+    }
+
+    @After
+    public void endProcess() {
+        CatalogSteps.endProcess();
+    }
+
+    static MainActivity_detail open(MainActivity_shouye home, int feedRow) {
+        RecyclerView feed = (RecyclerView) home.findViewById(R.id.recycler_view);
+        tap(row(feed, feedRow), R.id.iv_home_rec);
+        return next(MainActivity_detail.class);
+    }
+
+    /** The chips of the spec at this row of the open specs popup. */
+    static ViewGroup chips(MainActivity_detail detail, int spec) {
+        return (ViewGroup) row((RecyclerView) detail.skuPopup.getContentView().findViewById(R.id.rv_sku2), spec)
+                .findViewById(R.id.vg_skuItem);
+    }
+
+    static void choose(MainActivity_detail detail, int spec, int value) {
+        chips(detail, spec).getChildAt(value).performClick();
+    }
+
+    static void popupTap(MainActivity_detail detail, int id) {
+        tap(detail.skuPopup.getContentView(), id);
+    }
+
+    @Test
+    public void goodsOpensWithItsTabs() {
+        MainActivity_detail detail = open(launch(), TV);
+        assertEquals(3, MainActivity_detail.viewPager.getAdapter().getCount());
+        assertEquals("评价", MainActivity_detail.viewPager.getAdapter().getPageTitle(2));
+        assertTrue(detail.infoFragment.getView() != null);
+        assertEquals("智能电视", text(detail.infoFragment.getView(), R.id.goodsInfo_tvName));
+        assertEquals("家电旗舰店", text(detail.infoFragment.getView(), R.id.goodsInfo_tvStore));
+        assertTrue(detail.getSupportFragmentManager().getFragments().get(1) instanceof GoodsDetailFragment);
+        GoodsCommentFragment comments = (GoodsCommentFragment) detail.getSupportFragmentManager().getFragments().get(2);
+        assertEquals(2, ((ListView) comments.getView().findViewById(R.id.pageDetail_lvComment)).getAdapter().getCount());
+        assertEquals(View.GONE, comments.getView().findViewById(R.id.pageDetailComment_rl).getVisibility());
+    }
+
+    @Test
+    public void chosenSkuGoesToTheCart() {
+        MainActivity_shouye home = launch();
+        MainActivity_detail loggedOut = open(home, TSHIRT);
+        tap(loggedOut, R.id.rljiarugouwuche);
+        assertTrue(started(Activity_login.class));
+        CatalogSteps.endProcess();
+
+        home = launch();
+        login(home);
+        MainActivity_detail detail = open(home, TSHIRT);
+        tap(detail, R.id.rljiarugouwuche);
+        assertTrue(detail.skuPopup.isShowing());
+        assertEquals("颜色", text(row((RecyclerView) detail.skuPopup.getContentView().findViewById(R.id.rv_sku2), 0), R.id.tv_ItemName));
+        assertEquals(2, chips(detail, 1).getChildCount());
+        choose(detail, 0, 1);
+        choose(detail, 1, 1);
+        assertEquals("85.00", MainActivity_detail.stockPriceText.getText().toString());
+        assertEquals("3", MainActivity_detail.stocksText.getText().toString());
+        popupTap(detail, R.id.tv_pop_jia);
+        assertEquals("2", text(detail.skuPopup.getContentView(), R.id.tvSkuSelectCount));
+        popupTap(detail, R.id.btn_pop_queding);
+
+        assertEquals("添加到购物车成功", toast());
+        assertFalse(detail.skuPopup.isShowing());
+        assertEquals("已选择  蓝   XL   ", detail.infoFragment.selectedSpecsLabel.getText().toString());
+        assertEquals(1, AppConfig.storeCart.getCartItems().size());
+        assertEquals(1, ((ExpandableListView) home.findViewById(R.id.expandableListView)).getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void buyNowOpensTheOrderForTheItem() {
+        MainActivity_shouye home = launch();
+        login(home);
+        MainActivity_detail detail = open(home, TV);
+        tap(detail, R.id.rllijigoumai);
+        assertTrue(detail.skuPopup.isShowing());
+        choose(detail, 0, 0);
+        popupTap(detail, R.id.btn_pop_queding);
+        assertTrue(started(ActivityOrderSubmit.class));
+    }
+
+    @Test
+    public void favouriteTogglesIconAndList() {
+        MainActivity_shouye home = launch();
+        login(home);
+        MainActivity_detail detail = open(home, FRIDGE);
+        assertEquals("收藏单品", text(detail, R.id.tv_shoucangdanpin));
+        tap(detail, R.id.rlshoucangdanpin);
+        assertEquals("收藏成功", text(detail, R.id.tv_shoucangdanpin));
+        assertEquals(R.drawable.sc6, shadowOf(((ImageView) detail.findViewById(R.id.iv_shoucangdanpin)).getDrawable()).getCreatedFromResId());
+        assertEquals(1, AppConfig.goodsList.size());
+        tap(detail, R.id.rlshoucangdanpin);
+        assertEquals("收藏单品", text(detail, R.id.tv_shoucangdanpin));
+        assertEquals(0, AppConfig.goodsList.size());
+    }
+
+    @Test
+    public void enterStoreListsItsGoods() {
+        MainActivity_detail detail = open(launch(), FRIDGE);
+        tap(detail, R.id.rljinrudianpu);
+        ActivityClassSearch store = next(ActivityClassSearch.class);
+        assertEquals("店铺 家电旗舰店", text(store, R.id.pageGoodSearchClass_tvTitle));
+        assertEquals(3, ((ListView) store.findViewById(R.id.pageGoodSearchClass_lv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void chatOpensTheStoreServiceOrSaysNotOnline() {
+        MainActivity_shouye home = launch();
+        login(home);
+        MainActivity_detail detail = open(home, TV);
+        tap(detail, R.id.rlChat);
+        assertEquals("cs_store1", next(ActivityChat.class).getIntent().getStringExtra("chatName"));
+
+        tap(home, R.id.title_ll_search);
+        com.valdaro.shop.app.pageGoodSearch.ActivitySearchEt search = next(com.valdaro.shop.app.pageGoodSearch.ActivitySearchEt.class);
+        CatalogSteps.type(search, R.id.titlegoodSearch_et, "夏威夷果");
+        tap(search, R.id.titlegoodSearch_tvSearch);
+        ListView results = (ListView) next(com.valdaro.shop.app.pageGoodSearch.ActivityGoodSearch.class).findViewById(R.id.pageGoodSearch_lv);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        TestApp.idle();
+        MainActivity_detail snacks = next(MainActivity_detail.class);
+        tap(snacks, R.id.rlChat);
+        assertEquals("当前客服不在线", toast());
+    }
+}
