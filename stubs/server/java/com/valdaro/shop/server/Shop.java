@@ -426,6 +426,7 @@ final class Shop {
         u.password = password;
         u.telephone = mobile;
         users.put(mobile, u);
+        ChatAccounts.create(mobile, password);
     }
 
     void resetPassword(JsonObject body) {

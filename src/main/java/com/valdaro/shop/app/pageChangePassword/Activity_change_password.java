@@ -75,7 +75,7 @@ public class Activity_change_password extends AppCompatActivity {
                         ChangePasswordDataBean changePassword=new ChangePasswordDataBean ();
                         changePassword.setOldPassword(oldPassword.getText().toString());
                         changePassword.setNewPassword(newPassword.getText().toString());
-                        // The body is whatever e().a(...) returns for the bean. The request is
+                        // The body is whatever new Gson().toJson(...) returns for the bean. The request is
                         // tagged with requestCode166 and carries the token type and token from
                         // AppConfig.tokenInfo.
                         passwordService.sendAuthorizedPut(AppConfig.buildPasswordUrl(), AppConfig.tokenInfo.getType(),

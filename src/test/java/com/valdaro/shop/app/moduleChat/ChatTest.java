@@ -18,7 +18,7 @@ import com.valdaro.shop.app.moduleChat.activity.ShowPicActivitiy;
 import com.valdaro.shop.app.moduleChat.chat.ChatUnreadStore;
 import com.valdaro.shop.app.moduleChat.xmpp.XmppManager;
 import com.valdaro.shop.app.pageDetail.MainActivity_detail;
-import com.valdaro.shop.app.pageLogin.Activity_login;
+import com.valdaro.shop.app.pageLauncher.AccountSteps;
 import com.valdaro.shop.app.pageMain.CatalogSteps;
 import com.valdaro.shop.app.pageMain.MainActivity_shouye;
 import com.valdaro.shop.app.pageReLogin.ActivityReLogin;
@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Base64;
 
 import static com.valdaro.shop.app.moduleChat.ChatPeer.until;
@@ -54,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Customer-service chat against the chat server of stubs/prosody (start.sh) and the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    static final String ME = "13800000000";
+    /** The shop user of the running test: a new one each test (the stand-in makes its chat account). */
+    static String me;
     /** A tiny PNG (one pixel), as a peer's picture. */
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
@@ -63,31 +65,36 @@ public class ChatTest {
     @BeforeClass
     public static void start() throws Exception {
         TestApp.server();
+        endChatLogin();
         store1 = new ChatPeer("cs_store1");
     }
 
     @AfterClass
-    public static void stop() {
+    public static void stop() throws Exception {
         store1.close();
+        endChatLogin();
+    }
+
+    /** Ends a chat login left by an earlier test (as the end of the app's process would). */
+    static void endChatLogin() throws Exception {
+        Field f = XmppManager.class.getDeclaredField("connection");
+        f.setAccessible(true);
+        if (f.get(null) != null) {
+            XmppManager.logout();
+        }
     }
 
     @After
-    public void endProcess() {
+    public void endProcess() throws Exception {
         CatalogSteps.endProcess();
+        endChatLogin();
     }
 
-    /** Starts the app, logs in as the seeded user from the "Mine" tab and waits for the chat login. */
+    /** Starts the app, logs in as a new user and waits for the chat login. */
     static MainActivity_shouye loggedIn() throws Exception {
+        me = AccountSteps.newUser();
         MainActivity_shouye home = launch();
-        if (!AppConfig.isRefreshing()) {
-            tap(home, R.id.main_tabMy);
-            tap(home, R.id.pageMylf_ivLogin);
-            Activity_login login = next(Activity_login.class);
-            type(login, R.id.page_login_et1, ME);
-            type(login, R.id.page_login_et2, "123456");
-            tap(login, R.id.page_login_btn1);
-            TestApp.idle();
-        }
+        TestApp.login(me, "123456");
         until(() -> XmppManager.getConnection().isAuthenticated());
         return home;
     }
@@ -122,7 +129,7 @@ public class ChatTest {
     public void shopLoginLogsInToTheChatServerAndLogoutDisconnects() throws Exception {
         MainActivity_shouye home = loggedIn();
         AbstractXMPPConnection connection = XmppManager.getConnection();
-        assertTrue(connection.getUser().startsWith(ME + "@localhost/"));
+        assertTrue(connection.getUser().startsWith(me + "@localhost/"));
 
         tap(home, R.id.main_tabMy);
         tap(home, R.id.pageMylf_ivSetting);
@@ -132,15 +139,9 @@ public class ChatTest {
     }
 
     @Test
-    public void chatButtonOpensTheChatWithTheStoresCustomerService() throws Exception {
-        ActivityChat chat = chatFromDetail(loggedIn());
-        assertEquals("cs_store1", chat.getIntent().getStringExtra("chatName"));
-        assertEquals("cs_store1", ((TextView) chat.findViewById(R.id.chat_tvTitle)).getText().toString());
-    }
-
-    @Test
     public void sendsAndReceivesTextAndPictures() throws Exception {
         ActivityChat chat = chatFromDetail(loggedIn());
+        assertEquals("cs_store1", ((TextView) chat.findViewById(R.id.chat_tvTitle)).getText().toString());
         String text = "你好 " + System.nanoTime();
         type(chat, R.id.chat_etInput, text);
         tap(chat, R.id.chat_btnSend);
@@ -151,7 +152,7 @@ public class ChatTest {
         assertEquals("", ((TextView) chat.findViewById(R.id.chat_etInput)).getText().toString());
 
         String reply = "欢迎光临 " + System.nanoTime();
-        store1.send(ME, reply, null);
+        store1.send(me, reply, null);
         until(() -> reply.equals(last(chat).msg));
         assertEquals(0, last(chat).inOrOut);
         assertEquals(0, ChatUnreadStore.getInstance(chat).getUnreadCount("cs_store1"));
@@ -172,7 +173,7 @@ public class ChatTest {
 
         // the peer's picture is saved under its name and shown; a tap opens it full screen
         String name = "peer" + System.nanoTime() + ".png";
-        store1.send(ME, name, Base64.getEncoder().encodeToString(PNG));
+        store1.send(me, name, Base64.getEncoder().encodeToString(PNG));
         String path = AppConfig.imagesDir + "/" + name;
         until(() -> path.equals(last(chat).msg));
         assertEquals(PNG.length, new File(path).length());
@@ -190,7 +191,7 @@ public class ChatTest {
         ChatPeer store2 = new ChatPeer("cs_store2");
         String text = "新品上架 " + System.nanoTime();
         try {
-            store2.send(ME, text, null);
+            store2.send(me, text, null);
             until(() -> ChatUnreadStore.getInstance(RuntimeEnvironment.getApplication()).getUnreadCount("cs_store2") > 0);
         } finally {
             store2.close();

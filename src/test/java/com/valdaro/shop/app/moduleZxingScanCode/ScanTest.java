@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -160,8 +162,8 @@ public class ScanTest {
         assertEquals("登录成功", AccountSteps.toast());
         Request get = new Request.Builder().url(TestApp.server().url() + "qrlogin/" + sid).build();
         try (Response r = new OkHttpClient().newCall(get).execute()) {
-            String state = r.body().string();
-            assertTrue(state, state.contains("\"userName\":\"13800000000\""));
+            JsonObject state = new Gson().fromJson(r.body().string(), JsonObject.class);
+            assertEquals("13800000000", state.get("userName").getAsString());
         }
     }
 
@@ -170,8 +172,8 @@ public class ScanTest {
         MainActivity_shouye home = launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(home, R.id.titleSearch_btnScanCode);
-        assertNull(shadowOf(home).getNextStartedActivityForResult());
-        assertTrue(started(Activity_login.class));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Activity_login.class.getName(), opened.getComponent().getClassName());
 
         CatalogSteps.endProcess();
         home = loggedIn();

@@ -1,6 +1,7 @@
 package com.valdaro.shop.app.pageAddressAdd;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import static com.valdaro.shop.app.pageAddressList.AddressListTest.openList;
 import static com.valdaro.shop.app.pageAddressList.AddressListTest.rows;
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.next;
@@ -28,6 +31,7 @@ import static com.valdaro.shop.app.pageShopCar.OrdersSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddAddressTest {
@@ -63,6 +67,8 @@ public class AddAddressTest {
         for (int i = 0; i < wheel.getChildCount(); i++) {
             if (((TextView) wheel.getChildAt(i)).getText().toString().equals(item)) {
                 tap(wheel.getChildAt(i));
+                // the lower wheels follow 50 ms after the wheel settles
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return;
             }
         }

@@ -16,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.next;
+import static com.valdaro.shop.app.pageLauncher.AccountSteps.type;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.layout;
 import static com.valdaro.shop.app.pageShopCar.OrdersSteps.newAccount;
 import static com.valdaro.shop.app.pageShopCar.OrdersSteps.openAs;
@@ -83,9 +85,23 @@ public class AddressListTest {
 
     @Test
     public void withNoAddressTheAddScreenOpensInstead() {
-        tapAddresses(newAccount());
-        assertTrue(started(Activity_address_add.class));
-        assertFalse(started(ActivityAddressList.class));
+        OrdersSteps.Account account = newAccount();
+        MainActivity_shouye home = tapAddresses(account);
+        Activity_address_add add = next(Activity_address_add.class);
+        type(add, R.id.pageAddAddress_Et_consignee, "张三");
+        type(add, R.id.pageAddAddress_Et_telephone, "13912345678");
+        type(add, R.id.pageAddAddress_Et_postcode, "100020");
+        type(add, R.id.pageAddAddress_Et_addAddress, "建国路 1 号");
+        tap(add, R.id.pageAddressAdd_rlselectAddess);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.done));
+        tap(add, R.id.pageAddAdress_btnsave);
+        assertTrue(add.isFinishing());
+
+        // the first address is saved; the address row now opens the list
+        tap(home, R.id.pageMineAddress);
+        ActivityAddressList list = next(ActivityAddressList.class);
+        TestApp.idle();
+        assertEquals("张三", text(rows(list).getChildAt(0), R.id.pageAddressList_tvRecipient));
     }
 
     @Test

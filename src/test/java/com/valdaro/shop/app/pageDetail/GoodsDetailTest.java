@@ -71,6 +71,10 @@ public class GoodsDetailTest {
         chips(detail, spec).getChildAt(value).performClick();
     }
 
+    static android.support.v4.app.Fragment tab(MainActivity_detail detail, int i) {
+        return detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_content + ":" + i);
+    }
+
     static void popupTap(MainActivity_detail detail, int id) {
         tap(detail.skuPopup.getContentView(), id);
     }
@@ -83,8 +87,9 @@ public class GoodsDetailTest {
         assertTrue(detail.infoFragment.getView() != null);
         assertEquals("智能电视", text(detail.infoFragment.getView(), R.id.goodsInfo_tvName));
         assertEquals("家电旗舰店", text(detail.infoFragment.getView(), R.id.goodsInfo_tvStore));
-        assertTrue(detail.getSupportFragmentManager().getFragments().get(1) instanceof GoodsDetailFragment);
-        GoodsCommentFragment comments = (GoodsCommentFragment) detail.getSupportFragmentManager().getFragments().get(2);
+        GoodsDetailFragment web = (GoodsDetailFragment) tab(detail, 1);
+        assertTrue(web.getView().findViewById(R.id.wv_detail) != null);
+        GoodsCommentFragment comments = (GoodsCommentFragment) tab(detail, 2);
         assertEquals(2, ((ListView) comments.getView().findViewById(R.id.pageDetail_lvComment)).getAdapter().getCount());
         assertEquals(View.GONE, comments.getView().findViewById(R.id.pageDetailComment_rl).getVisibility());
     }
@@ -173,5 +178,30 @@ public class GoodsDetailTest {
         MainActivity_detail snacks = next(MainActivity_detail.class);
         tap(snacks, R.id.rlChat);
         assertEquals("当前客服不在线", toast());
+    }
+
+    @Test
+    public void skuRulesIncompleteChoiceStockBoundAndMissingCombinations() {
+        MainActivity_shouye home = launch();
+        login(home);
+        MainActivity_detail detail = open(home, TSHIRT);
+        tap(detail, R.id.rljiarugouwuche);
+        choose(detail, 0, 0);
+        popupTap(detail, R.id.btn_pop_queding);
+        assertEquals("请选择完整规格", toast());
+        assertTrue(detail.skuPopup.isShowing());
+
+        choose(detail, 1, 1);
+        assertEquals("0", MainActivity_detail.stocksText.getText().toString());
+        popupTap(detail, R.id.tv_pop_jia);
+        assertEquals("亲！库存不够了", toast());
+        assertEquals("1", text(detail.skuPopup.getContentView(), R.id.tvSkuSelectCount));
+
+        // without a red XL in stock combinations, choosing red leaves XL unselectable
+        AppConfig.goodsDetails.getInventoryDetails().remove(1);
+        MainActivity_detail fewer = next(MainActivity_detail.class, detail.getIntent());
+        choose(fewer, 0, 0);
+        assertTrue(chips(fewer, 1).getChildAt(0).isEnabled());
+        assertFalse(chips(fewer, 1).getChildAt(1).isEnabled());
     }
 }

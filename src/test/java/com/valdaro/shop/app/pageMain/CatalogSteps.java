@@ -14,6 +14,8 @@ import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.pageLauncher.AccountSteps;
 import com.valdaro.shop.app.pageLauncher.ActivityLauncher;
 import com.valdaro.shop.app.pageLogin.Activity_login;
+import com.valdaro.shop.app.pageMain.ui.fragment.NavCarFragment;
+import com.valdaro.shop.app.pageShopCar.OrdersSteps;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +53,7 @@ public final class CatalogSteps {
                 if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
                     ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
                     screens.add(c);
+                    layout(c.get().getWindow().getDecorView());
                     TestApp.idle();
                     return c.get();
                 }
@@ -59,6 +62,15 @@ public final class CatalogSteps {
             TestApp.idleFor(500);
         }
         throw new AssertionError("not started: " + cls.getSimpleName());
+    }
+
+    /** The screen created again from this intent. */
+    public static <T extends Activity> T next(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        layout(c.get().getWindow().getDecorView());
+        TestApp.idle();
+        return c.get();
     }
 
     /** Whether an intent for cls was started (consumes the started intents up to it). */
@@ -82,7 +94,15 @@ public final class CatalogSteps {
             }
         }
         screens.clear();
-        AccountSteps.endProcess();
+        try {
+            // the cart tab keeps its adapter in a static field, which a new process starts without
+            java.lang.reflect.Field f = NavCarFragment.class.getDeclaredField("cartAdapter");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        OrdersSteps.endProcess();
         AppConfig.setAutoUpdate(true);
         AppConfig.advertisementList.clear();
         AppConfig.classList.clear();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.valdaro.shop.app.R;
+import com.valdaro.shop.app.pageMain.CatalogSteps;
 import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.pageLauncher.AccountSteps;
 import com.valdaro.shop.app.pageMain.MainActivity_shouye;
@@ -75,7 +76,7 @@ public class OrdersTabTest {
     public void ordersTabShowsTheFourPagesAndPullReloads() {
         OrdersSteps.Account account = newAccount().address();
         account.unpaidOrder(3, 1);
-        OrdersSteps.endProcess();
+        CatalogSteps.endProcess();
         MainActivity_shouye home = AccountSteps.launch();
         RecyclerView waitPay = page(home, WAIT_PAY);
         assertEquals(View.GONE, emptyView(waitPay).getVisibility());
@@ -197,7 +198,6 @@ public class OrdersTabTest {
     @Test
     public void eachOrderShowsUnderItsStatusWithItsActions() {
         OrdersSteps.Account account = seededAccount();
-        account.address();
         account.unpaidOrder(8, 1);
         MainActivity_shouye home = openAs(account);
         RecyclerView all = page(home, ALL);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.valdaro.shop.app.R;
+import com.valdaro.shop.app.pageMain.CatalogSteps;
 import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.pageLauncher.AccountSteps;
@@ -41,7 +42,7 @@ public class CartTest {
     @Test
     public void cartTabShowsTheLoginTipThenTheCartByStore() {
         OrdersSteps.Account account = newAccount().cart(3, 1).cart(7, 2).cart(8, 1);
-        OrdersSteps.endProcess();
+        CatalogSteps.endProcess();
         MainActivity_shouye home = AccountSteps.launch();
         tap(home, R.id.main_tabCar);
         assertEquals(View.VISIBLE, home.findViewById(R.id.PageCar_rlLoginTip).getVisibility());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.valdaro.shop.app.R;
+import com.valdaro.shop.app.pageMain.CatalogSteps;
 import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.pageLauncher.AccountSteps;
 import com.valdaro.shop.app.pageLogin.Activity_login;
@@ -119,7 +120,7 @@ public final class OrdersSteps {
 
     /** Starts the app and logs in from the cart tab's login tip; the main screen stays on the cart tab. */
     public static MainActivity_shouye openAs(Account account) {
-        endProcess();
+        CatalogSteps.endProcess();
         MainActivity_shouye home = AccountSteps.launch();
         TestApp.idle();
         login(home, account);

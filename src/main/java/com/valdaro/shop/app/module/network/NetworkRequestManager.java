@@ -636,7 +636,11 @@ public class NetworkRequestManager {
 
             if (msg.what == AppConfig.requestCode123) { // 新增地址完成结束
                 if (msg.arg1 == 201) {
-                    ActivityAddressList.reloadButton.performClick();
+                    try { // 第一个地址由 "我的" 直接新增时 地址列表还未打开
+                        ActivityAddressList.reloadButton.performClick();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     showServerError(res);
                 }

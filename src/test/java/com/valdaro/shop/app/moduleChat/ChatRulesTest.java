@@ -1,0 +1,112 @@
+package com.valdaro.shop.app.moduleChat;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+
+import com.valdaro.shop.app.R;
+import com.valdaro.shop.app.TestApp;
+import com.valdaro.shop.app.customBean.ChatItem;
+import com.valdaro.shop.app.module.AppConfig;
+import com.valdaro.shop.app.moduleChat.activity.ActivityChat;
+import com.valdaro.shop.app.moduleChat.chat.ChatUnreadStore;
+import com.valdaro.shop.app.pageMain.CatalogSteps;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Base64;
+
+import static com.valdaro.shop.app.moduleChat.ChatPeer.until;
+import static com.valdaro.shop.app.moduleChat.ChatTest.PNG;
+import static com.valdaro.shop.app.moduleChat.ChatTest.last;
+import static com.valdaro.shop.app.moduleChat.ChatTest.list;
+import static com.valdaro.shop.app.moduleChat.ChatTest.loggedIn;
+import static com.valdaro.shop.app.pageLauncher.AccountSteps.type;
+import static com.valdaro.shop.app.pageMain.CatalogSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The rules the chat history rests on: own and incoming rows, unread counts, incoming picture names. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRulesTest {
+    private static ChatPeer store2;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        TestApp.server();
+        ChatTest.endChatLogin();
+        store2 = new ChatPeer("cs_store2");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        store2.close();
+        ChatTest.endChatLogin();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        CatalogSteps.endProcess();
+        ChatTest.endChatLogin();
+    }
+
+    static ActivityChat openChat() {
+        return Robolectric.buildActivity(ActivityChat.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityChat.class).putExtra("chatName", "cs_store2")).setup().get();
+    }
+
+    @Test
+    public void incomingMessagesCountAsUnreadUntilTheChatOpensAndRowsTellOwnFromIncoming() throws Exception {
+        loggedIn();
+        ChatUnreadStore unread = ChatUnreadStore.getInstance(RuntimeEnvironment.getApplication());
+        int before = unread.getUnreadCount("cs_store2");
+        store2.send(ChatTest.me, "first", null);
+        store2.send(ChatTest.me, "second", null);
+        until(() -> unread.getUnreadCount("cs_store2") == before + 2);
+
+        ActivityChat chat = openChat();
+        assertEquals(0, unread.getUnreadCount("cs_store2"));
+        type(chat, R.id.chat_etInput, "mine");
+        tap(chat, R.id.chat_btnSend);
+        until(() -> "mine".equals(last(chat).msg));
+        ListAdapter rows = list(chat).getAdapter();
+        int n = rows.getCount();
+        assertEquals("second", ((ChatItem) rows.getItem(n - 2)).msg);
+        // incoming rows show the peer's picture first, own rows last
+        ViewGroup incoming = (ViewGroup) rows.getView(n - 2, null, list(chat)).findViewById(R.id.headImg).getParent();
+        ViewGroup own = (ViewGroup) rows.getView(n - 1, null, list(chat)).findViewById(R.id.headImg).getParent();
+        assertEquals(R.id.headImg, incoming.getChildAt(0).getId());
+        assertEquals(R.id.headImg, own.getChildAt(own.getChildCount() - 1).getId());
+        assertEquals(0, unread.getUnreadCount("cs_store2"));
+    }
+
+    @Test
+    public void incomingPictureNamesStayInTheImagesDirectory() throws Exception {
+        loggedIn();
+        ActivityChat chat = openChat();
+        String data = Base64.getEncoder().encodeToString(PNG);
+        store2.send(ChatTest.me, "..", data);
+        store2.send(ChatTest.me, "../../up.png", data);
+        store2.send(ChatTest.me, "done", null);
+        try { until(() -> "done".equals(last(chat).msg)); } catch (AssertionError e) {
+            StringBuilder d = new StringBuilder();
+            for (com.valdaro.shop.app.customBean.ChatItem i : com.valdaro.shop.app.moduleChat.chat.ChatDbHelper.getInstance(chat).getChatList()) d.append(i.chatName).append(':').append(i.msg).append(", ");
+            ListAdapter r = list(chat).getAdapter(); d.append(" rows=").append(r.getCount());
+            d.append(" conn=").append(com.valdaro.shop.app.moduleChat.xmpp.XmppManager.getConnection().getUser());
+            throw new AssertionError(d.toString());
+        }
+        ListAdapter rows = list(chat).getAdapter();
+        assertEquals(AppConfig.imagesDir + "/up.png", ((ChatItem) rows.getItem(rows.getCount() - 2)).msg);
+        assertEquals(PNG.length, new File(AppConfig.imagesDir, "up.png").length());
+        assertFalse(new File(AppConfig.appDataDir, "up.png").exists());
+        assertFalse("..".equals(((ChatItem) rows.getItem(rows.getCount() - 3)).msg));
+    }
+}
