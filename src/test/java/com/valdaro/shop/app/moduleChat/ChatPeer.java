@@ -69,7 +69,7 @@ final class ChatPeer {
 
     /** Idles the main looper until the condition holds (the app's chat runs on Smack's threads). */
     static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -96,17 +96,13 @@ public class ChatRulesTest {
         store2.send(ChatTest.me, "..", data);
         store2.send(ChatTest.me, "../../up.png", data);
         store2.send(ChatTest.me, "done", null);
-        try { until(() -> "done".equals(last(chat).msg)); } catch (AssertionError e) {
-            StringBuilder d = new StringBuilder();
-            for (com.valdaro.shop.app.customBean.ChatItem i : com.valdaro.shop.app.moduleChat.chat.ChatDbHelper.getInstance(chat).getChatList()) d.append(i.chatName).append(':').append(i.msg).append(", ");
-            ListAdapter r = list(chat).getAdapter(); d.append(" rows=").append(r.getCount());
-            d.append(" conn=").append(com.valdaro.shop.app.moduleChat.xmpp.XmppManager.getConnection().getUser());
-            throw new AssertionError(d.toString());
-        }
+        until(() -> "done".equals(last(chat).msg));
         ListAdapter rows = list(chat).getAdapter();
         assertEquals(AppConfig.imagesDir + "/up.png", ((ChatItem) rows.getItem(rows.getCount() - 2)).msg);
         assertEquals(PNG.length, new File(AppConfig.imagesDir, "up.png").length());
         assertFalse(new File(AppConfig.appDataDir, "up.png").exists());
-        assertFalse("..".equals(((ChatItem) rows.getItem(rows.getCount() - 3)).msg));
+        for (int i = 1; i < rows.getCount(); i++) {
+            assertFalse(((ChatItem) rows.getItem(i)).msg.endsWith(".."));
+        }
     }
 }

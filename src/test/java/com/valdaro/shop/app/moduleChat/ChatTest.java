@@ -75,11 +75,16 @@ public class ChatTest {
         endChatLogin();
     }
 
-    /** Ends a chat login left by an earlier test (as the end of the app's process would). */
-    static void endChatLogin() throws Exception {
+    /** The app's chat connection as it stands (XmppManager.getConnection() would open one). */
+    static AbstractXMPPConnection chatConnection() throws Exception {
         Field f = XmppManager.class.getDeclaredField("connection");
         f.setAccessible(true);
-        if (f.get(null) != null) {
+        return (AbstractXMPPConnection) f.get(null);
+    }
+
+    /** Ends a chat login left by an earlier test (as the end of the app's process would). */
+    static void endChatLogin() throws Exception {
+        if (chatConnection() != null) {
             XmppManager.logout();
         }
     }
@@ -95,7 +100,7 @@ public class ChatTest {
         me = AccountSteps.newUser();
         MainActivity_shouye home = launch();
         TestApp.login(me, "123456");
-        until(() -> XmppManager.getConnection().isAuthenticated());
+        until(() -> chatConnection().isAuthenticated());
         return home;
     }
 
@@ -127,8 +132,14 @@ public class ChatTest {
 
     @Test
     public void shopLoginLogsInToTheChatServerAndLogoutDisconnects() throws Exception {
-        MainActivity_shouye home = loggedIn();
-        AbstractXMPPConnection connection = XmppManager.getConnection();
+        loggedIn();
+        assertTrue(chatConnection().getUser().startsWith(me + "@localhost/"));
+
+        // the app's process ends and starts again: the launcher logs in with the saved account
+        endProcess();
+        MainActivity_shouye home = launch();
+        until(() -> chatConnection().isAuthenticated());
+        AbstractXMPPConnection connection = chatConnection();
         assertTrue(connection.getUser().startsWith(me + "@localhost/"));
 
         tap(home, R.id.main_tabMy);
@@ -183,6 +194,7 @@ public class ChatTest {
         Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShowPicActivitiy.class.getName(), show.getComponent().getClassName());
         assertEquals(path, show.getStringExtra("picPath"));
+        Robolectric.buildActivity(ShowPicActivitiy.class, show).setup();
     }
 
     @Test

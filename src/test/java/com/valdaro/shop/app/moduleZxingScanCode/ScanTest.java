@@ -56,6 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {
+    private static String me;
+
     @BeforeClass
     public static void startServer() {
         TestApp.server();
@@ -82,14 +84,9 @@ public class ScanTest {
     }
 
     static MainActivity_shouye loggedIn() {
+        me = AccountSteps.newUser();
         MainActivity_shouye home = launch();
-        AccountSteps.tap(home, R.id.main_tabMy);
-        tap(home, R.id.pageMylf_ivLogin);
-        Activity_login login = next(Activity_login.class);
-        AccountSteps.type(login, R.id.page_login_et1, "13800000000");
-        AccountSteps.type(login, R.id.page_login_et2, "123456");
-        tap(login, R.id.page_login_btn1);
-        tap(home, R.id.main_tabHome);
+        TestApp.login(me, "123456");
         return home;
     }
 
@@ -163,7 +160,7 @@ public class ScanTest {
         Request get = new Request.Builder().url(TestApp.server().url() + "qrlogin/" + sid).build();
         try (Response r = new OkHttpClient().newCall(get).execute()) {
             JsonObject state = new Gson().fromJson(r.body().string(), JsonObject.class);
-            assertEquals("13800000000", state.get("userName").getAsString());
+            assertEquals(me, state.get("userName").getAsString());
         }
     }
 

@@ -11,6 +11,8 @@ import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.pageCoupon.myCoupon.ActivityMyCoupon;
+import com.valdaro.shop.app.pageLauncher.AccountSteps;
+import com.valdaro.shop.app.pageLogin.Activity_login;
 import com.valdaro.shop.app.pageMain.MainActivity_shouye;
 import com.valdaro.shop.app.pageShopCar.OrdersSteps;
 
@@ -112,10 +114,19 @@ public class MyCouponTest {
     }
 
     @Test
-    public void loggedOutTheLoginTipShowsInsteadOfThePages() {
+    public void loggedOutTheLoginTipLeadsToLoginAndThenToTheUsersCoupons() {
+        OrdersSteps.Account account = newAccount().coupon(2548);
         ActivityMyCoupon screen = openMyCoupons(null);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pageMyCoupon_rlLoginTip).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.pageMyCouponViewPager).getVisibility());
+
+        tap(screen, R.id.pageMyCoupon_btnLogin);
+        Activity_login login = next(Activity_login.class);
+        AccountSteps.type(login, R.id.page_login_et1, account.phone);
+        AccountSteps.type(login, R.id.page_login_et2, "123456");
+        tap(login, R.id.page_login_btn1);
+        assertEquals(View.GONE, screen.findViewById(R.id.pageMyCoupon_rlLoginTip).getVisibility());
+        assertEquals(Arrays.asList("全场通用券"), names(screen, 0));
     }
 
     @Test

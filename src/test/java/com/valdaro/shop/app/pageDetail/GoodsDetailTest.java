@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.module.AppConfig;
+import com.valdaro.shop.app.pageLauncher.AccountSteps;
 import com.valdaro.shop.app.moduleChat.activity.ActivityChat;
 import com.valdaro.shop.app.pageDetail.fragment.GoodsCommentFragment;
 import com.valdaro.shop.app.pageDetail.fragment.GoodsDetailFragment;
@@ -35,6 +36,7 @@ import static com.valdaro.shop.app.pageMain.CatalogSteps.row;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.started;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.tap;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.text;
+import static com.valdaro.shop.app.pageMain.CatalogSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -97,14 +99,15 @@ public class GoodsDetailTest {
     @Test
     public void chosenSkuGoesToTheCart() {
         MainActivity_shouye home = launch();
-        MainActivity_detail loggedOut = open(home, TSHIRT);
-        tap(loggedOut, R.id.rljiarugouwuche);
-        assertTrue(started(Activity_login.class));
-        CatalogSteps.endProcess();
-
-        home = launch();
-        login(home);
         MainActivity_detail detail = open(home, TSHIRT);
+        // logged out, the button leads to the login screen first
+        tap(detail, R.id.rljiarugouwuche);
+        Activity_login login = next(Activity_login.class);
+        type(login, R.id.page_login_et1, AccountSteps.newUser());
+        type(login, R.id.page_login_et2, "123456");
+        tap(login, R.id.page_login_btn1);
+        assertTrue(login.isFinishing());
+
         tap(detail, R.id.rljiarugouwuche);
         assertTrue(detail.skuPopup.isShowing());
         assertEquals("颜色", text(row((RecyclerView) detail.skuPopup.getContentView().findViewById(R.id.rv_sku2), 0), R.id.tv_ItemName));
@@ -127,7 +130,7 @@ public class GoodsDetailTest {
     @Test
     public void buyNowOpensTheOrderForTheItem() {
         MainActivity_shouye home = launch();
-        login(home);
+        login();
         MainActivity_detail detail = open(home, TV);
         tap(detail, R.id.rllijigoumai);
         assertTrue(detail.skuPopup.isShowing());
@@ -139,7 +142,7 @@ public class GoodsDetailTest {
     @Test
     public void favouriteTogglesIconAndList() {
         MainActivity_shouye home = launch();
-        login(home);
+        login();
         MainActivity_detail detail = open(home, FRIDGE);
         assertEquals("收藏单品", text(detail, R.id.tv_shoucangdanpin));
         tap(detail, R.id.rlshoucangdanpin);
@@ -163,7 +166,7 @@ public class GoodsDetailTest {
     @Test
     public void chatOpensTheStoreServiceOrSaysNotOnline() {
         MainActivity_shouye home = launch();
-        login(home);
+        login();
         MainActivity_detail detail = open(home, TV);
         tap(detail, R.id.rlChat);
         assertEquals("cs_store1", next(ActivityChat.class).getIntent().getStringExtra("chatName"));
@@ -183,7 +186,7 @@ public class GoodsDetailTest {
     @Test
     public void skuRulesIncompleteChoiceStockBoundAndMissingCombinations() {
         MainActivity_shouye home = launch();
-        login(home);
+        login();
         MainActivity_detail detail = open(home, TSHIRT);
         tap(detail, R.id.rljiarugouwuche);
         choose(detail, 0, 0);

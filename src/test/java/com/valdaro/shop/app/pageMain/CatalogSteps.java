@@ -13,7 +13,6 @@ import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.pageLauncher.AccountSteps;
 import com.valdaro.shop.app.pageLauncher.ActivityLauncher;
-import com.valdaro.shop.app.pageLogin.Activity_login;
 import com.valdaro.shop.app.pageMain.ui.fragment.NavCarFragment;
 import com.valdaro.shop.app.pageShopCar.OrdersSteps;
 
@@ -108,16 +107,10 @@ public final class CatalogSteps {
         AppConfig.classList.clear();
     }
 
-    /** Logs in from the "mine" tab with a new account; answers its phone number. */
-    public static String login(MainActivity_shouye home) {
+    /** Logs in with a new account; answers its phone number. */
+    public static String login() {
         String phone = AccountSteps.newUser();
-        tap(home, R.id.main_tabMy);
-        tap(home, R.id.pageMylf_ivLogin);
-        Activity_login login = next(Activity_login.class);
-        type(login, R.id.page_login_et1, phone);
-        type(login, R.id.page_login_et2, "123456");
-        tap(login, R.id.page_login_btn1);
-        tap(home, R.id.main_tabHome);
+        TestApp.login(phone, "123456");
         return phone;
     }
 

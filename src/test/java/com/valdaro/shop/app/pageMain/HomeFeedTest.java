@@ -1,5 +1,7 @@
 package com.valdaro.shop.app.pageMain;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +15,7 @@ import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.pageBlank.ActivityBlank;
 import com.valdaro.shop.app.pageDetail.widget.NoScrollViewPager;
 import com.valdaro.shop.app.pageGoodSearch.ActivityClassSearch;
+import com.valdaro.shop.app.pageLogin.Activity_login;
 import com.valdaro.shop.app.pageMain.ui.fragment.NavCarFragment;
 import com.valdaro.shop.app.pageMain.ui.fragment.NavCategoryFragment;
 import com.valdaro.shop.app.pageMain.ui.fragment.NavHomeFragment;
@@ -26,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import static com.valdaro.shop.app.pageMain.CatalogSteps.launch;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.next;
@@ -35,6 +39,7 @@ import static com.valdaro.shop.app.pageMain.CatalogSteps.tap;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
@@ -118,5 +123,18 @@ public class HomeFeedTest {
         FooterLoading footer = (FooterLoading) row(feed, 9).findViewById(R.id.footer);
         assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
         assertEquals("没有更多了", ((TextView) footer.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void scanAsksForTheCameraAndTheAnswerReachesTheHomeTab() {
+        MainActivity_shouye home = launch();
+        tap(home, R.id.titleSearch_btnScanCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(home).grantPermissions(Manifest.permission.CAMERA);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        // logged out, the scanner first asks for a login
+        assertTrue(started(Activity_login.class));
     }
 }

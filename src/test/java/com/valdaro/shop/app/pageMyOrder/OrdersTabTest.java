@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import static com.valdaro.shop.app.pageLauncher.AccountSteps.next;
+import static com.valdaro.shop.app.pageMain.CatalogSteps.next;
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.toast;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.row;
 import static com.valdaro.shop.app.pageShopCar.OrdersSteps.answer;
@@ -77,7 +77,7 @@ public class OrdersTabTest {
         OrdersSteps.Account account = newAccount().address();
         account.unpaidOrder(3, 1);
         CatalogSteps.endProcess();
-        MainActivity_shouye home = AccountSteps.launch();
+        MainActivity_shouye home = CatalogSteps.launch();
         RecyclerView waitPay = page(home, WAIT_PAY);
         assertEquals(View.GONE, emptyView(waitPay).getVisibility());
         assertEquals(0, orders(waitPay));

@@ -43,7 +43,7 @@ public class CartTest {
     public void cartTabShowsTheLoginTipThenTheCartByStore() {
         OrdersSteps.Account account = newAccount().cart(3, 1).cart(7, 2).cart(8, 1);
         CatalogSteps.endProcess();
-        MainActivity_shouye home = AccountSteps.launch();
+        MainActivity_shouye home = CatalogSteps.launch();
         tap(home, R.id.main_tabCar);
         assertEquals(View.VISIBLE, home.findViewById(R.id.PageCar_rlLoginTip).getVisibility());
 

@@ -121,7 +121,7 @@ public final class OrdersSteps {
     /** Starts the app and logs in from the cart tab's login tip; the main screen stays on the cart tab. */
     public static MainActivity_shouye openAs(Account account) {
         CatalogSteps.endProcess();
-        MainActivity_shouye home = AccountSteps.launch();
+        MainActivity_shouye home = CatalogSteps.launch();
         TestApp.idle();
         login(home, account);
         return home;
@@ -142,7 +142,7 @@ public final class OrdersSteps {
     public static void login(MainActivity_shouye home, Account account) {
         tap(home, R.id.main_tabCar);
         tap(home, R.id.pageCarLoginTip_btnLogin);
-        Activity_login login = AccountSteps.next(Activity_login.class);
+        Activity_login login = CatalogSteps.next(Activity_login.class);
         AccountSteps.type(login, R.id.page_login_et1, account.phone);
         AccountSteps.type(login, R.id.page_login_et2, "123456");
         AccountSteps.tap(login, R.id.page_login_btn1);

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.valdaro.shop.app.pageLauncher.AccountSteps.next;
+import static com.valdaro.shop.app.pageMain.CatalogSteps.next;
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.toast;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.layout;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.row;
