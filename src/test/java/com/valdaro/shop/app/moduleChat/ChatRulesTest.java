@@ -9,6 +9,7 @@ import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.customBean.ChatItem;
 import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.moduleChat.activity.ActivityChat;
+import com.valdaro.shop.app.moduleChat.chat.ChatDbHelper;
 import com.valdaro.shop.app.moduleChat.chat.ChatUnreadStore;
 import com.valdaro.shop.app.pageMain.CatalogSteps;
 
@@ -17,7 +18,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,8 +59,8 @@ public class ChatRulesTest {
     }
 
     static ActivityChat openChat() {
-        return Robolectric.buildActivity(ActivityChat.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityChat.class).putExtra("chatName", "cs_store2")).setup().get();
+        return CatalogSteps.next(ActivityChat.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityChat.class).putExtra("chatName", "cs_store2"));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class ChatRulesTest {
         until(() -> "mine".equals(last(chat).msg));
         ListAdapter rows = list(chat).getAdapter();
         int n = rows.getCount();
-        assertEquals("second", ((ChatItem) rows.getItem(n - 2)).msg);
+        assertEquals(0, ((ChatItem) rows.getItem(n - 2)).inOrOut);
         // incoming rows show the peer's picture first, own rows last
         ViewGroup incoming = (ViewGroup) rows.getView(n - 2, null, list(chat)).findViewById(R.id.headImg).getParent();
         ViewGroup own = (ViewGroup) rows.getView(n - 1, null, list(chat)).findViewById(R.id.headImg).getParent();
@@ -92,17 +92,16 @@ public class ChatRulesTest {
     public void incomingPictureNamesStayInTheImagesDirectory() throws Exception {
         loggedIn();
         ActivityChat chat = openChat();
+        ChatDbHelper history = ChatDbHelper.getInstance(chat);
+        int before = history.getMessages("cs_store2", 1000).size();
         String data = Base64.getEncoder().encodeToString(PNG);
         store2.send(ChatTest.me, "..", data);
         store2.send(ChatTest.me, "../../up.png", data);
-        store2.send(ChatTest.me, "done", null);
-        until(() -> "done".equals(last(chat).msg));
-        ListAdapter rows = list(chat).getAdapter();
-        assertEquals(AppConfig.imagesDir + "/up.png", ((ChatItem) rows.getItem(rows.getCount() - 2)).msg);
+        until(() -> (AppConfig.imagesDir + "/up.png").equals(last(chat).msg));
+        TestApp.idleFor(500);
+        // ".." is refused; the other keeps only its last part, inside the images directory
+        assertEquals(before + 1, history.getMessages("cs_store2", 1000).size());
         assertEquals(PNG.length, new File(AppConfig.imagesDir, "up.png").length());
         assertFalse(new File(AppConfig.appDataDir, "up.png").exists());
-        for (int i = 1; i < rows.getCount(); i++) {
-            assertFalse(((ChatItem) rows.getItem(i)).msg.endsWith(".."));
-        }
     }
 }

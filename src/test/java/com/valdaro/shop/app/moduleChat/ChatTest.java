@@ -31,7 +31,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -194,7 +193,7 @@ public class ChatTest {
         Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShowPicActivitiy.class.getName(), show.getComponent().getClassName());
         assertEquals(path, show.getStringExtra("picPath"));
-        Robolectric.buildActivity(ShowPicActivitiy.class, show).setup();
+        next(ShowPicActivitiy.class, show);
     }
 
     @Test
@@ -210,7 +209,7 @@ public class ChatTest {
         }
 
         // nothing in the app starts the contacts screen: it is started as it is declared
-        ActivityContacts contacts = Robolectric.buildActivity(ActivityContacts.class).setup().get();
+        ActivityContacts contacts = next(ActivityContacts.class, new Intent(RuntimeEnvironment.getApplication(), ActivityContacts.class));
         ListView list = (ListView) contacts.findViewById(R.id.listContacts);
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("cs_store2", ((TextView) first.findViewById(R.id.contacts_userName)).getText().toString());

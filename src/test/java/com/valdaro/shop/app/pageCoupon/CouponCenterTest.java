@@ -106,13 +106,9 @@ public class CouponCenterTest {
     }
 
     @Test
-    public void aCouponAlreadyClaimedShowsClaimedAndCannotBeClaimedAgain() {
+    public void aCouponAlreadyClaimedCannotBeClaimedAgainAndShowsClaimedOnceKnown() {
         OrdersSteps.Account account = newAccount().coupon(2548);
-        // known to the app once "my coupons" has loaded them
-        MyCouponTest.openMyCoupons(account).finish();
-        assertTrue(claimed(row(openCentre(), "全场通用券")));
-
-        // not yet known to a fresh run: the server refuses a second claim
+        // not yet known to the app (claimed from another device): the server refuses a second claim
         AppConfig.myCouponList = new ArrayList<>();
         openAs(account);
         ActivityCouponCenter centre = openCentre();
@@ -121,5 +117,9 @@ public class CouponCenterTest {
         tap(row.findViewById(R.id.rlCouponCenterNowGet));
         assertEquals("您已领取过该优惠券", toast());
         assertEquals(false, claimed(row(centre, "全场通用券")));
+
+        // known to the app once "my coupons" has loaded them
+        MyCouponTest.openMyCoupons(account).finish();
+        assertTrue(claimed(row(openCentre(), "全场通用券")));
     }
 }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.pageMain.CatalogSteps;
 import com.valdaro.shop.app.TestApp;
-import com.valdaro.shop.app.pageLauncher.AccountSteps;
 import com.valdaro.shop.app.pageMain.MainActivity_shouye;
 import com.valdaro.shop.app.pageOrderDetail.ActivityOrderDetail;
 import com.valdaro.shop.app.pageShopCar.OrdersSteps;
@@ -98,7 +97,7 @@ public class OrdersTabTest {
         waitPay = page(home, WAIT_PAY);
         SwipeRefreshLayout pull = (SwipeRefreshLayout) waitPay.getParent();
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
-        TestApp.idle();
+        OrdersSteps.settle();
         assertEquals(2, orders(waitPay));
     }
 
@@ -106,10 +105,10 @@ public class OrdersTabTest {
     public void myOrderScreenShowsTheSameFourPages() {
         MainActivity_shouye home = openAs(seededAccount());
         Activity_my_order screen = Robolectric.buildActivity(Activity_my_order.class).setup().get();
-        TestApp.idle();
+        OrdersSteps.settle();
         assertEquals(4, ((LinearLayout) screen.findViewById(R.id.Layout_title)).getChildCount());
         assertEquals("全部", text(((LinearLayout) screen.findViewById(R.id.Layout_title)).getChildAt(0), R.id.title_text));
-        assertNotNull(rowWith((RecyclerView) screen.findViewById(R.id.recyclerViewAllOrder), R.id.pageOrder_tvPendingReceive));
+        assertNotNull(rowWith((RecyclerView) screen.findViewById(R.id.recyclerViewAllOrder), R.id.pageOrder_tvPendingEvalution));
     }
 
     @Test

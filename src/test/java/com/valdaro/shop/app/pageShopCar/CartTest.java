@@ -9,7 +9,6 @@ import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.pageMain.CatalogSteps;
 import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.module.AppConfig;
-import com.valdaro.shop.app.pageLauncher.AccountSteps;
 import com.valdaro.shop.app.pageMain.MainActivity_shouye;
 
 import org.junit.BeforeClass;

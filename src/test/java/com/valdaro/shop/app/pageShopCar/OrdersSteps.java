@@ -137,6 +137,7 @@ public final class OrdersSteps {
         AppConfig.unpaidOrders = null;
         AppConfig.pendingReceiveOrders = null;
         AppConfig.pendingEvaluationOrders = null;
+        AppConfig.setTabIndex(0);
     }
 
     public static void login(MainActivity_shouye home, Account account) {
@@ -146,12 +147,18 @@ public final class OrdersSteps {
         AccountSteps.type(login, R.id.page_login_et1, account.phone);
         AccountSteps.type(login, R.id.page_login_et2, "123456");
         AccountSteps.tap(login, R.id.page_login_btn1);
-        TestApp.idle();
+        settle();
     }
 
     public static void tap(View v) {
         assertNotNull(v);
         v.performClick();
+        settle();
+    }
+
+    /** Waits until the app's requests are answered; twice, as a reply can still be on its way when the server is quiet. */
+    public static void settle() {
+        TestApp.idle();
         TestApp.idle();
     }
 

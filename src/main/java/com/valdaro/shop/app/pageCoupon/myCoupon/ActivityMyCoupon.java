@@ -116,8 +116,9 @@ public class ActivityMyCoupon extends AppCompatActivity {
     }
 
     /**
-     * Only requestCode152 is acted on, by re-checking the pager and login-prompt visibility; other
-     * codes fall through to Handler's default handling.
+     * Only requestCode152 (sent after a login) is acted on, by re-checking the pager and
+     * login-prompt visibility and asking for the user's coupons again; other codes fall through to
+     * Handler's default handling.
      */
     public final class RefreshHandler extends Handler {
         @Override
@@ -125,6 +126,8 @@ public class ActivityMyCoupon extends AppCompatActivity {
             super.handleMessage(msg);
             if (msg.what == AppConfig.requestCode152) {
                 refreshLoginTip();
+                couponApi.sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(),
+                        AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
             }
         }
     }
