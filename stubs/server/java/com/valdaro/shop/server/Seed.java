@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own server (stubs/server), which the tests and StartApp run on this machine.
 package com.valdaro.shop.server;
 
 import java.math.BigDecimal;

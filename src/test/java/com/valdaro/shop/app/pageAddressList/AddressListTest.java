@@ -1,6 +1,5 @@
 package com.valdaro.shop.app.pageAddressList;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -15,12 +14,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.next;
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.type;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.layout;
+import static com.valdaro.shop.app.pageMain.CatalogSteps.started;
 import static com.valdaro.shop.app.pageShopCar.OrdersSteps.newAccount;
 import static com.valdaro.shop.app.pageShopCar.OrdersSteps.openAs;
 import static com.valdaro.shop.app.pageShopCar.OrdersSteps.tap;
@@ -28,7 +27,6 @@ import static com.valdaro.shop.app.pageShopCar.OrdersSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressListTest {
@@ -57,17 +55,6 @@ public class AddressListTest {
         ListView rows = (ListView) list.findViewById(R.id.pageAddressList_lv);
         layout(rows);
         return rows;
-    }
-
-    /** Whether an intent for cls was started (consumes the started intents up to it). */
-    public static boolean started(Class<?> cls) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.valdaro.shop.app.pageAddressList.AddressListTest.openList;
 import static com.valdaro.shop.app.pageAddressList.AddressListTest.rows;
-import static com.valdaro.shop.app.pageAddressList.AddressListTest.started;
+import static com.valdaro.shop.app.pageMain.CatalogSteps.started;
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.next;
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.toast;
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.type;

@@ -1,3 +1,4 @@
+// Stand-in for the camera (a device): preview frames come from the picture named by -Dvaldaro.camera.image.
 package com.valdaro.shop.app.moduleZxingScanCode.camera;
 
 import android.content.Context;
