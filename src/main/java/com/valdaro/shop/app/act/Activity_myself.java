@@ -3,18 +3,18 @@ package com.valdaro.shop.app.act;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.pageCollection.MainActivity_collection;
 import com.valdaro.shop.app.pageLauncher.ActivityLauncher;
+import com.valdaro.shop.app.pageMain.MainActivity_shouye;
 import com.valdaro.shop.app.pageRegister.ActivityWebview;
 import com.valdaro.shop.app.pageSecurityCenter.Activity_security_center;
 
 /**
- * This is the "my" page; each row logs its label, then opens its page.
+ * This is the "my" page; each row logs its label to the statistics tracker, then opens its page.
  */
 public class Activity_myself extends Activity {
 	
@@ -26,7 +26,7 @@ public class Activity_myself extends Activity {
 			findViewById(R.id.page_wode_l4_anquanzhongxin).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Log.d("statistics", "安全中心");
+					MainActivity_shouye.statisticsTracker.track("安全中心");
 
 					// Flag 1073741824 is Intent.FLAG_ACTIVITY_NO_HISTORY, so the security center
 					// leaves the back stack once the user navigates away from it.
@@ -42,7 +42,7 @@ public class Activity_myself extends Activity {
 					// This must be assigned before the request, because the shared AppConfig field
 					// keeps whichever tab was chosen last.
 					AppConfig.retryCount = 0;
-					Log.d("statistics", "商品收藏");
+					MainActivity_shouye.statisticsTracker.track("商品收藏");
 
 					ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(),
 							AppConfig.tokenInfo.getType(),
@@ -60,7 +60,7 @@ public class Activity_myself extends Activity {
 					// The tab is set before launching so the collection page can read it on open;
 					// 1 selects shops and 0 selects products.
 					AppConfig.retryCount = 1;
-					Log.d("statistics", "店铺收藏");
+					MainActivity_shouye.statisticsTracker.track("店铺收藏");
 					// Flag 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the collection page is
 					// started as a new task.
 					Activity_myself.this.startActivity(new Intent(Activity_myself.this, MainActivity_collection.class)
@@ -72,7 +72,7 @@ public class Activity_myself extends Activity {
 			findViewById(R.id.page_wode_l10_shouhuodizhi).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Log.d("statistics", "收货地址");
+					MainActivity_shouye.statisticsTracker.track("收货地址");
 
 					// The address list opens when the addresses arrive (requestCode120), with the
 					// same type and token as the product collection page.
@@ -87,7 +87,7 @@ public class Activity_myself extends Activity {
 			findViewById(R.id.page_wode_l12_guanyucailiao).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Log.d("statistics", "关于采料");
+					MainActivity_shouye.statisticsTracker.track("关于采料");
 					AppConfig.setDeviceToken(AppConfig.aboutUrl);
 					AppConfig.setCachedUserId("关于示例商城");
 					Activity_myself.this.startActivity(new Intent()
@@ -99,7 +99,7 @@ public class Activity_myself extends Activity {
 			findViewById(R.id.pageMylf_ivSetting).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Log.d("statistics", "setting");
+					MainActivity_shouye.statisticsTracker.track("setting");
 				}
 			});
 			

@@ -27,6 +27,14 @@ public class MainActivity_shouye extends AppCompatActivity {
     public static Activity activity;
     // 屏幕分辨率的宽和高
     public static int secondTab, firstTab;
+    // 统计（Activity_myself 记下每一行的点击）。No statistics service is reached here: the label goes to the log.
+    public static final StatisticsTracker statisticsTracker = new StatisticsTracker();
+
+    public static class StatisticsTracker {
+        public void track(String label) {
+            android.util.Log.d("statistics", label);
+        }
+    }
 
     private NoScrollViewPager viewPager;
     private TextView[] tabViews;
