@@ -179,6 +179,7 @@ final class Shop {
         Goods goods;
         String propertyIds; // "" for goods without specs
         int count;
+        long added; // when an add last created or added to this line
     }
 
     static final class OrderLine {
@@ -277,6 +278,7 @@ final class Shop {
 
     private final SecureRandom random = new SecureRandom();
     private long nextId = 10000;
+    private long cartAdds;
     private String base = "/";
 
     long nextId() {
@@ -883,6 +885,7 @@ final class Shop {
             u.cart.add(line);
         }
         line.count = (int) total;
+        line.added = ++cartAdds;
         return line;
     }
 
@@ -931,11 +934,15 @@ final class Shop {
         }
         List<CartLine> sorted = new ArrayList<>();
         for (Store s : order) {
+            List<CartLine> ofStore = new ArrayList<>();
             for (CartLine l : lines) {
                 if (l.goods.store == s) {
-                    sorted.add(l);
+                    ofStore.add(l);
                 }
             }
+            // the line that an add created or added to last is listed last in its store
+            Collections.sort(ofStore, (a, b) -> Long.compare(a.added, b.added));
+            sorted.addAll(ofStore);
         }
         for (CartLine l : sorted) {
             Goods g = l.goods;

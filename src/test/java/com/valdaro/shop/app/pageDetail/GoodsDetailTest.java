@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.module.AppConfig;
+import com.valdaro.shop.app.pageAddressList.ActivityAddressList;
 import com.valdaro.shop.app.pageLauncher.AccountSteps;
 import com.valdaro.shop.app.moduleChat.activity.ActivityChat;
 import com.valdaro.shop.app.pageDetail.fragment.GoodsCommentFragment;
@@ -21,6 +22,7 @@ import com.valdaro.shop.app.pageLogin.Activity_login;
 import com.valdaro.shop.app.pageMain.CatalogSteps;
 import com.valdaro.shop.app.pageMain.MainActivity_shouye;
 import com.valdaro.shop.app.pageMyOrder.orderSubmit.ActivityOrderSubmit;
+import com.valdaro.shop.app.pageShopCar.OrdersSteps;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -33,7 +35,6 @@ import static com.valdaro.shop.app.pageMain.CatalogSteps.launch;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.login;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.next;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.row;
-import static com.valdaro.shop.app.pageMain.CatalogSteps.started;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.tap;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.text;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.type;
@@ -128,15 +129,27 @@ public class GoodsDetailTest {
     }
 
     @Test
-    public void buyNowOpensTheOrderForTheItem() {
+    public void buyNowOrdersTheChosenSkuBesideOtherLinesOfTheGoods() {
+        OrdersSteps.Account account = OrdersSteps.newAccount().address();
+        account.send("POST", "storeCart/items", "{\"goods\":{\"id\":4},\"count\":1,\"spec_info_id\":\"12_34_\"}");
+        account.send("POST", "storeCart/items", "{\"goods\":{\"id\":4},\"count\":1,\"spec_info_id\":\"13_35_\"}");
         MainActivity_shouye home = launch();
-        login();
-        MainActivity_detail detail = open(home, TV);
+        TestApp.login(account.phone, "123456");
+        MainActivity_detail detail = open(home, TSHIRT);
         tap(detail, R.id.rllijigoumai);
         assertTrue(detail.skuPopup.isShowing());
         choose(detail, 0, 0);
+        choose(detail, 1, 0);
         popupTap(detail, R.id.btn_pop_queding);
-        assertTrue(started(ActivityOrderSubmit.class));
+
+        ActivityOrderSubmit submit = next(ActivityOrderSubmit.class);
+        OrdersSteps.tap(row((RecyclerView) submit.findViewById(R.id.recyclerView), 0));
+        ListView addresses = (ListView) next(ActivityAddressList.class).findViewById(R.id.pageAddressList_lv);
+        CatalogSteps.layout(addresses);
+        OrdersSteps.tap(addresses.getChildAt(0));
+        tap(submit, R.id.pageSubmitOrderBtn);
+        assertEquals(1, AppConfig.allOrders[0].getOrderItems().size());
+        assertEquals("红 L", AppConfig.allOrders[0].getOrderItems().get(0).getSpec_info());
     }
 
     @Test

@@ -274,8 +274,8 @@ public class NetworkRequestManager {
 
                 sendAuthorizedBodyless(AppConfig.buildOrdersByStatusUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode144, AppConfig.pageSizeDefaultA);
                 sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.pageSizeDefaultA);
-                sendTokenRequest(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode141, AppConfig.pageSizeDefaultA);
-                sendTokenRequest(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode143, AppConfig.pageSizeDefaultA);
+                sendAuthorizedBodyless(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode141, AppConfig.pageSizeDefaultA);
+                sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode143, AppConfig.pageSizeDefaultA);
             }
 
 

@@ -117,10 +117,13 @@ public class OrderSubmitTest {
         assertEquals(1, AppConfig.allOrders.length);
         assertEquals("598.00", AppConfig.allOrders[0].getTotalPrice());
 
+        AppConfig.unpaidOrders = AppConfig.pendingReceiveOrders = null;
         tap(popup().findViewById(R.id.pageOrderDetailPop_btnPay));
         assertEquals("订单未支付", toast());
         assertTrue(submit.isFinishing());
         assertEquals("unpaid", AppConfig.allOrders[0].getStatus().toString());
+        // the pay-status answer reloads the to-receive and to-evaluate lists
+        assertTrue(AppConfig.unpaidOrders != null && AppConfig.pendingReceiveOrders != null);
     }
 
     @Test
