@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.module.AppConfig;
-import com.valdaro.shop.app.pageAddressList.ActivityAddressList;
 import com.valdaro.shop.app.pageLauncher.AccountSteps;
 import com.valdaro.shop.app.moduleChat.activity.ActivityChat;
 import com.valdaro.shop.app.pageDetail.fragment.GoodsCommentFragment;
@@ -130,9 +129,8 @@ public class GoodsDetailTest {
 
     @Test
     public void buyNowOrdersTheChosenSkuBesideOtherLinesOfTheGoods() {
-        OrdersSteps.Account account = OrdersSteps.newAccount().address();
-        account.send("POST", "storeCart/items", "{\"goods\":{\"id\":4},\"count\":1,\"spec_info_id\":\"12_34_\"}");
-        account.send("POST", "storeCart/items", "{\"goods\":{\"id\":4},\"count\":1,\"spec_info_id\":\"13_35_\"}");
+        // the cart already holds red L, then blue XL, of the T-shirt
+        OrdersSteps.Account account = OrdersSteps.newAccount().address().cart(4, 1, "12_34_").cart(4, 1, "13_35_");
         MainActivity_shouye home = launch();
         TestApp.login(account.phone, "123456");
         MainActivity_detail detail = open(home, TSHIRT);
@@ -143,10 +141,7 @@ public class GoodsDetailTest {
         popupTap(detail, R.id.btn_pop_queding);
 
         ActivityOrderSubmit submit = next(ActivityOrderSubmit.class);
-        OrdersSteps.tap(row((RecyclerView) submit.findViewById(R.id.recyclerView), 0));
-        ListView addresses = (ListView) next(ActivityAddressList.class).findViewById(R.id.pageAddressList_lv);
-        CatalogSteps.layout(addresses);
-        OrdersSteps.tap(addresses.getChildAt(0));
+        OrdersSteps.chooseFirstAddress(submit);
         tap(submit, R.id.pageSubmitOrderBtn);
         assertEquals(1, AppConfig.allOrders[0].getOrderItems().size());
         assertEquals("红 L", AppConfig.allOrders[0].getOrderItems().get(0).getSpec_info());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,7 +15,9 @@ import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.pageLauncher.AccountSteps;
 import com.valdaro.shop.app.pageLogin.Activity_login;
 import com.valdaro.shop.app.module.AppConfig;
+import com.valdaro.shop.app.pageAddressList.ActivityAddressList;
 import com.valdaro.shop.app.pageMain.MainActivity_shouye;
+import com.valdaro.shop.app.pageMyOrder.orderSubmit.ActivityOrderSubmit;
 import com.valdaro.shop.app.pageShopCar.coupon.CartAdapter;
 
 import okhttp3.Credentials;
@@ -82,7 +85,12 @@ public final class OrdersSteps {
         }
 
         public Account cart(long goodsId, int count) {
-            send("POST", "storeCart/items", "{\"goods\":{\"id\":" + goodsId + "},\"count\":" + count + ",\"spec_info_id\":\"\"}");
+            return cart(goodsId, count, "");
+        }
+
+        /** A cart line of the goods' SKU with these property ids ("12_34_"; "" for goods without specs). */
+        public Account cart(long goodsId, int count, String specIds) {
+            send("POST", "storeCart/items", "{\"goods\":{\"id\":" + goodsId + "},\"count\":" + count + ",\"spec_info_id\":\"" + specIds + "\"}");
             return this;
         }
 
@@ -148,6 +156,16 @@ public final class OrdersSteps {
         AccountSteps.type(login, R.id.page_login_et2, "123456");
         AccountSteps.tap(login, R.id.page_login_btn1);
         settle();
+    }
+
+    /** On the order page: opens the address list from its first row and picks the first address. */
+    public static void chooseFirstAddress(ActivityOrderSubmit submit) {
+        tap(CatalogSteps.row((RecyclerView) submit.findViewById(R.id.recyclerView), 0));
+        ActivityAddressList addresses = CatalogSteps.next(ActivityAddressList.class);
+        ListView list = (ListView) addresses.findViewById(R.id.pageAddressList_lv);
+        layout(list);
+        tap(list.getChildAt(0));
+        assertTrue(addresses.isFinishing());
     }
 
     public static void tap(View v) {

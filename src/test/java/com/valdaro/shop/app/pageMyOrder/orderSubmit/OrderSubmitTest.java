@@ -2,12 +2,10 @@ package com.valdaro.shop.app.pageMyOrder.orderSubmit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.module.AppConfig;
-import com.valdaro.shop.app.pageAddressList.ActivityAddressList;
 import com.valdaro.shop.app.pageCoupon.selectCoupon.ActivitySelectCoupon;
 import com.valdaro.shop.app.pageDetail.MainActivity_detail;
 import com.valdaro.shop.app.pageMain.MainActivity_shouye;
@@ -20,9 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.valdaro.shop.app.pageMain.CatalogSteps.next;
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.toast;
-import static com.valdaro.shop.app.pageMain.CatalogSteps.layout;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.row;
 import static com.valdaro.shop.app.pageShopCar.OrdersSteps.cartRow;
+import static com.valdaro.shop.app.pageShopCar.OrdersSteps.chooseFirstAddress;
 import static com.valdaro.shop.app.pageShopCar.OrdersSteps.newAccount;
 import static com.valdaro.shop.app.pageShopCar.OrdersSteps.openAs;
 import static com.valdaro.shop.app.pageShopCar.OrdersSteps.popup;
@@ -47,15 +45,6 @@ public class OrderSubmitTest {
 
     private static RecyclerView rows(ActivityOrderSubmit submit) {
         return (RecyclerView) submit.findViewById(R.id.recyclerView);
-    }
-
-    private static void chooseFirstAddress(ActivityOrderSubmit submit) {
-        tap(row(rows(submit), 0));
-        ActivityAddressList addresses = next(ActivityAddressList.class);
-        ListView list = (ListView) addresses.findViewById(R.id.pageAddressList_lv);
-        layout(list);
-        tap(list.getChildAt(0));
-        assertTrue(addresses.isFinishing());
     }
 
     @Test
