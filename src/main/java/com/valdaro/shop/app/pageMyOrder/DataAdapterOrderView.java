@@ -115,8 +115,8 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
                         if (DataAdapterOrderView.this.loadMoreListener != null) {
                             DataAdapterOrderView.this.loadMoreListener.onLoadMore();
                         }
-                        // Set even when no listener is registered. While it stays true, further
-                        // scrolls cannot trigger again.
+                        // Set even when no listener is registered. Until setHasMore clears it,
+                        // further scrolls cannot trigger again.
                         loadingMore = true;
                     }
                 }
@@ -139,10 +139,11 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
 
     /**
      * While this is false, the scroll listener never calls onLoadMore, whatever the scroll
-     * position.
+     * position. Called after each load, it also ends that load, so the next scroll can fire again.
      */
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
+        this.loadingMore = false;
     }
 
     @Override

@@ -358,10 +358,18 @@ public class ActivityOrderDetail extends AppCompatActivity implements
 	@Override
 	public void onRefresh() {
 		// The rows are rebuilt from data that is already loaded, so nothing is fetched and the
-		// spinner is shown and hidden at once. The adapter is not notified here.
+		// spinner is shown and hidden at once.
 		loadOrderItems();
+		adapter.notifyDataSetChanged();
 		refreshLayout.setRefreshing(true);
 		refreshLayout.setRefreshing(false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 页面销毁时清除注册在 NetApplication 中的处理器
+		((NetApplication) getApplication()).setOrderDetailView(null);
+		super.onDestroy();
 	}
 
 	public final class DismissHandler extends Handler {

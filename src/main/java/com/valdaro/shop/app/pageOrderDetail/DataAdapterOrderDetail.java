@@ -69,7 +69,7 @@ public class DataAdapterOrderDetail extends RecyclerView.Adapter {
                     // Loading starts once the last visible row is within prefetchThreshold rows of
                     // the end. With 20 items and the last visible position at 15, 20 <= 15 + 5
                     // holds, so the listener fires. It then stays blocked until isLoading is
-                    // cleared, and nothing in this class clears it.
+                    // cleared by setCanLoadMore.
                     if (canLoadMore && !isLoading && itemCount <= lastVisiblePosition + prefetchThreshold) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
@@ -90,11 +90,12 @@ public class DataAdapterOrderDetail extends RecyclerView.Adapter {
     }
 
     /**
-     * Load-more is off until this is set to true. Clearing it stops further calls to the listener
-     * but does not reset isLoading.
+     * Load-more is off until this is set to true. Clearing it stops further calls to the listener.
+     * Called after each load, it also ends that load, so the next scroll can fire again.
      */
     public void setCanLoadMore(boolean canLoadMore) {
         this.canLoadMore = canLoadMore;
+        this.isLoading = false;
     }
 
     @Override
@@ -329,14 +330,14 @@ public class DataAdapterOrderDetail extends RecyclerView.Adapter {
             // that was current at creation time.
             try {
 
+                resignee.setText(AppConfig.orderDetails.getAddress().getRecipient());
+                telephone.setText(AppConfig.orderDetails.getAddress().getMobile());
                 // The area is read as a three-level chain: province, then city, then district or
                 // county. If any level is missing, an exception is thrown and caught below, and
-                // the three text views keep their layout defaults.
+                // the address detail keeps its layout default.
                 String s1 = AppConfig.orderDetails.getAddress().getArea().getParent().getParent().getName(); // 省
                 String s2 = AppConfig.orderDetails.getAddress().getArea().getParent().getName(); // 市
                 String s3 = AppConfig.orderDetails.getAddress().getArea().getName(); // 区或县
-                resignee.setText(AppConfig.orderDetails.getAddress().getRecipient());
-                telephone.setText(AppConfig.orderDetails.getAddress().getMobile());
                 addressDetail.setText(s1 + " " + s2 + " " + s3 + " " + AppConfig.orderDetails.getAddress().getDetails());
             } catch (Exception e) {
                 e.printStackTrace();

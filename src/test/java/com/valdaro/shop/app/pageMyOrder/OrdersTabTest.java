@@ -1,6 +1,7 @@
 package com.valdaro.shop.app.pageMyOrder;
 
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,6 +10,9 @@ import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.pageMain.CatalogSteps;
 import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.pageMain.MainActivity_shouye;
+import com.valdaro.shop.app.pageMyOrder.orderSubmit.OnLoadMoreListener;
+import com.valdaro.shop.app.pageMyOrder.orderSubmit.OrderItem;
+import com.valdaro.shop.app.pageOrderDetail.DataAdapterOrderDetail;
 import com.valdaro.shop.app.pageOrderDetail.ActivityOrderDetail;
 import com.valdaro.shop.app.pageShopCar.OrdersSteps;
 
@@ -18,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
 
 import static com.valdaro.shop.app.pageMain.CatalogSteps.next;
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.toast;
@@ -192,6 +199,37 @@ public class OrdersTabTest {
         assertEquals("确认支付:￥119.80", text(popup(), R.id.pageOrderDetailPop_btnPay));
         tap(popup().findViewById(R.id.pageOrderDetailPop_btnPay));
         assertEquals("订单未支付", toast());
+    }
+
+    private static RecyclerView scrolled(RecyclerView list) {
+        ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrolled",
+                ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 1));
+        return list;
+    }
+
+    @Test
+    public void loadMoreFiresAgainForEachNextPage() {
+        MainActivity_shouye home = CatalogSteps.launch();
+        final int[] calls = {0};
+        OnLoadMoreListener counter = new OnLoadMoreListener() {
+            public void onLoadMore() {
+                calls[0]++;
+            }
+        };
+        RecyclerView orders = new RecyclerView(home), detail = new RecyclerView(home);
+        orders.setLayoutManager(new LinearLayoutManager(home));
+        detail.setLayoutManager(new LinearLayoutManager(home));
+        DataAdapterOrderView ordersAdapter = new DataAdapterOrderView(new ArrayList<OrderItem>(), orders, home);
+        DataAdapterOrderDetail detailAdapter = new DataAdapterOrderDetail(new ArrayList<OrderItem>(), detail, home);
+        ReflectionHelpers.setField(ordersAdapter, "loadMoreListener", counter);
+        ReflectionHelpers.setField(detailAdapter, "loadMoreListener", counter);
+        for (int page = 1; page <= 2; page++) {
+            ordersAdapter.setHasMore(true);
+            detailAdapter.setCanLoadMore(true);
+            scrolled(scrolled(orders));
+            scrolled(scrolled(detail));
+            assertEquals(2 * page, calls[0]);
+        }
     }
 
     @Test

@@ -272,6 +272,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 				Intent order = new Intent();
 				order.setClass(ActivityOrderSubmit.this,
 						ActivityOrderSubmit.class);
+				order.putExtra("tempOrder", tempOrderId);
 
 				startActivity(order);
 			}

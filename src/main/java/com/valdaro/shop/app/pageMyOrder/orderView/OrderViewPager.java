@@ -58,6 +58,7 @@ public class OrderViewPager extends LinearLayout {
 
 	public OrderViewPager(Context context) {
 		super(context);
+		init(context);
 	}
 
 	public void setCurrimage(int indicatorRes) {

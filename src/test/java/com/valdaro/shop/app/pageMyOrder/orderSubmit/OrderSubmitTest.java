@@ -65,6 +65,10 @@ public class OrderSubmitTest {
         assertEquals("零食小铺", text(row(list, 7), R.id.tv_title));
         assertEquals("X2", text(row(list, 8), R.id.pageOrder_ivGoodCount));
         assertEquals("￥119.80", text(row(list, 10), R.id.pageOrderCount_tvPriceTotal));
+
+        // the screen's own reopen button opens the same order again
+        tap(submit, R.id.btntest);
+        assertEquals("418.80", text(next(ActivityOrderSubmit.class), R.id.tvTotalPriceSub));
     }
 
     @Test
