@@ -78,8 +78,15 @@ public class CouponCenterTest {
 
         View row = row(centre, "家电满减券");
         assertEquals(false, claimed(row));
-        tap(row.findViewById(R.id.rlCouponCenterNowGet));
+        // the rows are drawn again while the claim is on its way and after it, as on a scroll
+        row.findViewById(R.id.rlCouponCenterNowGet).performClick();
+        RecyclerView list = (RecyclerView) centre.findViewById(R.id.recyclerViewCouponCenter);
+        list.getAdapter().notifyDataSetChanged();
+        layout(list);
+        TestApp.idle();
+        list.getAdapter().notifyDataSetChanged();
         assertTrue(claimed(row(centre, "家电满减券")));
+        assertEquals(false, claimed(row(centre, "全场通用券")) || claimed(row(centre, "服饰店铺券")));
 
         tap(centre, R.id.couponCenter_ivExit);
         ActivityMyCoupon mine = MyCouponTest.openMyCoupons(account);

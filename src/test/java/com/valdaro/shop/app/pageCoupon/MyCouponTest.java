@@ -2,6 +2,7 @@ package com.valdaro.shop.app.pageCoupon;
 
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,14 @@ import android.view.ViewGroup;
 import com.google.gson.JsonParser;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.TestApp;
+import com.valdaro.shop.app.customBean.CouponBean;
+import com.valdaro.shop.app.customBean.MyCouponBean;
 import com.valdaro.shop.app.module.AppConfig;
+import com.valdaro.shop.app.pageCoupon.couponCenter.DataAdapterCouponCenterView;
 import com.valdaro.shop.app.pageCoupon.myCoupon.ActivityMyCoupon;
+import com.valdaro.shop.app.pageCoupon.myCoupon.couponViewpager.DataAdapterCouponView;
+import com.valdaro.shop.app.pageCoupon.myCoupon.listener.LoadMoreListener;
+import com.valdaro.shop.app.pageCoupon.selectCoupon.DataAdapterSelectCouponView;
 import com.valdaro.shop.app.pageLauncher.AccountSteps;
 import com.valdaro.shop.app.pageLogin.Activity_login;
 import com.valdaro.shop.app.pageMain.MainActivity_shouye;
@@ -147,6 +154,50 @@ public class MyCouponTest {
         assertEquals(Arrays.asList(), names(screen, 0));
         assertEquals(View.VISIBLE, page(screen, 0).findViewById(R.id.PageMyCoupon_rlEmptyView).getVisibility());
         assertEquals(Arrays.asList("全场通用券"), names(screen, 1));
+    }
+
+    @Test
+    public void eachCouponListAsksForMoreAgainOnceTheNextPageHasArrived() {
+        ActivityMyCoupon screen = openMyCoupons(newAccount().coupon(2548));
+        List<MyCouponBean> mine = new ArrayList<>(AppConfig.myCouponList);
+        List<CouponBean> offered = new ArrayList<>(Arrays.asList(mine.get(0).getCoupon()));
+        int[] asked = {0};
+        LoadMoreListener more = () -> asked[0]++;
+
+        RecyclerView list = list(screen);
+        DataAdapterCouponView pending = new DataAdapterCouponView(mine, list, screen, 1);
+        pending.setHasMore(true);
+        pending.setLoadMoreListener(more);
+        assertEquals(2, pages(list, pending, mine, asked));
+
+        list = list(screen);
+        DataAdapterSelectCouponView select = new DataAdapterSelectCouponView(mine, list, screen, 0);
+        select.setLoadMoreEnabled(true);
+        select.setLoadMoreListener(more);
+        assertEquals(2, pages(list, select, mine, asked));
+
+        list = list(screen);
+        DataAdapterCouponCenterView centre = new DataAdapterCouponCenterView(offered, list, screen, 0);
+        centre.setHasMore(true);
+        centre.setLoadMoreListener(more);
+        assertEquals(2, pages(list, centre, offered, asked));
+    }
+
+    private static RecyclerView list(ActivityMyCoupon screen) {
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        return list;
+    }
+
+    /** Shows the list, then the next page of rows: answers how often it asked for more. */
+    private static <T> int pages(RecyclerView list, RecyclerView.Adapter adapter, List<T> rows, int[] asked) {
+        asked[0] = 0;
+        list.setAdapter(adapter);
+        layout(list);
+        rows.add(rows.get(0));
+        adapter.notifyDataSetChanged();
+        layout(list);
+        return asked[0];
     }
 
     /** Places the cart as an order with the user's coupon, at the server (another device). */

@@ -59,9 +59,10 @@ public class DataAdapterCouponCenterView extends RecyclerView.Adapter {
     //display mode passed by the caller
     private int mode;
 
-    //coupon holder that was bound or clicked last
-    //its views are switched to the "already got" state when the pick request succeeds
+    //coupon holder that was bound last
     private CouponViewHolder boundHolder;
+    //coupon that was clicked last; it is marked as got when the pick request succeeds
+    private CouponBean clickedCoupon;
 
     public DataAdapterCouponCenterView(List<CouponBean> Coupons,RecyclerView recyclerView,
                                        Context context,int mode) {
@@ -79,10 +80,14 @@ public class DataAdapterCouponCenterView extends RecyclerView.Adapter {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
+                    // A changed item count means the loaded page has arrived.
+                    if(itemCount!=layoutManager.getItemCount()){
+                        isLoading=false;
+                    }
                     itemCount=layoutManager.getItemCount();
                     lastVisiblePosition=layoutManager.findLastVisibleItemPosition();
-                    // Example: 20 items, last visible 15: 20 <= 15+5, so load starts. isLoading is
-                    // never reset here, so this fires at most once per adapter.
+                    // Example: 20 items, last visible 15: 20 <= 15+5, so load starts. isLoading
+                    // stays set until the item count changes.
                     if(hasMore&&!isLoading&& itemCount<=(lastVisiblePosition+prefetchThreshold)) {
 
                         if (loadMoreListener != null) {
@@ -108,16 +113,13 @@ public class DataAdapterCouponCenterView extends RecyclerView.Adapter {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 152 shows the loading dialog then marks the last bound or clicked holder as got; 170
-            // only marks it.
+            // 152 shows the loading dialog then marks the clicked coupon as got; 170 only marks it.
             if( msg.what == AppConfig.requestCode152){
                 showLoading();
-                // boundHolder is null until a holder is bound, and a recycled holder may now show
-                // a different coupon.
-                showAlreadyGot(boundHolder);
+                showAlreadyGot(clickedCoupon);
             }
             if(msg.what==AppConfig.requestCode170){
-                showAlreadyGot(boundHolder);
+                showAlreadyGot(clickedCoupon);
             }
         }
     }
@@ -137,16 +139,21 @@ public class DataAdapterCouponCenterView extends RecyclerView.Adapter {
     }
 
     /**
-     * Only the views change; the coupon's alreadyGet flag stays, so rebinding shows the old state.
+     * Sets the coupon's alreadyGet flag and rebinds, so its row shows the "already got" state.
      */
-    private void showAlreadyGot(CouponViewHolder couponViewHolder){
-        couponViewHolder.gotImage.setVisibility(View.VISIBLE);
-        couponViewHolder.nowUseLayout.setVisibility(View.VISIBLE);
-        couponViewHolder.nowGetLayout.setVisibility(View.GONE);
+    private void showAlreadyGot(CouponBean coupon){
+        if(coupon!=null){
+            coupon.setAlreadyGet(true);
+        }
+        notifyDataSetChanged();
     }
 
     public void setHasMore(boolean hasMore){
         this.hasMore=hasMore;
+    }
+
+    public void setLoadMoreListener(LoadMoreListener loadMoreListener){
+        this.loadMoreListener=loadMoreListener;
     }
 
     @Override
@@ -196,8 +203,8 @@ public class DataAdapterCouponCenterView extends RecyclerView.Adapter {
                             AppConfig.tokenInfo.getType(),
                             AppConfig.tokenInfo.getToken(), AppConfig.requestCode169,
                             new Gson().toJson(pickedCoupon), AppConfig.pageSizeDefaultA);
-                    // Set after sending so the success reply updates the row that was tapped.
-                    boundHolder=(CouponViewHolder)viewHolder;
+                    // Kept so the success reply marks the coupon that was tapped.
+                    clickedCoupon=coupons.get(position);
                 }
             });
 

@@ -49,7 +49,8 @@ public class DataAdapterSelectCouponView extends RecyclerView.Adapter {
     private int threshold = 5;
     private boolean loadMoreEnabled; //是否启用加载更多功能
     /**
-     * Once set, further scroll events skip the load-more call for as long as it stays true.
+     * Once set, further scroll events skip the load-more call for as long as it stays true, that
+     * is until the item count changes because the loaded page has arrived.
      */
     private boolean loading; //标记当前是否正在加载，避免重复加载
 
@@ -80,6 +81,9 @@ public class DataAdapterSelectCouponView extends RecyclerView.Adapter {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
+                    if (totalCount != layoutManager.getItemCount()) {
+                        loading = false;
+                    }
                     totalCount = layoutManager.getItemCount();
                     lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     if (loadMoreEnabled) {
@@ -101,6 +105,10 @@ public class DataAdapterSelectCouponView extends RecyclerView.Adapter {
 
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
         this.loadMoreEnabled = loadMoreEnabled;
+    }
+
+    public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
     }
 
     @Override

@@ -32,7 +32,8 @@ public class DataAdapterCouponView extends RecyclerView.Adapter {
      */
     private boolean hasMore;        /**标记是否还有加载更多*/
     /**
-     * Set when a load-more callback fires; while true, further callbacks are blocked.
+     * Set when a load-more callback fires; while true, further callbacks are blocked. It is
+     * cleared once the item count changes, that is when the loaded page has arrived.
      */
     private boolean loading;        /**是否正在加载更多*/
     private List<MyCouponBean> coupons;
@@ -54,6 +55,10 @@ public class DataAdapterCouponView extends RecyclerView.Adapter {
         this.hasMore = hasMore;
     }
 
+    public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
     /**
      * The RecyclerView's LayoutManager must be set before this runs; if it is missing or not a
      * LinearLayoutManager, the instanceof check fails, no scroll listener is added and load-more
@@ -71,6 +76,9 @@ public class DataAdapterCouponView extends RecyclerView.Adapter {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
+                    if (totalCount != layoutManager.getItemCount()) {
+                        loading = false;
+                    }
                     totalCount = layoutManager.getItemCount();
                     lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     // Example with threshold 5 and 20 items: the listener returns while the last
