@@ -41,10 +41,9 @@ public class CounponViewPager extends LinearLayout implements ViewPager.OnPageCh
     private int currentPosition;
     private OnPageSelectedListener pageChangeListener;
     /**
-     * Static, so every instance shares one list, and each setPages call replaces it; index i holds
-     * the tab for pages.get(i).
+     * Each setPages call replaces it; index i holds the tab for pages.get(i).
      */
-    public static List<TabHolder> tabHolders;
+    public List<TabHolder> tabHolders;
 
     public CounponViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -168,6 +167,9 @@ public class CounponViewPager extends LinearLayout implements ViewPager.OnPageCh
     }
 
     public class OrderPagerAdapter extends PagerAdapter {
+        // the page list this adapter was made for; a later setPages does not change it
+        private final List<CouponPage> pages = CounponViewPager.this.pages;
+
         @Override
         public int getCount() {
             return pages.size();
