@@ -87,16 +87,15 @@ public class CityPickerDialog extends Dialog {
                     Province selectedProvince = null;
                     City selectedCity = null;
                     District selectedCounty = null;
-                    // Each level is reported only if its list is non-empty; otherwise the listener
-                    // gets null for it. Placeholder entries from setSelection are passed on as
-                    // they are.
+                    // Each level is reported only if its list is non-empty and the entry is no
+                    // placeholder (placeholders have no id); otherwise the listener gets null for it.
                     if (CityPickerDialog.this.provinces.size() > 0) {
                         selectedProvince = CityPickerDialog.this.provinces.get(provinceWheel.getCurrentItem());
                     }
-                    if (cities.size() > 0) {
+                    if (cities.size() > 0 && cities.get(cityWheel.getCurrentItem()).getId() != null) {
                         selectedCity = cities.get(cityWheel.getCurrentItem());
                     }
-                    if (districts.size() > 0) {
+                    if (districts.size() > 0 && districts.get(districtWheel.getCurrentItem()).getId() != null) {
                         selectedCounty = districts.get(districtWheel.getCurrentItem());
                     }
                     listener.onAddressSelected(selectedProvince, selectedCity, selectedCounty);
@@ -226,12 +225,16 @@ public class CityPickerDialog extends Dialog {
                 cities.clear();
                 // msg.arg1 is the province wheel index at the time the message was posted.
                 cities.addAll(provinces.get(msg.arg1).getChildAreas());
+                if (cities.size() == 0) {
+                    // 没有城市
+                    cities.add(new City());
+                }
                 cityWheel.invalidateWheel(true);
                 cityWheel.setCurrentItem(0, false);
 
                 districts.clear();
-                // Takes the first city's districts, so this assumes the new province has at least
-                // one city; an empty child list would throw here.
+                // Takes the first city's districts; a province with no cities got the same empty
+                // placeholder City as in setSelection.
                 districts.addAll(cities.get(0).getChildAreas());
                 districtWheel.invalidateWheel(true);
                 districtWheel.setCurrentItem(0, false);
@@ -273,6 +276,7 @@ public class CityPickerDialog extends Dialog {
         if (cities.size() == 0) {
             // 没有城市
             cities.add(new City());
+            selCity = cities.get(0);
         } else {
             if (selCity != null) {
                 for (int i = 0; i < cities.size(); i++) {
@@ -313,6 +317,9 @@ public class CityPickerDialog extends Dialog {
         provinceWheel.setCurrentItem(provinceIndex, false);
         cityWheel.setCurrentItem(cityIndex, false);
         districtWheel.setCurrentItem(countyIndex, false);
+        // Moving the wheels above posted the delayed refreshes that would reset the lower wheels.
+        handler.removeMessages(MSG_UPDATE_CITY);
+        handler.removeMessages(MSG_UPDATE_COUNTY);
     }
 
 }

@@ -21,7 +21,7 @@ public class Activity_bind_email extends AppCompatActivity {
     private EditText passwordInput;
 
     private boolean isEmailValid(String email) {   //验证邮箱格式的方法
-        String regex = "\\w+@\\w+\\.com";  //限制邮箱的格式
+        String regex = "[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+";  //限制邮箱的格式
         return email.matches(regex);
     }
     @Override

@@ -100,12 +100,12 @@ public class ActivityFindBackPassword extends AppCompatActivity{
         ivPasswordEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Flips the stored state first, so the branch below applies the new mode: a
-                // visible-password input type shows the text, and the class-text plus password
-                // variation masks it again.
+                // Flips the stored state first, so the branch below applies the new mode: the
+                // class-text plus visible-password variation shows the text, and the class-text plus
+                // password variation masks it again.
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     ivPasswordEye.setImageResource(R.drawable.icon_eye_visible);
                 } else {
                     etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -120,7 +120,7 @@ public class ActivityFindBackPassword extends AppCompatActivity{
                 // Same toggle as above, with its own flag, for the confirmation field.
                 passwordAgainVisible = !passwordAgainVisible;
                 if (passwordAgainVisible) {
-                    etPasswordAgain.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPasswordAgain.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     ivPasswordAgainEye.setImageResource(R.drawable.icon_eye_visible);
                 } else {
                     etPasswordAgain.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

@@ -79,8 +79,11 @@ public class Activity_register_finish extends AppCompatActivity {
      * 启动计时器
      */
     public void startCountdown() {
-        // Each call creates a new Timer whose thread is a daemon and stores it in countdownTimer,
-        // replacing any earlier reference.
+        // Each call cancels the earlier Timer, creates a new one whose thread is a daemon and stores
+        // it in countdownTimer.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new Timer(true);
         //TimerTask时一个实现了Runnable接口的类
         TimerTask timerTask = new TimerTask() {
@@ -206,6 +209,12 @@ public class Activity_register_finish extends AppCompatActivity {
         submitButton.setEnabled(false);
         submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_style_gray));
         startCountdown();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownTimer.cancel();
     }
 
     /**

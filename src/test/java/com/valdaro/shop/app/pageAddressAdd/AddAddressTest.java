@@ -6,8 +6,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.TestApp;
+import com.valdaro.shop.app.customBean.City;
+import com.valdaro.shop.app.customBean.Province;
 import com.valdaro.shop.app.pageAddressAdd.wheel.WheelView;
 import com.valdaro.shop.app.pageAddressList.ActivityAddressList;
 import com.valdaro.shop.app.pageShopCar.OrdersSteps;
@@ -15,10 +18,13 @@ import com.valdaro.shop.app.pageShopCar.OrdersSteps;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.valdaro.shop.app.pageAddressList.AddressListTest.openList;
 import static com.valdaro.shop.app.pageAddressList.AddressListTest.rows;
@@ -30,6 +36,7 @@ import static com.valdaro.shop.app.pageShopCar.OrdersSteps.tap;
 import static com.valdaro.shop.app.pageShopCar.OrdersSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +131,30 @@ public class AddAddressTest {
 
         tap(picker.findViewById(R.id.done));
         assertEquals("广东省 深圳市 南山区", text(add, R.id.pageAddressAdd_tvProvince));
+    }
+
+    /** No screen opens the picker on a given place or has a province without cities yet. */
+    @Test
+    public void thePickerKeepsAGivenPlaceAndTakesAProvinceWithoutCities() {
+        Activity_address_add add = Robolectric.setupActivity(Activity_address_add.class);
+        List<Province> provinces = Arrays.asList(new Gson().fromJson("[{'id':1,'name':'A'},{'id':2,'name':'B','childAreas':"
+                + "[{'id':'21','name':'B1'},{'id':'22','name':'B2','childAreas':[{'id':221,'name':'B21'},{'id':222,'name':'B22'}]}]}]",
+                Province[].class));
+        City b2 = provinces.get(1).getChildAreas().get(1);
+        Dialog picker = new CityPickerDialog(add, provinces, provinces.get(1), b2, b2.getChildAreas().get(1), null);
+        picker.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("B2", current(picker, R.id.citiesWheel));
+        assertEquals("B22", current(picker, R.id.countiesWheel));
+
+        final City[] chosen = {b2};
+        picker = new CityPickerDialog(add, provinces, null, null, null, (p, c, d) -> chosen[0] = c);
+        picker.show();
+        pick(picker, R.id.provinceWheel, "B");
+        pick(picker, R.id.provinceWheel, "A");
+        assertEquals("", current(picker, R.id.citiesWheel));
+        tap(picker.findViewById(R.id.done));
+        assertNull(chosen[0]);
     }
 
     @Test

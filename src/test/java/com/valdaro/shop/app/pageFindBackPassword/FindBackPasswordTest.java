@@ -1,5 +1,8 @@
 package com.valdaro.shop.app.pageFindBackPassword;
 
+import android.text.InputType;
+import android.widget.EditText;
+
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.module.AppConfig;
@@ -79,5 +82,11 @@ public class FindBackPasswordTest {
         tap(reset, R.id.pageFindBackPassword_btn);
         assertEquals("两次密码输入不一致", toast());
         assertFalse(reset.isFinishing());
+
+        tap(reset, R.id.pageFindBackPassword_etNewPassWordR);
+        tap(reset, R.id.pageFindBackPassword_ivPasswordAgainR);
+        int shown = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+        assertEquals(shown, ((EditText) reset.findViewById(R.id.pageFindBackPassword_etNewPassWord)).getInputType());
+        assertEquals(shown, ((EditText) reset.findViewById(R.id.pageFindBackPassword_etNewPassWordAgain)).getInputType());
     }
 }

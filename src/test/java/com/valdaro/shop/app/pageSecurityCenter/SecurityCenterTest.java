@@ -84,7 +84,7 @@ public class SecurityCenterTest {
         type(bind, R.id.pageBindEmail_etPassword, "123456");
         tap(bind, R.id.pageBindEmail_btnFinish);
         assertEquals("不是邮箱地址", toast());
-        type(bind, R.id.pageBindEmail_etEmail, "buyer@example.com");
+        type(bind, R.id.pageBindEmail_etEmail, "first.last@mail.example.cn");
         tap(bind, R.id.pageBindEmail_btnFinish);
         assertEquals("绑定邮箱", text(next(activity_finish_bind_email.class), R.id.title4_tvTitle));
 
