@@ -1,6 +1,8 @@
 package com.valdaro.shop.app.moduleChat;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
@@ -10,7 +12,9 @@ import com.valdaro.shop.app.customBean.ChatItem;
 import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.moduleChat.activity.ActivityChat;
 import com.valdaro.shop.app.moduleChat.chat.ChatDbHelper;
+import com.valdaro.shop.app.moduleChat.chat.ChatTimeFormatter;
 import com.valdaro.shop.app.moduleChat.chat.ChatUnreadStore;
+import com.valdaro.shop.app.moduleChat.chat.FileUtils;
 import com.valdaro.shop.app.pageMain.CatalogSteps;
 
 import org.junit.After;
@@ -20,9 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import static com.valdaro.shop.app.moduleChat.ChatPeer.until;
 import static com.valdaro.shop.app.moduleChat.ChatTest.PNG;
@@ -33,8 +40,13 @@ import static com.valdaro.shop.app.pageLauncher.AccountSteps.type;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the chat history rests on: own and incoming rows, unread counts, incoming picture names. */
+/**
+ * The rules the chat history rests on: own and incoming rows, unread counts, incoming picture names,
+ * voice rows, unreadable dates and files that can't be saved.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
     private static ChatPeer store2;
@@ -56,6 +68,7 @@ public class ChatRulesTest {
     public void endProcess() throws Exception {
         CatalogSteps.endProcess();
         ChatTest.endChatLogin();
+        new File(AppConfig.soundsDir, "voice.wav").delete(); // its row then plays nothing
     }
 
     static ActivityChat openChat() {
@@ -103,5 +116,37 @@ public class ChatRulesTest {
         assertEquals(before + 1, history.getMessages("cs_store2", 1000).size());
         assertEquals(PNG.length, new File(AppConfig.imagesDir, "up.png").length());
         assertFalse(new File(AppConfig.appDataDir, "up.png").exists());
+    }
+
+    @Test
+    public void voiceRowsReleaseThePlayersOfEarlierBindsAndPlayAgainAfterAStop() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        loggedIn();
+        ActivityChat chat = openChat();
+        store2.send(ChatTest.me, "voice.wav", Base64.getEncoder().encodeToString(PNG));
+        until(() -> (AppConfig.soundsDir + "/voice.wav").equals(last(chat).msg));
+        // the list binds a row again as it scrolls or reloads
+        ListAdapter rows = list(chat).getAdapter();
+        View row = rows.getView(rows.getCount() - 1, null, list(chat));
+        rows.getView(rows.getCount() - 1, row, list(chat));
+        int n = players.size();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(n - 2)).getState());
+        View voice = row.findViewById(R.id.voiceView);
+        voice.performClick();
+        voice.performClick();
+        voice.performClick();
+        assertTrue(players.get(n - 1).isPlaying());
+    }
+
+    @Test
+    public void unreadableDatesAndUnwritableFilesAreNoSuccess() throws Exception {
+        assertEquals("", ChatTimeFormatter.formatRelativeTime("2024-01-02 10:00:00"));
+        File notADirectory = File.createTempFile("chat", ".txt");
+        assertFalse(FileUtils.saveBase64ToFile("AAAA", notADirectory + "/voice.wav"));
     }
 }

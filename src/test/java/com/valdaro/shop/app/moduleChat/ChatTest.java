@@ -146,6 +146,14 @@ public class ChatTest {
         tap(next(ActivityReLogin.class), R.id.pageRelogin_btnLogin);
         TestApp.idle();
         assertFalse(connection.isConnected());
+
+        // the chat server can't be reached at a login: the next login connects again
+        AppConfig.imServerHost = "127.0.0.2";
+        TestApp.login(me, "123456");
+        until(() -> chatConnection() != null);
+        AppConfig.imServerHost = "localhost";
+        TestApp.login(me, "123456");
+        until(() -> chatConnection().isAuthenticated());
     }
 
     @Test

@@ -148,6 +148,7 @@ public class ActivityContacts extends Activity {
         super.onDestroy();
         // Unregistering stops later broadcasts from reaching a finished activity's views.
         if (receiver != null) unregisterReceiver(receiver);
+        ((NetApplication) getApplication()).setContactsView(null);
     }
 
     private class ContactsReceiver extends BroadcastReceiver {

@@ -231,17 +231,16 @@ public class ShowPicActivitiy extends Activity {
 
                 case MotionEvent.ACTION_MOVE:
                     if (touchMode == 1) {
-                        // The view moves by how far the finger went since the last event; the raw
-                        // position is then stored as the new reference.
+                        // The raw position of this event is stored first, so the view follows the
+                        // finger with the grab point kept under it.
+                        downRawX = (int) event.getRawX();
+                        downRawY = (int) event.getRawY();
                         int left = downRawX - offsetX;
                         int top = downRawY - offsetY;
                         int right = downRawX + getWidth() - offsetX;
                         int bottom = downRawY - offsetY + getHeight();
 
                         layoutImage(left, top, right, bottom);
-
-                        downRawX = (int) event.getRawX();
-                        downRawY = (int) event.getRawY();
                     } else if (touchMode == 2 && getFingerSpacing(event) > 10f) {
                         currentDistance = getFingerSpacing(event);
                         float distanceDiff = currentDistance - lastDistance;

@@ -101,8 +101,12 @@ public class ChatContactsAdapter extends BaseAdapter {
                     lastMsgView.setText(chatItems.get(position).msg);
                 }
             // Shows only the part before the first space, such as the date of "2020-01-02 10:00";
-            // a null msg leaves the time and preview from a recycled cell.
+            // a null msg clears the time and preview a recycled cell may still show.
             timeTV.setText(chatItems.get(position).sendDate.split(" ")[0]);
+        }
+        else {
+            lastMsgView.setText("");
+            timeTV.setText("");
         }
         // 查询是否有未读的消息。
         int unReadCount = this.contactDao.getUnreadCount(chatItems.get(position).chatName);

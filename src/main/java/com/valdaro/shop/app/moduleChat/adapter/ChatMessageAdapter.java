@@ -136,8 +136,12 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatItem> {
                            final boolean isMine) {
 
         // A new player is created on every bind of a voice row, including when a recycled view is
-        // rebound.
+        // rebound; the one made by the row's previous bind is released unless it is playing.
+        if (voiceView.getTag() instanceof MediaPlayer && !((MediaPlayer) voiceView.getTag()).isPlaying()) {
+            ((MediaPlayer) voiceView.getTag()).release();
+        }
         final MediaPlayer player = new MediaPlayer();
+        voiceView.setTag(player);
         voiceView.setVisibility(View.VISIBLE);
         sound.setVisibility(View.VISIBLE);
 
@@ -164,9 +168,10 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatItem> {
             @Override
             public void onClick(View v) {
                 if (player.isPlaying()) {
-                    // stop() leaves the player unable to start again without another prepare, so a
-                    // second tap after stopping cannot replay.
-                    player.stop();
+                    // Paused and rewound rather than stopped, so the next tap plays it again from
+                    // the start.
+                    player.pause();
+                    player.seekTo(0);
                 }
                 else {
                     player.start();

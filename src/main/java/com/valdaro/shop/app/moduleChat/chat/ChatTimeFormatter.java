@@ -51,7 +51,8 @@ public class ChatTimeFormatter
     private static String formatTimeDescription(String formatString, Date now)
     {
         String time = "";
-        if (formatString == null || "".equals(formatString))
+        // 日期解析失败(now 为 null)时同样返回空串
+        if (formatString == null || "".equals(formatString) || now == null)
         {
             return time;
         }
@@ -60,8 +61,9 @@ public class ChatTimeFormatter
             StringBuilder sb = new StringBuilder();
             Calendar dreamCal = Calendar.getInstance();
             dreamCal.setTime(now);
-            int dreamDayOfYear = dreamCal.get(Calendar.DAY_OF_YEAR);
-            int dreamWeek = dreamCal.get(Calendar.WEEK_OF_YEAR);
+            // 天数和周数都从1970年算起(周从周日开始)，跨年也不会混淆
+            int dreamDayOfYear = (int) ((dreamCal.getTimeInMillis() + dreamCal.get(Calendar.ZONE_OFFSET) + dreamCal.get(Calendar.DST_OFFSET)) / 86400000L);
+            int dreamWeek = (dreamDayOfYear + 4) / 7;
             int dreamHour = dreamCal.get(Calendar.HOUR_OF_DAY);
             int dreamMonth = dreamCal.get(Calendar.MONTH) + 1;
             int dreamWeekDay = (dreamCal.get(Calendar.DAY_OF_WEEK) - 1) == 0 ? 7 : (dreamCal.get(Calendar.DAY_OF_WEEK) - 1);
@@ -70,8 +72,8 @@ public class ChatTimeFormatter
             Calendar curCal = Calendar.getInstance();
             curCal.setTime(new Date());
 
-            int curDayOfYear = curCal.get(Calendar.DAY_OF_YEAR);
-            int curWeek = curCal.get(Calendar.WEEK_OF_YEAR);
+            int curDayOfYear = (int) ((curCal.getTimeInMillis() + curCal.get(Calendar.ZONE_OFFSET) + curCal.get(Calendar.DST_OFFSET)) / 86400000L);
+            int curWeek = (curDayOfYear + 4) / 7;
             int curHour = curCal.get(Calendar.HOUR_OF_DAY);
             int curMinute = curCal.get(Calendar.MINUTE);
 

@@ -19,8 +19,7 @@ public class FileUtils {
 		boolean res = false;
 		if (base64 != null) {
 			byte[] body = Base64.decode(base64, Base64.DEFAULT);
-			writeBytesToFile(body, path);
-			res = true;
+			res = writeBytesToFile(body, path);
 		}
 		return res;
 	}
@@ -37,6 +36,7 @@ public class FileUtils {
 			FileOutputStream fos = new FileOutputStream(file);
 			bosOut = new BufferedOutputStream(fos);
 			bosOut.write(bytes);
+			bosOut.flush();
 			res = true;
 		} catch (Exception e) {
 			e.printStackTrace();

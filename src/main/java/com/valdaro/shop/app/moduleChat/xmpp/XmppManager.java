@@ -32,7 +32,8 @@ public class XmppManager {
 
     /**
      * Builds a new connection each time with listeners and interceptors filtered by stanza type;
-     * connect failures are only printed, so the connection stays set but not connected.
+     * connect failures are only printed, so the connection stays set but not connected until
+     * getConnection connects again.
      */
     public static void connect() {
         XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
@@ -92,10 +93,11 @@ public class XmppManager {
     }
 
     /**
-     * Connects lazily, so any caller can start the network connect on the calling thread.
+     * Connects lazily, and again whenever the connection is not connected (its connect failed or
+     * it was lost), so any caller can start the network connect on the calling thread.
      */
     public static AbstractXMPPConnection getConnection() {
-        if (connection == null) {
+        if (connection == null || !connection.isConnected()) {
             connect();
         }
         return connection;

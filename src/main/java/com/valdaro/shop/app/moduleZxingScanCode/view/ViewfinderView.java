@@ -176,8 +176,8 @@ public final class   ViewfinderView extends View {
                 }
             }
             if (currentLast != null) {
-                paint.setAlpha(0x7F);
                 paint.setColor(possibleResultColor);
+                paint.setAlpha(0x7F);
                 for (ResultPoint point : currentLast) {
                     canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
                 }
