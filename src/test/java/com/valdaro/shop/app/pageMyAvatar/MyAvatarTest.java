@@ -56,6 +56,7 @@ public class MyAvatarTest {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+        AppConfig.tokenInfo = new com.valdaro.shop.app.customBean.TokenBean(); // the token has expired: 401, a new login, the upload again
         shadowOf(avatar).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         TestApp.idle();
 

@@ -64,13 +64,13 @@ public abstract class JsonResponseCallback implements Callback {
                     });
                 }
             }
-        }catch (JSONException e2){
-            // A body that is not JSON, or lacks "state" or "msg", ends here, and neither onSuccess
-            // nor onError is called.
+        }catch (final JSONException e2){
+            // A body that is not JSON, or lacks "state" or "msg", ends here and goes to onError
+            // with state "1000", as an I/O failure does.
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-
+                    onError("1000", e2.getMessage());
                 }
             });
             e2.printStackTrace();

@@ -359,7 +359,7 @@ public class NetworkRequestManager {
                     sendGetWithStatus(AppConfig.buildFloorGoodsUrl(AppConfig.floorList.get(i).getId()), i, AppConfig.requestCode104, AppConfig.pageSizeDefaultA);
                     AppConfig.isGoodsLoaded = false;
                 }
-                AppConfig.isGoodsLoaded = true;
+                AppConfig.isGoodsLoaded = AppConfig.floorList.isEmpty();
             }
             if (msg.what == AppConfig.requestCode103 && msg.arg2 == 200) { // 获取类信息结束
                 AppConfig.cachedClassJson = "{\"mobileclass\":" + res + "}";
@@ -375,6 +375,7 @@ public class NetworkRequestManager {
                 Gson g = new Gson();
                 GoodsVO[] t = g.fromJson(res, GoodsVO[].class);
                 AppConfig.goodsRowsSecondary.set(msg.arg1, t); // 记录此分层所需信息
+                AppConfig.isGoodsLoaded = !AppConfig.goodsRowsSecondary.contains(null); // 全部楼层商品到齐
             }
 
             if (msg.what == AppConfig.requestCode105) { // 获取商品详细信息
@@ -1113,7 +1114,7 @@ public class NetworkRequestManager {
                         ActivityLauncher.apiClient.sendAuthorizedPatch(AppConfig.buildAddressDetailUrl(AppConfig.lastClassId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode126, AppConfig.orderNo, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode127) {
-                        sendAuthorizedPatch(AppConfig.buildAddressDetailUrl(AppConfig.lastClassId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode126, AppConfig.orderNo, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedBodyless(AppConfig.buildAreasUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode127, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode128) {
                         sendAuthorizedJsonPostWithLocation(AppConfig.buildFavoriteGoodsUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode128, "", AppConfig.pageSizeDefaultA);
@@ -1300,7 +1301,7 @@ public class NetworkRequestManager {
                             Response response = client.newCall(request).execute();
                             msg.what = requestID;
                             msg.arg2 = response.code();
-                            msg.arg1 = AppConfig.requestCode164;
+                            msg.arg1 = response.code();
                             responseHandler.sendMessage(msg);
                             System.out.println();
                         } catch (IOException e) {
@@ -1861,7 +1862,7 @@ public class NetworkRequestManager {
                         }
 
                         if (response != null) {
-                            msg.what = AppConfig.requestCode135;
+                            msg.what = response.isSuccessful() ? AppConfig.requestCode135 : AppConfig.requestCode113;
                             msg.arg1 = requestID;//记录首次触发请求时附加信息，在消息handler中可据此判断自动登录和点击登录的行为
                         }
 

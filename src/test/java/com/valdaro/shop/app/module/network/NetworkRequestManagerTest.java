@@ -1,20 +1,32 @@
 package com.valdaro.shop.app.module.network;
 
+import android.os.Looper;
+
 import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.module.AppConfig;
+import com.valdaro.shop.app.module.ToastHelper;
+import com.valdaro.shop.app.pageLauncher.AccountSteps;
+import com.valdaro.shop.app.pageLauncher.ActivityLauncher;
+import com.valdaro.shop.app.pageMain.MainActivity_shouye;
 import com.valdaro.shop.app.util.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The app's network layer against the server stand-in: login by challenge, then re-login on 401. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +62,47 @@ public class NetworkRequestManagerTest {
         assertNotEquals(token, AppConfig.tokenInfo.getToken());
         assertEquals(1, AppConfig.goodsList.size());
         assertEquals(Long.valueOf(1), AppConfig.goodsList.get(0).getId());
+    }
+
+    @Test
+    public void aReplyWithoutStateReachesOnErrorAndAnErrorStatusFailsTheLogin() {
+        final String[] state = {null};
+        HttpHelper.get(RuntimeEnvironment.getApplication(), AppConfig.buildFloorsUrl(), new HashMap<String, String>(), new JsonResponseCallback() {
+            @Override
+            public void onSuccess(String json) {
+                state[0] = "0000";
+            }
+
+            @Override
+            public void onError(String s, String message) {
+                state[0] = s;
+            }
+        });
+        TestApp.idle();
+        assertEquals("1000", state[0]);
+
+        ActivityLauncher.toastHelper = new ToastHelper(RuntimeEnvironment.getApplication());
+        new NetworkRequestManager(RuntimeEnvironment.getApplication()).sendWithAuthenticator(AppConfig.buildTokenUrl() + "/none",
+                "13800000000", "123456", AppConfig.requestCode151, AppConfig.pageSizeDefaultA);
+        TestApp.idle();
+        assertEquals("登录失败 请核对用户名和密码", AccountSteps.toast());
+        assertEquals("false", AppConfig.loadingDialog.getValue(AppConfig.loginFlagKey));
+    }
+
+    @Test
+    public void theHomeScreenOpensAgainWhenEveryFloorHasItsGoods() throws InterruptedException {
+        AccountSteps.launch();
+        Robolectric.buildActivity(ActivityLauncher.class).setup();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; app.peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask(); // the home screen's start is seen right after the reply that sent it
+            }
+        }
+        assertEquals(MainActivity_shouye.class.getName(), app.peekNextStartedActivity().getComponent().getClassName());
+        assertFalse(AppConfig.goodsRowsSecondary.contains(null));
     }
 }
