@@ -506,7 +506,7 @@ public class AppConfig {
     }
 
     public static String buildQrLoginUrl(String uuid) {
-        return AppConfig.urlPrefix + "/qrlogin/" + uuid;
+        return AppConfig.urlPrefix + "qrlogin/" + uuid;
     }
 
     public static void setPageSize(int pageSize) {

@@ -109,7 +109,7 @@ public class CircleCropTransformation extends com.bumptech.glide.load.resource.b
 
     @Override
     public String getId() {
-        // The id is only the class name. Border width and color are not part of it.
-        return getClass().getName();
+        // The id holds the border width and color, so each border is cached apart.
+        return getClass().getName() + "," + borderWidth + "," + borderPaint.getColor();
     }
 }

@@ -39,8 +39,7 @@ public class RoundImageView extends AppCompatImageView {
     //使用xfermode取图片与圆形蒙版的交集
     private Xfermode xfermode;
     /**
-     * Built once from the radius at first draw and cached. It is not rebuilt if the radius changes
-     * later.
+     * Built from the radius at first draw and cached; rebuilt when the radius changes.
      */
     private Bitmap circleBitmap;
 
@@ -57,9 +56,8 @@ public class RoundImageView extends AppCompatImageView {
     // 获取应用圆形蒙版的Bitmap
     private Bitmap applyCircleMask(Drawable drawable, Bitmap circleMask) {
 
-        // The bitmap takes the drawable's intrinsic size, but the drawable is drawn into a
-        // 2*radius square. When the two sizes differ, the output is cropped or has transparent
-        // margins.
+        // The bitmap and the drawable's bounds are both the 2*radius square of the view, whatever
+        // the drawable's intrinsic size.
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
 
@@ -72,7 +70,7 @@ public class RoundImageView extends AppCompatImageView {
         /**
          * 下面的代码只关心两件事： 用圆形蒙版的Bitmap，得到输出的圆形的图片， 用Xfermode的图形混合模式，来取两者的交集
          */
-        Bitmap bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight,
+        Bitmap bitmap = Bitmap.createBitmap(radius * 2, radius * 2,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // The image is scaled to the view's square, not to its own aspect ratio. A 200x100
@@ -120,7 +118,7 @@ public class RoundImageView extends AppCompatImageView {
      * @return Bitmap
      */
     private Bitmap getCircleBitmap() {
-        if (null == circleBitmap) {
+        if (null == circleBitmap || circleBitmap.getWidth() != radius * 2) {
             // If radius is still 0, createBitmap throws. onDraw swallows that error, and nothing
             // is cached until a draw after measuring succeeds.
             circleBitmap = Bitmap.createBitmap(radius * 2, radius * 2,

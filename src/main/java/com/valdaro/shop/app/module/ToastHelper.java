@@ -35,19 +35,21 @@ public class ToastHelper {
 
     /**
      * Used by create, which ignores toastTimeLength, so the duration is always short. This path
-     * sets the view directly and leaves context and messageView unset.
+     * sets the view directly with the message; show can replace the message later.
      */
     private ToastHelper(Context context, String message) {
 
         // 获取要显示的View
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.toast_view, null);
+        toastView = inflater.inflate(R.layout.toast_view, null);
+        messageView = (TextView) toastView.findViewById(R.id.textView1);
 
-        ((TextView) view.findViewById(R.id.textView1)).setText(message);
+        messageView.setText(message);
 
         sharedToast = new Toast(context);
         sharedToast.setDuration(Toast.LENGTH_SHORT);
-        sharedToast.setView(view);
+        sharedToast.setView(toastView);
+        this.context = context;
     }
 
     public static ToastHelper create(Context context, String message,
@@ -60,7 +62,7 @@ public class ToastHelper {
         if (sharedToast == null) {
             sharedToast = Toast.makeText(context, txt, Toast.LENGTH_SHORT);// 用Toast.makeText获得sharedToast
         } else {
-            // messageView and toastView come from the public constructor.
+            // messageView and toastView come from either constructor.
             messageView.setText(txt);
             sharedToast.setDuration(Toast.LENGTH_SHORT);
             sharedToast.setView(toastView);// 绑定Toast和View
