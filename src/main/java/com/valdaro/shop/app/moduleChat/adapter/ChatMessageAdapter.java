@@ -111,7 +111,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatItem> {
             public boolean onLongClick(View v) {
                 // Long press shows the toast and asks the media scanner to index the existing
                 // file; no copy is made.
-                ToastHelper.create(NetApplication.getAppContext(), "图片已保存至本地", Toast.LENGTH_SHORT);
+                ToastHelper.create(NetApplication.getAppContext(), "图片已保存至本地", Toast.LENGTH_SHORT).show("图片已保存至本地");
                 NetApplication
                               .getAppContext()
                               .sendBroadcast(
