@@ -16,8 +16,11 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.SimpleClickListener;
+import com.google.gson.Gson;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.customBean.BeanTwo;
+import com.valdaro.shop.app.customBean.GetBean;
+import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.pageClass.adapter.Adapterone;
 import com.valdaro.shop.app.pageClass.adapter.Adaptertwo;
 
@@ -41,6 +44,8 @@ public class Activity_class extends AppCompatActivity{
         leftRecyclerView= findViewById(R.id.main_left_rv2);
         rightRecyclerView= findViewById(R.id.main_right_rv2);
         beanList=new ArrayList<>();
+        leftAdapter=new Adapterone(new Gson().fromJson(AppConfig.cachedClassJson, GetBean.class).mobileclass);
+        rightAdapter=new Adaptertwo(beanList);
         leftRecyclerView.setAdapter(leftAdapter);
         rightRecyclerView.setAdapter(rightAdapter);
         // LinearLayoutManager given only a context lays items out vertically, one per row.

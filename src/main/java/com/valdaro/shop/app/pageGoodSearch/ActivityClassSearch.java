@@ -39,8 +39,7 @@ public class ActivityClassSearch extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classs_search);
-        // Registers this screen as AppConfig's current activity; the search click below starts the
-        // next screen through that reference.
+        // Registers this screen as AppConfig's current activity.
         AppConfig.setCurrentActivity(this);
         listView = (ListView) findViewById(R.id.pageGoodSearchClass_lv);
         ((TextView) findViewById(R.id.pageGoodSearchClass_tvTitle)).setText(AppConfig.cachedFloorJson);
@@ -60,8 +59,8 @@ public class ActivityClassSearch extends AppCompatActivity {
             public void onClick(View view) {
                 // FLAG_ACTIVITY_NO_HISTORY keeps the search screen out of the back stack once the
                 // user leaves it.
-                AppConfig.getCurrentActivity().startActivity(new Intent(ActivityClassSearch.this, ActivitySearchEt.class).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
-                AppConfig.getCurrentActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                startActivity(new Intent(ActivityClassSearch.this, ActivitySearchEt.class).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
+                overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
         //查看某个商品的详情

@@ -24,8 +24,8 @@ public class ActivityGoodSearch extends AppCompatActivity  {
     private SalesSearchPage secondView;
     private PopularityView popularityView;
     /**
-     * Static, so it holds the exit button of the most recent instance and is replaced on each
-     * onCreate.
+     * Static, so it holds the exit button of the most recent instance; it is replaced on each
+     * onCreate and cleared on onDestroy.
      */
     public static Button btnExit ;
     @Override
@@ -63,6 +63,7 @@ public class ActivityGoodSearch extends AppCompatActivity  {
         firstView.doSomething();
         secondView.doSomething();
         popularityView.release();
+        btnExit = null;
         super.onDestroy();
     }
 

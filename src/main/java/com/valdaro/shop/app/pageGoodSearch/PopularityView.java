@@ -37,7 +37,11 @@ public class PopularityView extends GoodSearchPage {
                 // The three values are read again from the shared array at tap time, so they
                 // reflect its contents at that moment.
                 String training = adapter.getGoods(position).getName();
-                String storeName = adapter.getGoods(position).getStore().getName();
+                String storeName = "";
+                // Goods without a store leave storeName as "".
+                if (adapter.getGoods(position).getStore() != null) {
+                    storeName = adapter.getGoods(position).getStore().getName();
+                }
                 Long goodsId = adapter.getGoods(position).getId();
                 MainActivity_shouye.toastHelper
                         .show(">>>>>>\n"+training + "\n"+ goodsId+ "\n"+ storeName);

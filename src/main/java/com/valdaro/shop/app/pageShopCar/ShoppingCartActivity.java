@@ -162,12 +162,12 @@ public class ShoppingCartActivity extends Activity {
         boolean flagDelete = false;
         // Stops before the last index; each id not yet recorded in repeatString is added once, and
         // ids that reappear later are recorded so their later copies are skipped. For example, ids
-        // [5,7,5] give repeatString "a5" and add 5, then 7.
+        // [5,7,5] give repeatString "a5a" and add 5, then 7.
         for(int i=0;i<shopIdCarRepeat.size()-1;i++){
-            if(!repeatString.contains("a"+shopIdCarRepeat.get(i))) {
+            if(!repeatString.contains("a"+shopIdCarRepeat.get(i)+"a")) {
                 for (int j = i+1; j < shopIdCarRepeat.size(); j++) {
                     if (shopIdCarRepeat.get(i).equals(shopIdCarRepeat.get(j))){
-                        repeatString+="a"+shopIdCarRepeat.get(i);
+                        repeatString+="a"+shopIdCarRepeat.get(i)+"a";
                         flag=true;
                     }
                 }

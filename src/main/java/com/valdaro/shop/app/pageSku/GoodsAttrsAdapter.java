@@ -186,7 +186,7 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
                 case deselectAction:
                     selectedIndexes.put(group, "");
                     for (int i = 0; i < selectedValues.length; i++) {
-                        if (selectedValues[i].equals(valueName)) {
+                        if (i == group && selectedValues[i].equals(valueName)) {
                             selectedValues[i] = ""; // remove deselected value
                             break;
                         }
@@ -301,7 +301,7 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
                 TextView tv = valueViews[i][j];
                 String textView_catagory = tv.getText().toString();
                 for (int k = 0; k < selectedValues.length; k++) {
-                    if (selectedValues[k].equals(textView_catagory)) {
+                    if (k == i && selectedValues[k].equals(textView_catagory)) {
                         tv.setTextColor(ContextCompat.getColor(context, R.color.white));
                         tv.setBackgroundResource(R.drawable.shape_corner);
                         tv.setOnClickListener(new SkuClickListener(deselectAction, i, j));
@@ -326,6 +326,7 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
         textView.setText(AppConfig.goodsDetails.getSpecs().get(position).getName());
         int specIndexCount = AppConfig.goodsDetails.getSpecs().get(position).getProperties().size();
         TextView[] tvSpecs = new TextView[specIndexCount];
+        llActicity.removeAllViews();
 
         for (int i = 0; i < specIndexCount; i++) {
 

@@ -165,7 +165,7 @@ public class ScanTest {
     }
 
     @Test
-    public void loggedOutScanAsksToLogInAndCancelledScanOpensNothing() throws Exception {
+    public void loggedOutScanAsksToLogInAndCancelledOrPlainScanOpensNothing() throws Exception {
         MainActivity_shouye home = launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(home, R.id.titleSearch_btnScanCode);
@@ -180,6 +180,11 @@ public class ScanTest {
         scanner.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
         assertNull(shadowOf(scanner).getResultIntent());
+        answer(home, scanner, scanner.getIntent());
+        assertFalse(started(ActivityLoginConfirm.class));
+
+        scanner = openScanner(home, picture("6901234567892"));
+        untilFinished(scanner);
         answer(home, scanner, scanner.getIntent());
         assertFalse(started(ActivityLoginConfirm.class));
     }

@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.valdaro.shop.app.pageLauncher.AccountSteps.toast;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.launch;
@@ -39,6 +41,7 @@ import static com.valdaro.shop.app.pageMain.CatalogSteps.text;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,8 +95,31 @@ public class GoodsDetailTest {
         GoodsDetailFragment web = (GoodsDetailFragment) tab(detail, 1);
         assertTrue(web.getView().findViewById(R.id.wv_detail) != null);
         GoodsCommentFragment comments = (GoodsCommentFragment) tab(detail, 2);
-        assertEquals(2, ((ListView) comments.getView().findViewById(R.id.pageDetail_lvComment)).getAdapter().getCount());
+        ListView list = (ListView) comments.getView().findViewById(R.id.pageDetail_lvComment);
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals(View.GONE, comments.getView().findViewById(R.id.pageDetailComment_rl).getVisibility());
+
+        // a row used again for a comment whose user has no avatar
+        View row = list.getAdapter().getView(0, null, list);
+        TestApp.idle();
+        Object avatar = ((ImageView) row.findViewById(R.id.pageDetail_iv_User)).getDrawable();
+        AppConfig.evaluationList.get(1).setEvaluate_user_image(null);
+        list.getAdapter().getView(1, row, list);
+        TestApp.idle();
+        assertNotSame(avatar, ((ImageView) row.findViewById(R.id.pageDetail_iv_User)).getDrawable());
+    }
+
+    @Test
+    public void commentsLoadedWhileTheTabWasAwayShowOnReturn() {
+        MainActivity_shouye home = launch();
+        ActivityController<MainActivity_detail> fridge = Robolectric.buildActivity(MainActivity_detail.class, open(home, FRIDGE).getIntent()).setup();
+        View comments = tab(fridge.get(), 2).getView();
+        assertEquals(View.VISIBLE, comments.findViewById(R.id.pageDetailComment_rl).getVisibility());
+        fridge.pause().stop();
+        open(home, TV);
+        fridge.restart().start().resume();
+        assertEquals(View.VISIBLE, comments.findViewById(R.id.pageDetailComment_ll).getVisibility());
+        assertEquals(View.GONE, comments.findViewById(R.id.pageDetailComment_rl).getVisibility());
     }
 
     @Test
@@ -111,6 +137,8 @@ public class GoodsDetailTest {
         tap(detail, R.id.rljiarugouwuche);
         assertTrue(detail.skuPopup.isShowing());
         assertEquals("颜色", text(row((RecyclerView) detail.skuPopup.getContentView().findViewById(R.id.rv_sku2), 0), R.id.tv_ItemName));
+        assertEquals(2, chips(detail, 1).getChildCount());
+        ((RecyclerView) detail.skuPopup.getContentView().findViewById(R.id.rv_sku2)).getAdapter().notifyDataSetChanged();
         assertEquals(2, chips(detail, 1).getChildCount());
         choose(detail, 0, 1);
         choose(detail, 1, 1);

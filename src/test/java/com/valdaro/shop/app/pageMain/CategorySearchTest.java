@@ -7,10 +7,12 @@ import android.widget.ListView;
 
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.TestApp;
+import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.pageClass.Activity_class;
 import com.valdaro.shop.app.pageGoodSearch.ActivityClassSearch;
 import com.valdaro.shop.app.pageGoodSearch.ActivityGoodSearch;
 import com.valdaro.shop.app.pageGoodSearch.ActivitySearchEt;
+import com.valdaro.shop.app.pageGoodSearch.goodSearchView.GoodSearchPage;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -29,7 +31,9 @@ import static com.valdaro.shop.app.pageMain.CatalogSteps.touch;
 import static com.valdaro.shop.app.pageMain.CatalogSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategorySearchTest {
@@ -66,12 +70,21 @@ public class CategorySearchTest {
         assertEquals("连衣裙", text(list, R.id.pageGoodSearchClass_tvTitle));
         assertEquals(1, ((ListView) list.findViewById(R.id.pageGoodSearchClass_lv)).getAdapter().getCount());
 
+        // search, back, search again: the list screen opens it again with its transition
+        tap(list, R.id.pageGoodSearchClass_ivSearch);
+        ActivitySearchEt search = next(ActivitySearchEt.class);
+        search.onBackPressed();
+        tap(list, R.id.pageGoodSearchClass_ivSearch);
+        assertTrue(started(ActivitySearchEt.class));
+        assertNotEquals(R.anim.push_left_in, shadowOf(search).getPendingTransitionEnterAnimationResourceId());
+
         tap(home, R.id.btntest);
-        assertTrue(started(Activity_class.class));
+        RecyclerView classes = (RecyclerView) next(Activity_class.class).findViewById(R.id.main_left_rv2);
+        assertEquals(3, classes.getAdapter().getItemCount());
     }
 
     @Test
-    public void keywordSearchShowsTheMatchingGoods() {
+    public void keywordSearchShowsTheMatchingGoods() throws Exception {
         MainActivity_shouye home = launch();
         tap(home, R.id.title_ll_search);
         ActivitySearchEt search = next(ActivitySearchEt.class);
@@ -83,6 +96,14 @@ public class CategorySearchTest {
         assertEquals(2, goods.getAdapter().getCount());
         assertEquals("每日坚果", text(goods.getAdapter().getView(0, null, goods), R.id.pageGoodsSearch_tvName));
         assertEquals(View.GONE, results.findViewById(R.id.pageGoodSearh_rlEmpty).getVisibility());
+
+        // the popularity page (built, not shown in the pager) taps a goods without a store
+        AppConfig.selectedGoods[0].setStore(null);
+        java.lang.reflect.Field page = ActivityGoodSearch.class.getDeclaredField("popularityView");
+        page.setAccessible(true);
+        ListView popular = (ListView) ((GoodSearchPage) page.get(results)).getView().findViewById(R.id.pageGoodSearch_lv);
+        popular.performItemClick(null, 0, 0);
+        assertEquals(">>>>>>\n每日坚果\n7\n", toast());
     }
 
     @Test

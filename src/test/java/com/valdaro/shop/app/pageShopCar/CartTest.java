@@ -10,6 +10,7 @@ import com.valdaro.shop.app.pageMain.CatalogSteps;
 import com.valdaro.shop.app.TestApp;
 import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.pageMain.MainActivity_shouye;
+import com.valdaro.shop.app.pageMain.ui.fragment.NavCarFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -159,6 +160,19 @@ public class CartTest {
         layout(coupons);
         assertEquals("已领取", text(coupons.getChildAt(0), R.id.shoppingCar_tvPickupCoupon));
         assertEquals(1, AppConfig.myCouponList.size());
+    }
+
+    @Test
+    public void storesWhoseIdsStartAlikeKeepTheirGoods() {
+        openAs(newAccount().cart(3, 1).cart(2, 1).cart(7, 1).cart(4, 1, "12_34_"));
+        long[] stores = {15, 15, 1, 2};
+        for (int i = 0; i < stores.length; i++) {
+            AppConfig.storeCart.getCartItems().get(i).getGoods().getStore().setId(stores[i]);
+        }
+        NavCarFragment.buildCartData();
+        assertEquals(3, AppConfig.selectedCartItems.size());
+        Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+        assertEquals(3, AppConfig.selectedCartItems.size());
     }
 
     @Test

@@ -137,8 +137,9 @@ public class CollectionViewPager extends LinearLayout {
         if(posize != 0){
         	viewPager.setCurrentItem(posize);
         }
-       // onPageShown is called directly because onPageSelected does not fire for the initial item.
-       if (pages.get(posize) != null) {
+       // onPageShown is called directly for position 0 only: setCurrentItem above already fired
+       // onPageSelected, which notifies any other page.
+       if (posize == 0 && pages.get(posize) != null) {
            pages.get(posize).onPageShown();
         }
         super.addView(rootView);

@@ -77,8 +77,8 @@ public class EvaluationAdapter extends BaseAdapter {
         tvTime.setText(formatDate(evaluationVO.getEvaluate_time()));
         tvContent.setText(evaluationVO.getEvaluate_info());
 
-        // With no avatar URL the image view is left untouched, so a recycled row can keep the
-        // previous user's picture.
+        // With no avatar URL the loader is given null, so a recycled row shows the placeholder
+        // instead of the previous user's picture.
         if(evaluationVO.getEvaluate_user_image() != null &&
                 evaluationVO.getEvaluate_user_image().getUrl() != null){
 
@@ -87,6 +87,10 @@ public class EvaluationAdapter extends BaseAdapter {
                     MainActivity_shouye.secondTab/20,
                     MainActivity_shouye.firstTab/20);
 
+        }else{
+            ImageLoader.loadImage(context,null,(RoundImageView) layout.findViewById(R.id.pageDetail_iv_User),
+                    MainActivity_shouye.secondTab/20,
+                    MainActivity_shouye.firstTab/20);
         }
 
         return layout;

@@ -51,8 +51,7 @@ public class GoodsCommentFragment extends Fragment {
         adapter = new EvaluationAdapter(activity);
         listView = (ListView) view.findViewById(R.id.pageDetail_lvComment);
         listView.setAdapter(adapter);
-        // Visibility is set only once here, so changes to the list after view creation do not
-        // toggle the empty placeholder.
+        // Visibility is set here and again on resume, with the list as it is then.
         updateVisibility(view);
 
 		return view;
@@ -65,5 +64,6 @@ public class GoodsCommentFragment extends Fragment {
         // return.
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
+        updateVisibility(getView());
     }
 }

@@ -88,8 +88,8 @@ public class GoodSearchViewPager extends LinearLayout {
         rootView.findViewById(R.id.title_ll_goodSearch).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.getCurrentActivity().startActivity(new Intent(context, ActivitySearchEt.class).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
-                AppConfig.getCurrentActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                ((Activity) context).startActivity(new Intent(context, ActivitySearchEt.class).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
+                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
             }
         });

@@ -24,6 +24,17 @@ public class ImageHomeAdapter extends RecyclingPagerAdapter {
     private int count;
     private boolean looping;
 
+    public ImageHomeAdapter(Context context, List<GoodsPage.Label> items) {
+        this.context = context;
+        this.items = items;
+        this.count = ListUtils.getSize(items);
+    }
+
+    public ImageHomeAdapter setLooping(boolean looping) {
+        this.looping = looping;
+        return this;
+    }
+
     private int toRealPosition(int position) {
         // When looping, positions wrap with modulo. With count 4, position 9 maps to 1. count must
         // be above zero here.

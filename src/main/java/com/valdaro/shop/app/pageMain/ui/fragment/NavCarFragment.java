@@ -94,15 +94,15 @@ public class NavCarFragment extends Fragment {
                 }
                 List<Long> storeId = new ArrayList<>();
                 // Every id except the last is visited; duplicatedIds records ids already seen with
-                // a repeat, as "a3", so later copies are skipped.
+                // a repeat, as "a3a", so later copies are skipped.
                 for (int i = 0; i < ids.length - 1; i++) {
-                    if (duplicatedIds.contains("a" + ids[i])) {
+                    if (duplicatedIds.contains("a" + ids[i] + "a")) {
                         Log.d("", "");
                     } else {
                         boolean contains = false;
                         for (int j = i + 1; j < ids.length; j++) {
                             if (ids[i].equals(ids[j])) {
-                                duplicatedIds += "a" + ids[i];
+                                duplicatedIds += "a" + ids[i] + "a";
                                 contains = true;
                             }
                         }

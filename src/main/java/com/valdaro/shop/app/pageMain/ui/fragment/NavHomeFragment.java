@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.valdaro.shop.app.ActivityLoginConfirm;
 import com.valdaro.shop.app.R;
 import com.valdaro.shop.app.customBean.ScanCodeBean;
@@ -295,10 +296,14 @@ public class NavHomeFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     case Activity.RESULT_OK:
                         // data is used here without a null check, unlike the cancel branch. The
                         // scan text is parsed as JSON into a ScanCodeBean and stored globally
-                        // before the confirm screen opens.
+                        // before the confirm screen opens; a code that is not JSON opens nothing.
                         String resultCode1 = data.getStringExtra("SCAN_RESULT");
                         Gson gson = new Gson();
-                        AppConfig.scanCodeBean = gson.fromJson(resultCode1, ScanCodeBean.class);
+                        try {
+                            AppConfig.scanCodeBean = gson.fromJson(resultCode1, ScanCodeBean.class);
+                        } catch (JsonSyntaxException e) {
+                            break;
+                        }
                         startActivity(new Intent().setClass(context, ActivityLoginConfirm.class));
                         break;
                     case Activity.RESULT_CANCELED:
