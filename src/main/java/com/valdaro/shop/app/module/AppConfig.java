@@ -343,13 +343,13 @@ public class AppConfig {
      */
     public static String floorCacheKey = "cacheMobilefloor";
 
-    public static String cachedStoreJson = "";
-    // 登录用的手机号(用户名)，cachedStoreJson 是它的密码
-    public static String cachedClassJsonB = "";
+    public static String loginPassword = "";
+    // 登录用的手机号(用户名)，loginPassword 是它的密码
+    public static String loginPhone = "";
     // 注册、修改密码后重新登录用的手机号和新密码，以及注册时输入的短信验证码
-    public static String cachedFloorJsonB = "";
-    public static String cachedClassJsonA = "";
-    public static String cachedFloorJsonA = "";
+    public static String reloginPhone = "";
+    public static String reloginPassword = "";
+    public static String registerSmsCode = "";
     // 分类树 JSON {"mobileclass":[...]}；正在打开的商品列表的标题（楼层名、标签名、搜索词或店铺名）
     public static String cachedClassJson = "";
     public static String cachedFloorJson = "";

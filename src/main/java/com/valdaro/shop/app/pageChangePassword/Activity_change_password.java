@@ -101,8 +101,8 @@ public class Activity_change_password extends AppCompatActivity {
                 // finish() only schedules the close, so the next lines still run and newPassword
                 // still holds the typed text.
                 finish();
-                AppConfig.cachedClassJsonA =newPassword.getText().toString();
-                AppConfig.cachedFloorJsonB=AppConfig.cachedClassJsonB;
+                AppConfig.reloginPassword =newPassword.getText().toString();
+                AppConfig.reloginPhone=AppConfig.loginPhone;
             }
         }
     }

@@ -205,8 +205,8 @@ public class ActivityFindBackPassword extends AppCompatActivity{
             // code to read, then the page closes.
             if(msg.what == AppConfig.requestCode179){
                //存取手机号
-                AppConfig.cachedClassJsonB = phone;
-                AppConfig.cachedStoreJson = password;
+                AppConfig.loginPhone = phone;
+                AppConfig.loginPassword = password;
                 finish();
             }
         }

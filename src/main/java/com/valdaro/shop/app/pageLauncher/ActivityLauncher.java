@@ -189,9 +189,9 @@ public class ActivityLauncher extends AppCompatActivity {
     private void requestStartupData(){
         try {
             if(AppConfig.loadingDialog.getValue(AppConfig.loginFlagKey).equals("true")){
-                AppConfig.cachedClassJsonB = AppConfig.loadingDialog.getValue(AppConfig.userNameKey);
-                AppConfig.cachedStoreJson = AppConfig.loadingDialog.getValue(AppConfig.passwordKey);
-                apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.cachedClassJsonB, AppConfig.cachedStoreJson, AppConfig.requestCode151, AppConfig.pageSizeDefaultA);
+                AppConfig.loginPhone = AppConfig.loadingDialog.getValue(AppConfig.userNameKey);
+                AppConfig.loginPassword = AppConfig.loadingDialog.getValue(AppConfig.passwordKey);
+                apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode151, AppConfig.pageSizeDefaultA);
             }
         } catch (Exception e) {
             e.printStackTrace();

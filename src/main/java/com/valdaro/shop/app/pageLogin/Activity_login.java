@@ -53,8 +53,8 @@ public class Activity_login extends AppCompatActivity {
         findViewById(R.id.page_login_btn1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConfig.cachedClassJsonB = phoneInput.getText().toString();
-                AppConfig.cachedStoreJson = passwordInput.getText().toString();
+                AppConfig.loginPhone = phoneInput.getText().toString();
+                AppConfig.loginPassword = passwordInput.getText().toString();
                 if (AppConfig.getRequestCode160() == AppConfig.requestCode155) {
                     ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(),
                             phoneInput.getText().toString(),
@@ -116,20 +116,20 @@ public class Activity_login extends AppCompatActivity {
             // 登录新用户
             if (msg.what == AppConfig.requestCode165) {
                 ActivityLauncher.updateInProgress = false;
-                AppConfig.cachedClassJsonB = AppConfig.cachedFloorJsonB;
-                AppConfig.cachedStoreJson = AppConfig.cachedClassJsonA;
-                passwordInput.setText(AppConfig.cachedStoreJson);
-                phoneInput.setText(AppConfig.cachedClassJsonB);
+                AppConfig.loginPhone = AppConfig.reloginPhone;
+                AppConfig.loginPassword = AppConfig.reloginPassword;
+                passwordInput.setText(AppConfig.loginPassword);
+                phoneInput.setText(AppConfig.loginPhone);
                 if (AppConfig.getRequestCode160() == AppConfig.requestCode155) {
-                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.cachedClassJsonB, AppConfig.cachedStoreJson, AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
                 }else if(AppConfig.getRequestCode160() == AppConfig.requestCode121) {
-                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.cachedClassJsonB, AppConfig.cachedStoreJson, AppConfig.requestCode121, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode121, AppConfig.pageSizeDefaultA);
                 }else if(AppConfig.getRequestCode160() == AppConfig.requestCode158) {
-                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.cachedClassJsonB, AppConfig.cachedStoreJson, AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
                 }else if(AppConfig.getRequestCode160() == AppConfig.requestCode159) {
-                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.cachedClassJsonB, AppConfig.cachedStoreJson, AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
                 }else{
-                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.cachedClassJsonB, AppConfig.cachedStoreJson, AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
                 }
             }
             // 用户登录成功
@@ -138,9 +138,9 @@ public class Activity_login extends AppCompatActivity {
             }
             // 请求登录
             if (msg.what == AppConfig.requestCode179) {
-                passwordInput.setText(AppConfig.cachedStoreJson);
-                phoneInput.setText(AppConfig.cachedClassJsonB);
-                ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.cachedClassJsonB, AppConfig.cachedStoreJson, AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
+                passwordInput.setText(AppConfig.loginPassword);
+                phoneInput.setText(AppConfig.loginPhone);
+                ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
             }
         }
     }

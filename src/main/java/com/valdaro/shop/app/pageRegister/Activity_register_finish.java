@@ -4,7 +4,7 @@
  * decrements countdown each second and posts to handler, which updates the resend label on the
  * main thread and re-enables it at zero. Resend and submit both go through
  * ActivityLauncher.apiClient, with request codes 117 and 118, using the phone number in
- * AppConfig.cachedFloorJsonB. MessageHandler, registered on NetApplication, restarts the countdown
+ * AppConfig.reloginPhone. MessageHandler, registered on NetApplication, restarts the countdown
  * or closes the page.
  */
 package com.valdaro.shop.app.pageRegister;
@@ -151,10 +151,10 @@ public class Activity_register_finish extends AppCompatActivity {
         sendCodeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resend uses the phone number cached in AppConfig.cachedFloorJsonB, not any field
+                // Resend uses the phone number cached in AppConfig.reloginPhone, not any field
                 // on this page.
                 AppConfig.setVibrateEnabled(false);
-                ActivityLauncher.apiClient.sendGet(AppConfig.buildSmsVerificationUrl(AppConfig.cachedFloorJsonB), AppConfig.requestCode117, AppConfig.pageSizeDefaultA);
+                ActivityLauncher.apiClient.sendGet(AppConfig.buildSmsVerificationUrl(AppConfig.reloginPhone), AppConfig.requestCode117, AppConfig.pageSizeDefaultA);
             }
         });
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -184,11 +184,11 @@ public class Activity_register_finish extends AppCompatActivity {
                         // value. For example, code 123456 and password a"b give
                         // "verifyCode":"123456","password":"a\"b".
                         if (passwordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
-                            AppConfig.cachedClassJsonA = passwordEdit.getText().toString();
-                            String phoneNumber=AppConfig.cachedFloorJsonB;
-                            AppConfig.cachedFloorJsonA=codeEdit.getText().toString();
-                            String params="{\"mobile\":"+JSONObject.quote(phoneNumber)+",\"verifyCode\":"+JSONObject.quote(AppConfig.cachedFloorJsonA)
-                                    +",\"password\":"+JSONObject.quote(AppConfig.cachedClassJsonA)+"}";
+                            AppConfig.reloginPassword = passwordEdit.getText().toString();
+                            String phoneNumber=AppConfig.reloginPhone;
+                            AppConfig.registerSmsCode=codeEdit.getText().toString();
+                            String params="{\"mobile\":"+JSONObject.quote(phoneNumber)+",\"verifyCode\":"+JSONObject.quote(AppConfig.registerSmsCode)
+                                    +",\"password\":"+JSONObject.quote(AppConfig.reloginPassword)+"}";
                             ActivityLauncher.apiClient.sendJsonPost(AppConfig.buildRegisterUrl(), params, AppConfig.requestCode118, AppConfig.pageSizeDefaultA);
                         } else if (!passwordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
                             MainActivity_shouye.toastHelper.show(getString(R.string.twoPasswordsDoNotMatch));

@@ -1,7 +1,7 @@
 /*
  * First step of registration or password reset: takes a phone number and validates it with
  * PhoneValidator. In register mode it then requests an SMS code and caches the number in
- * AppConfig.cachedFloorJsonB for the next step. The mode comes from the static flag
+ * AppConfig.reloginPhone for the next step. The mode comes from the static flag
  * Activity_login.fromRegisterPage, which is read both for the title and on each submit.
  */
 package com.valdaro.shop.app.pageRegister;
@@ -63,7 +63,7 @@ public class Activity_register_telephone extends AppCompatActivity {
                         // Activity_register_finish to use when resending and registering.
                         if (Activity_login.fromRegisterPage) {
                             ActivityLauncher.apiClient.sendGet(AppConfig.buildSmsVerificationUrl(phoneEdit.getText().toString()), AppConfig.requestCode117, AppConfig.pageSizeDefaultA);
-                            AppConfig.cachedFloorJsonB=phoneEdit.getText().toString();
+                            AppConfig.reloginPhone=phoneEdit.getText().toString();
                         }
                     } else {
                         MainActivity_shouye.toastHelper.show("请输入正确的手机号码");

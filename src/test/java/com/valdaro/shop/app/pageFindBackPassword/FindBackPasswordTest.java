@@ -62,7 +62,7 @@ public class FindBackPasswordTest {
         assertTrue(reset.isFinishing());
         assertTrue(login.isFinishing());
         assertTrue(AppConfig.isRefreshing());
-        assertEquals("new456", AppConfig.cachedStoreJson);
+        assertEquals("new456", AppConfig.loginPassword);
         assertEquals(phone, text(home, R.id.pageMyself_tvUserName));
     }
 

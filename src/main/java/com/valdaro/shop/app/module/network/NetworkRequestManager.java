@@ -151,8 +151,8 @@ public class NetworkRequestManager {
                 }
                 Gson g = new Gson();
                 AppConfig.tokenInfo = g.fromJson(res, TokenBean.class); // res 为服务器获取信息
-                AppConfig.loadingDialog.putValue(AppConfig.userNameKey, AppConfig.cachedClassJsonB);
-                AppConfig.loadingDialog.putValue(AppConfig.passwordKey, AppConfig.cachedStoreJson);
+                AppConfig.loadingDialog.putValue(AppConfig.userNameKey, AppConfig.loginPhone);
+                AppConfig.loadingDialog.putValue(AppConfig.passwordKey, AppConfig.loginPassword);
 
                 // 记录登录成功标志位
                 AppConfig.loadingDialog.putValue(AppConfig.loginFlagKey, "true");
@@ -187,7 +187,7 @@ public class NetworkRequestManager {
                 // 登录成功后 获取购物车信息
                 sendAuthorizedGet(AppConfig.buildStoreCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode134, AppConfig.pageSizeDefaultA);
 
-                AppConfig.nickName = AppConfig.cachedClassJsonB;
+                AppConfig.nickName = AppConfig.loginPhone;
                 AppConfig.authorizationHeader = AppConfig.getTokenInfo().getType() + " " + AppConfig.getTokenInfo().getToken();
 
                 XmppManager.login2();//登录聊天服务器
@@ -1164,7 +1164,7 @@ public class NetworkRequestManager {
                 toastHelper.show("请检查网络连接");
             }
             if (msg.arg1 == 401) { // 当前用户401 请重新授权
-                sendTokenPost(AppConfig.buildTokenUrl(), AppConfig.cachedClassJsonB, AppConfig.cachedStoreJson, msg.what, AppConfig.pageSizeDefaultA);
+                sendTokenPost(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, msg.what, AppConfig.pageSizeDefaultA);
             }
         }
 

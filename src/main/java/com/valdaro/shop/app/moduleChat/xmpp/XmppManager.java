@@ -37,7 +37,7 @@ public class XmppManager {
      */
     public static void connect() {
         XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
-                .setUsernameAndPassword(AppConfig.nickName, AppConfig.cachedStoreJson)
+                .setUsernameAndPassword(AppConfig.nickName, AppConfig.loginPassword)
                 .setServiceName(AppConfig.imServerHost)
                 .setHost(AppConfig.imServerHost)
                 .setPort(5222)

@@ -40,8 +40,8 @@ public class NetworkRequestManagerTest {
     @Before
     public void setUp() throws Exception {
         AppConfig.loadingDialog = new LoadingDialog(RuntimeEnvironment.getApplication());
-        AppConfig.cachedClassJsonB = "13800000000";
-        AppConfig.cachedStoreJson = "123456";
+        AppConfig.loginPhone = "13800000000";
+        AppConfig.loginPassword = "123456";
     }
 
     @Test
