@@ -243,7 +243,7 @@ public class AppConfig {
 
     private static String cachedUserId = "";
 
-    public static String pendingPhone = "";
+    public static String areasJson = "";
 
     public static TokenBean tokenInfo = new TokenBean();
     public static String authorizationHeader = ""; // "type token"
@@ -352,10 +352,10 @@ public class AppConfig {
     public static String registerSmsCode = "";
     // 分类树 JSON {"mobileclass":[...]}；正在打开的商品列表的标题（楼层名、标签名、搜索词或店铺名）
     public static String cachedClassJson = "";
-    public static String cachedFloorJson = "";
+    public static String goodsListTitle = "";
     // 当前详情页的商品是否已收藏；规格弹窗中选择的购买数量
-    public static boolean isCartLoaded = false;
-    public static int loginAttemptCount = 1;
+    public static boolean isGoodsCollected = false;
+    public static int buyCount = 1;
 
     public static String addressInfoCacheKey = "activityAddAddress_address_info";
 

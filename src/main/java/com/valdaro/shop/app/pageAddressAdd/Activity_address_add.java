@@ -65,9 +65,9 @@ public class Activity_address_add extends Activity {
         protected Boolean doInBackground(Integer... ints_in) {
             InputStream inputStream = null;
             try {
-                // Province data is parsed from AppConfig.pendingPhone, which must hold a JSON
+                // Province data is parsed from AppConfig.areasJson, which must hold a JSON
                 // array of province objects.
-                JSONArray jsonArray = new JSONArray(AppConfig.pendingPhone);
+                JSONArray jsonArray = new JSONArray(AppConfig.areasJson);
                 Gson gson = new Gson();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // A malformed entry is skipped so the rest still load; the task reports

@@ -374,10 +374,10 @@ public class ActivityAddressModity extends Activity {
             boolean success = false;
             InputStream inputStream = null;
             try {
-                // The province list is parsed from AppConfig.pendingPhone, which must hold a JSON
+                // The province list is parsed from AppConfig.areasJson, which must hold a JSON
                 // array of province objects; a non-array value throws, and the task then reports
                 // failure with an empty list.
-                JSONArray jsonArray = new JSONArray(AppConfig.pendingPhone);
+                JSONArray jsonArray = new JSONArray(AppConfig.areasJson);
                 Gson gson = new Gson();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     try {

@@ -90,11 +90,11 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
     private boolean loaded = true;
 
     /**
-     * AppConfig.isCartLoaded is read here as "this goods is collected": a filled icon and yellow
+     * AppConfig.isGoodsCollected is read here as "this goods is collected": a filled icon and yellow
      * text when it is true, an outline icon and gray text when it is false.
      */
     private void updateCollectState() {
-        if (AppConfig.isCartLoaded) {
+        if (AppConfig.isGoodsCollected) {
             collectIcon.setImageResource(R.drawable.sc6);
             ((TextView) findViewById(R.id.tv_shoucangdanpin)).setText("收藏成功");
             ((TextView) findViewById(R.id.tv_shoucangdanpin)).setTextColor(getResources().getColor(R.color.textColorYellow));
@@ -185,12 +185,12 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                 // The quantity is read back from the label on every tap rather than kept in a
                 // field, so the label is the single source of truth. It must always hold a plain
                 // integer or parseInt throws.
-                AppConfig.loginAttemptCount = Integer.parseInt(countText.getText().toString());
+                AppConfig.buyCount = Integer.parseInt(countText.getText().toString());
                 // Plus only increments while the count is below the stock shown in the popup. With
                 // stock 5, taps go 0→1→…→5 and the sixth tap shows the out-of-stock toast instead.
-                if (AppConfig.loginAttemptCount < Integer.parseInt(stocksText.getText().toString())) {
-                    AppConfig.loginAttemptCount++;
-                    countText.setText("" + AppConfig.loginAttemptCount);
+                if (AppConfig.buyCount < Integer.parseInt(stocksText.getText().toString())) {
+                    AppConfig.buyCount++;
+                    countText.setText("" + AppConfig.buyCount);
                 } else {
                     MainActivity_shouye.toastHelper.show("亲！库存不够了");
                 }
@@ -200,12 +200,12 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
         popView.findViewById(R.id.tv_pop_jian).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.loginAttemptCount = Integer.parseInt(countText.getText().toString());
+                AppConfig.buyCount = Integer.parseInt(countText.getText().toString());
                 // Minus stops at 0, so the count never goes negative. At 0 the tap does nothing
                 // visible.
-                if (AppConfig.loginAttemptCount > 0) {
-                    AppConfig.loginAttemptCount--;
-                    countText.setText("" + AppConfig.loginAttemptCount);
+                if (AppConfig.buyCount > 0) {
+                    AppConfig.buyCount--;
+                    countText.setText("" + AppConfig.buyCount);
                 } else {
                     Log.d("", "");
                 }
@@ -302,7 +302,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
 
                 // The store title is stored before the request goes out, so it is in place by the
                 // time the store goods response arrives.
-                AppConfig.cachedFloorJson = "店铺 " + AppConfig.currentStore.getName();
+                AppConfig.goodsListTitle = "店铺 " + AppConfig.currentStore.getName();
                 ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildStoreGoodsUrl(AppConfig.lastGoodsId), AppConfig.requestCode108, AppConfig.requestCode109, AppConfig.pageSizeDefaultA);
             }
         });
@@ -387,7 +387,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppConfig.isCartLoaded) {
+                if (AppConfig.isGoodsCollected) {
                     ActivityLauncher.apiClient.sendAuthorizedDelete(
                             AppConfig.buildFavoriteGoodsUrl(AppConfig.currentGoodsId),
                             AppConfig.tokenInfo.getType(),

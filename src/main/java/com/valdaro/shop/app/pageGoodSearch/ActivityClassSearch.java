@@ -1,6 +1,6 @@
 /*
  * Lists the goods already held in AppConfig.selectedGoods under the keyword cached in
- * AppConfig.cachedFloorJson. The search icon opens ActivitySearchEt. Tapping a row records that
+ * AppConfig.goodsListTitle. The search icon opens ActivitySearchEt. Tapping a row records that
  * goods id in AppConfig and requests its details through ActivityLauncher's shared apiClient.
  */
 package com.valdaro.shop.app.pageGoodSearch;
@@ -42,7 +42,7 @@ public class ActivityClassSearch extends AppCompatActivity {
         // Registers this screen as AppConfig's current activity.
         AppConfig.setCurrentActivity(this);
         listView = (ListView) findViewById(R.id.pageGoodSearchClass_lv);
-        ((TextView) findViewById(R.id.pageGoodSearchClass_tvTitle)).setText(AppConfig.cachedFloorJson);
+        ((TextView) findViewById(R.id.pageGoodSearchClass_tvTitle)).setText(AppConfig.goodsListTitle);
         updateEmptyView();
         final GoodsAdapter adapter = new GoodsAdapter(this);
         listView.setAdapter(adapter);

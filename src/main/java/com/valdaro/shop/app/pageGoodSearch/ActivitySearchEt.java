@@ -1,7 +1,7 @@
 /*
  * Keyword search screen. The search text and the Enter key run the same steps: an empty keyword
  * only shows a toast, and anything else sends the search GET and stores the keyword in
- * AppConfig.cachedFloorJson. ActivityClassSearch shows that stored keyword as its title.
+ * AppConfig.goodsListTitle. ActivityClassSearch shows that stored keyword as its title.
  */
 package com.valdaro.shop.app.pageGoodSearch;
 
@@ -43,10 +43,10 @@ public class ActivitySearchEt extends AppCompatActivity {
                     // The keyword goes into the URL, together with request codes 108 and 106 for
                     // the shared apiClient.
                     ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildGoodsSearchUrl(searchInput.getText().toString()),AppConfig.requestCode108,AppConfig.requestCode106,AppConfig.pageSizeDefaultA);
-                    AppConfig.cachedFloorJson = searchInput.getText().toString();
+                    AppConfig.goodsListTitle = searchInput.getText().toString();
                     // Writes the cached keyword back into the field, which leaves it showing the
                     // same text that was searched.
-                    searchInput.setText(AppConfig.cachedFloorJson);
+                    searchInput.setText(AppConfig.goodsListTitle);
                 }
 
             }
@@ -68,8 +68,8 @@ public class ActivitySearchEt extends AppCompatActivity {
                         MainActivity_shouye.toastHelper.show("请输入关键词");
                     }else{
                         ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildGoodsSearchUrl(searchInput.getText().toString()),AppConfig.requestCode108,AppConfig.requestCode106,AppConfig.pageSizeDefaultA);
-                        AppConfig.cachedFloorJson = searchInput.getText().toString();
-                        searchInput.setText(AppConfig.cachedFloorJson);
+                        AppConfig.goodsListTitle = searchInput.getText().toString();
+                        searchInput.setText(AppConfig.goodsListTitle);
                     }
                 }
                 // Returns false so the key event is never consumed and the EditText still handles

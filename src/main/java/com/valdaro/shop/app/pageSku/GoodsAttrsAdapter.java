@@ -233,7 +233,7 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
                         goodsVO.setId(AppConfig.currentGoodsId);
                         AppConfig.cartItem.setSpec_info_id(stockSelectCombine);
                         AppConfig.cartItem.setGoods(goodsVO);
-                        AppConfig.cartItem.setCount(AppConfig.loginAttemptCount);
+                        AppConfig.cartItem.setCount(AppConfig.buyCount);
 
                         skuComplete = true;
                     }

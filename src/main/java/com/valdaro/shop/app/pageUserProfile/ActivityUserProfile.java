@@ -432,9 +432,9 @@ public class ActivityUserProfile extends AppCompatActivity{
             Boolean rtnValue = false;
             try {
                 rtnValue = true;
-                // Parses AppConfig.pendingPhone as a JSON array of province objects. If the whole
+                // Parses AppConfig.areasJson as a JSON array of province objects. If the whole
                 // string fails to parse, the result is false and nothing is added.
-                JSONArray array = new JSONArray(AppConfig.pendingPhone);
+                JSONArray array = new JSONArray(AppConfig.areasJson);
                 for (int i = 0; i < array.length(); i++) {
                     try {
                         // Each element is parsed on its own, so a bad element is logged and

@@ -515,7 +515,7 @@ public class NetworkRequestManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                AppConfig.pendingPhone = res;
+                AppConfig.areasJson = res;
                 ((NetApplication) NetApplication.getAppContext()).getUserProfileView().sendEmptyMessage(AppConfig.requestCode181);
             }
 
@@ -580,14 +580,14 @@ public class NetworkRequestManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                AppConfig.pendingPhone = res;
+                AppConfig.areasJson = res;
                 AppConfig.areas = new Gson().fromJson(res, AreaVO[].class);
                 // 跳转到增加地址窗体
                 context.startActivity(new Intent(context, Activity_address_add.class).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
             }
             if (msg.what == AppConfig.requestCode127) { // 获取全部省份结束 修改地址
                 if (msg.arg1 == 200) {
-                    AppConfig.pendingPhone = res;
+                    AppConfig.areasJson = res;
                     AppConfig.areas = new Gson().fromJson(res, AreaVO[].class);
                     // 跳转到修改地址窗体
                     context.startActivity(new Intent(context, ActivityAddressModity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -660,10 +660,10 @@ public class NetworkRequestManager {
 
             if (msg.what == AppConfig.requestCode128) { // 收藏商品
                 if (msg.arg1 == 201) { // 创建收藏关系成功
-                    Log.d("", "收藏商品    " + AppConfig.isCartLoaded);
+                    Log.d("", "收藏商品    " + AppConfig.isGoodsCollected);
 
                     toastHelper.show("收藏成功");
-                    AppConfig.isCartLoaded = true;
+                    AppConfig.isGoodsCollected = true;
 
                     // 重新加载收藏列表
                     sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.pageSizeDefaultA);
@@ -678,10 +678,10 @@ public class NetworkRequestManager {
                 }
             }
             if (msg.what == AppConfig.requestCode129 && msg.arg1 == 204) { // 取消收藏成功
-                Log.d("", "收藏商品    " + AppConfig.isCartLoaded);
+                Log.d("", "收藏商品    " + AppConfig.isGoodsCollected);
 
                 toastHelper.show("已取消收藏");
-                AppConfig.isCartLoaded = false;
+                AppConfig.isGoodsCollected = false;
 
                 sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.pageSizeDefaultA);
                 try {
@@ -713,23 +713,23 @@ public class NetworkRequestManager {
             }
             if (msg.what == AppConfig.requestCode131) { // 获取-是否收藏
                 if (msg.arg1 == 204) {
-                    AppConfig.isCartLoaded = true;
+                    AppConfig.isGoodsCollected = true;
                     context.startActivity(new Intent(context, MainActivity_detail.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 if (msg.arg1 == 404) {
-                    AppConfig.isCartLoaded = false;
+                    AppConfig.isGoodsCollected = false;
                     context.startActivity(new Intent(context, MainActivity_detail.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
             if (msg.what == AppConfig.requestCode132) {
                 if (msg.arg1 == 204) {
-                    AppConfig.isCartLoaded = true;
+                    AppConfig.isGoodsCollected = true;
                     if (MainActivity_detail.refreshButton != null) {
                         MainActivity_detail.refreshButton.performClick();
                     }
                 }
                 if (msg.arg1 == 404) {
-                    AppConfig.isCartLoaded = false;
+                    AppConfig.isGoodsCollected = false;
                     if (MainActivity_detail.refreshButton != null) {
                         MainActivity_detail.refreshButton.performClick();
                     }

@@ -51,7 +51,7 @@ public class Adaptertwo extends BaseQuickAdapter{
                 Log.d("","flowlayout \u70b9\u51fb\u4e86\n" + beanThree.getName() +"\nid "+"  "+beanThree.getId());
                 // The tapped tag name is cached before the request so it is already set when the
                 // goods response is handled.
-                AppConfig.cachedFloorJson = beanThree.getName();
+                AppConfig.goodsListTitle = beanThree.getName();
                 ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildClassGoodsUrl(beanThree.getId()),AppConfig.requestCode108,AppConfig.requestCode109,AppConfig.pageSizeDefaultA);
                 // Returning false reports the click as not consumed to the flow layout.
                 return false;

@@ -82,7 +82,7 @@ public class GoodSearchViewPager extends LinearLayout {
 
 
         TextView memory = (TextView) rootView.findViewById(R.id.titlegoodSearch_et);
-        memory.setText(AppConfig.cachedFloorJson);
+        memory.setText(AppConfig.goodsListTitle);
 
 
         rootView.findViewById(R.id.title_ll_goodSearch).setOnClickListener(new OnClickListener() {

@@ -247,7 +247,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                 // Store the chosen floor name before the request, so later code
                                 // can read it.
-                                AppConfig.cachedFloorJson = first;
+                                AppConfig.goodsListTitle = first;
 
                                 //点击楼层标题 跳转
                                 ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildClassGoodsUrl(AppConfig.floorList.get(recordIndex).getGoods_class_id()), AppConfig.requestCode108, AppConfig.requestCode109, AppConfig.pageSizeDefaultA);
