@@ -41,7 +41,7 @@ public class Activity_myself extends Activity {
 				public void onClick(View v) {
 					// This must be assigned before the request, because the shared AppConfig field
 					// keeps whichever tab was chosen last.
-					AppConfig.retryCount = 0;
+					AppConfig.collectionTabIndex = 0;
 					MainActivity_shouye.statisticsTracker.track("商品收藏");
 
 					ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(),
@@ -59,7 +59,7 @@ public class Activity_myself extends Activity {
 				public void onClick(View v) {
 					// The tab is set before launching so the collection page can read it on open;
 					// 1 selects shops and 0 selects products.
-					AppConfig.retryCount = 1;
+					AppConfig.collectionTabIndex = 1;
 					MainActivity_shouye.statisticsTracker.track("店铺收藏");
 					// Flag 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the collection page is
 					// started as a new task.

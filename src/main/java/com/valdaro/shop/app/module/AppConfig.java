@@ -227,7 +227,7 @@ public class AppConfig {
      * Boxed Longs. These ids start at 1, while lastOrderId and lastStoreCartId start at 0. Compare
      * them with equals, because == compares references.
      */
-    public static Long lastGoodsId = new Long(1L);
+    public static Long detailStoreId = new Long(1L);
     public static Long lastStoreId = new Long(1L);
     public static Long lastClassId = new Long(1L);
 
@@ -237,7 +237,7 @@ public class AppConfig {
 
     private static boolean isAutoUpdate = true;
 
-    public static int retryCount = 0;
+    public static int collectionTabIndex = 0;
 
     private static int pageSize = 0;
 
@@ -304,9 +304,9 @@ public class AppConfig {
 
     public static boolean isLoginSuccess = false;
 
-    public static int startPage = 1;
+    public static int cartLineCount = 1;
 
-    public static String lastPhone = "";
+    public static String orderConfirmBody = "";
 
     // 购物车: 生成临时订单的请求体、修改数量的请求体、要删除的购物车项id(逗号分隔)
     public static String cartItemsJson = "";
@@ -328,7 +328,7 @@ public class AppConfig {
     public static boolean isLoadingFloors = false;
     public static boolean isClassesLoaded = false;
     public static boolean isGoodsLoaded = false;
-    public static boolean isAddressLoaded = false;
+    public static boolean isAdvertisementsLoaded = false;
 
     public static List<AdvertisementVO> advertisementList = new ArrayList<>();
 

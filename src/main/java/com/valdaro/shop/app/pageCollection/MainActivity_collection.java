@@ -53,7 +53,7 @@ public class MainActivity_collection extends AppCompatActivity {
         viewControllers.add(goodsController);
         viewControllers.add(storeController);
 
-        viewPager.bindPages(viewControllers, AppConfig.retryCount);
+        viewPager.bindPages(viewControllers, AppConfig.collectionTabIndex);
         // Each page switch issues a fresh token-authenticated request, so the list reloads every
         // time the page is chosen, not only once.
         viewPager.setOnPageChangeListener(new CollectionViewPager.PageSelectListener() {

@@ -218,7 +218,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
             @Override
             public void onClick(View v) {
                 if (AppConfig.isRefreshing()) {
-                    chatHelper.sendAuthorizedBodyless(AppConfig.buildStoreCustomServiceUrl(AppConfig.lastGoodsId), "", "", AppConfig.requestCode180, AppConfig.pageSizeDefaultA);
+                    chatHelper.sendAuthorizedBodyless(AppConfig.buildStoreCustomServiceUrl(AppConfig.detailStoreId), "", "", AppConfig.requestCode180, AppConfig.pageSizeDefaultA);
                 } else {
                     AppConfig.setRequestCode160(AppConfig.requestCode155);
                     Intent toLogin = new Intent(MainActivity_detail.this, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -303,7 +303,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                 // The store title is stored before the request goes out, so it is in place by the
                 // time the store goods response arrives.
                 AppConfig.goodsListTitle = "店铺 " + AppConfig.currentStore.getName();
-                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildStoreGoodsUrl(AppConfig.lastGoodsId), AppConfig.requestCode108, AppConfig.requestCode109, AppConfig.pageSizeDefaultA);
+                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildStoreGoodsUrl(AppConfig.detailStoreId), AppConfig.requestCode108, AppConfig.requestCode109, AppConfig.pageSizeDefaultA);
             }
         });
 
@@ -414,7 +414,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
             @Override
             public void onClick(View v) {
                 if (AppConfig.isRefreshing()) {
-                    chatHelper.sendAuthorizedBodyless(AppConfig.buildStoreCustomServiceUrl(AppConfig.lastGoodsId), "", "", AppConfig.requestCode180, AppConfig.pageSizeDefaultA);
+                    chatHelper.sendAuthorizedBodyless(AppConfig.buildStoreCustomServiceUrl(AppConfig.detailStoreId), "", "", AppConfig.requestCode180, AppConfig.pageSizeDefaultA);
                 } else {
                     AppConfig.setRequestCode160(AppConfig.requestCode155);
                     Intent toLogin = new Intent(MainActivity_detail.this, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

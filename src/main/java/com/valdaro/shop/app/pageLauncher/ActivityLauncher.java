@@ -108,7 +108,7 @@ public class ActivityLauncher extends AppCompatActivity {
         // 页面加载时，网络请求初始化获取
         AppConfig.isStoresLoaded = false;
         AppConfig.isGoodsLoaded = false;
-        AppConfig.isAddressLoaded = false;
+        AppConfig.isAdvertisementsLoaded = false;
         appContext = NetApplication.getContext();
         launcherButton = (Button) findViewById(R.id.pageLauncherBtn);
         launcherButton.setOnClickListener(new View.OnClickListener() {

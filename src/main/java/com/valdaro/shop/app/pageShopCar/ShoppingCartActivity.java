@@ -2,7 +2,7 @@
  * Shows the shopping cart as an expandable list grouped by store, built from AppConfig.storeCart
  * each time the activity is created. onCreate collects the distinct store ids in first-seen order
  * and builds one ShoppingCartBean per store with its goods. It stores these in
- * AppConfig.selectedCartItems and sets AppConfig.startPage to the total number of cart lines. It
+ * AppConfig.selectedCartItems and sets AppConfig.cartLineCount to the total number of cart lines. It
  * then creates the CartAdapter, feeds it the groups and expands every group. The adapter reports
  * totals back through CouponCallback, which switches between the empty layout and the list and
  * refreshes the money, goods count and title texts.
@@ -60,9 +60,9 @@ public class ShoppingCartActivity extends Activity {
         adapter.setCouponCallback(new CouponCallback() {
             @Override
             public void onPickResult(String goodsCount, String moneyAmount) {
-                // startPage holds the number of cart lines counted in onCreate, so zero lines
+                // cartLineCount holds the number of cart lines counted in onCreate, so zero lines
                 // means an empty cart.
-                if(AppConfig.startPage==0){
+                if(AppConfig.cartLineCount==0){
                     setEmptyState(true);}
                 else {
                     setEmptyState(false);}
@@ -71,7 +71,7 @@ public class ShoppingCartActivity extends Activity {
                 String numGoods = String.format(getResources().getString(R.string.count_goods),goodsCount);
                 // The title shows the line count, not the summed item quantities; for example, two
                 // lines with counts 3 and 1 give 2.
-                String titleStr = String.format(getResources().getString(R.string.shop_title),AppConfig.startPage+"");
+                String titleStr = String.format(getResources().getString(R.string.shop_title),AppConfig.cartLineCount+"");
                 moneyText.setText(str1);
                 settleButton.setText(numGoods);
                 titleText.setText(titleStr);
@@ -226,11 +226,11 @@ public class ShoppingCartActivity extends Activity {
 
         }
         //商品数量
-        AppConfig.startPage=0;
+        AppConfig.cartLineCount=0;
         // Sums goods lines over all groups, which equals the number of cart lines, since each line
         // lands in exactly one group.
         for(int i=0;i<AppConfig.selectedCartItems.size();i++){
-            AppConfig.startPage+=AppConfig.selectedCartItems.get(i).getGoods().size();
+            AppConfig.cartLineCount+=AppConfig.selectedCartItems.get(i).getGoods().size();
         }
         ButterKnife.bind(this);
         // Adapter setup, then data loading, then list setup; the adapter must exist before

@@ -338,7 +338,7 @@ public class NetworkRequestManager {
                         AppConfig.advertisementList.add(av[i]);
                     }
                 }
-                AppConfig.isAddressLoaded = true;
+                AppConfig.isAdvertisementsLoaded = true;
             }
             if (msg.what == AppConfig.requestCode102 && msg.arg2 == 200) { //获取楼层信息
                 FloorVO[] f = null;
@@ -383,7 +383,7 @@ public class NetworkRequestManager {
                     try {
                         Gson g = new Gson();
                         AppConfig.goodsDetails = g.fromJson(res, GoodsDetailsVO.class);
-                        AppConfig.lastGoodsId = AppConfig.goodsDetails.getStore().getId();
+                        AppConfig.detailStoreId = AppConfig.goodsDetails.getStore().getId();
 
                         sendGetWithStatus(AppConfig.buildStoreUrl(AppConfig.goodsDetails.getStore().getId()), AppConfig.requestCode111, AppConfig.requestCode110, AppConfig.pageSizeDefaultA);
                     } catch (JsonSyntaxException e) {
@@ -1037,10 +1037,10 @@ public class NetworkRequestManager {
             }
 
             // 分类、楼层商品、广告全部加载完毕后进入首页
-            if (AppConfig.isClassesLoaded && AppConfig.isGoodsLoaded && AppConfig.isAddressLoaded) {
+            if (AppConfig.isClassesLoaded && AppConfig.isGoodsLoaded && AppConfig.isAdvertisementsLoaded) {
                 context.startActivity(new Intent(context, MainActivity_shouye.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
-                AppConfig.isAddressLoaded = false;
+                AppConfig.isAdvertisementsLoaded = false;
                 AppConfig.isGoodsLoaded = false;
                 AppConfig.isClassesLoaded = false;
             }
@@ -1138,7 +1138,7 @@ public class NetworkRequestManager {
                         sendAuthorizedPatch(AppConfig.buildStoreCartItemUrl(AppConfig.lastStoreCartId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode148, AppConfig.cartItemBody, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode139) {
-                        sendAuthorizedJsonPostWithLocation(AppConfig.buildOrderConfirmUrl(ActivityOrderSubmit.tempOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode139, AppConfig.lastPhone, AppConfig.pageSizeDefaultB);
+                        sendAuthorizedJsonPostWithLocation(AppConfig.buildOrderConfirmUrl(ActivityOrderSubmit.tempOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode139, AppConfig.orderConfirmBody, AppConfig.pageSizeDefaultB);
                     }
                     if (msg.what == AppConfig.requestCode146) {
                         sendAuthorizedBodyless(AppConfig.buildOrderDetailsUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode146, AppConfig.pageSizeDefaultA);

@@ -324,7 +324,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 							m.setAddress(mAddress);
 							m.setCartItems(mListCartItems);
 
-							AppConfig.lastPhone = new Gson().toJson(m);
+							AppConfig.orderConfirmBody = new Gson().toJson(m);
 
 							ActivityLauncher.apiClient
 									.sendAuthorizedJsonPostWithLocation(
@@ -332,7 +332,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 											AppConfig.tokenInfo.getType(),
 											AppConfig.tokenInfo.getToken(),
 											AppConfig.requestCode139,
-											AppConfig.lastPhone,
+											AppConfig.orderConfirmBody,
 											AppConfig.pageSizeDefaultB);
 						}
 

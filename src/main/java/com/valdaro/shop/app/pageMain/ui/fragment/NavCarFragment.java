@@ -178,11 +178,11 @@ public class NavCarFragment extends Fragment {
                     }
                 }
                 // 统计购物车中商品的总数
-                AppConfig.startPage = 0;
-                // startPage ends up as the number of cart lines across all stores, not the sum of
+                AppConfig.cartLineCount = 0;
+                // cartLineCount ends up as the number of cart lines across all stores, not the sum of
                 // quantities; onPickResult treats 0 as an empty cart.
                 for (int cars = 0; cars < AppConfig.selectedCartItems.size(); cars++) {
-                    AppConfig.startPage = AppConfig.startPage + AppConfig.selectedCartItems.get(cars).getGoods().size();
+                    AppConfig.cartLineCount = AppConfig.cartLineCount + AppConfig.selectedCartItems.get(cars).getGoods().size();
                 }
 
             }
@@ -206,9 +206,9 @@ public class NavCarFragment extends Fragment {
             @Override
             public void onPickResult(String countGoods, String countMoney) {
 
-                // Emptiness comes from startPage set in buildCartData, not from the counts passed
+                // Emptiness comes from cartLineCount set in buildCartData, not from the counts passed
                 // in.
-                if (AppConfig.startPage == 0) {
+                if (AppConfig.cartLineCount == 0) {
                     // 如果startPage==0说明购物车中没有任何货物，设置成没有货物的空界面
                     setEmptyState(true);
                 } else {

@@ -80,9 +80,9 @@ public class NavMyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (AppConfig.isRefreshing()) {
-                    // retryCount 0 selects goods in the collection screen, and 1 selects stores;
+                    // collectionTabIndex 0 selects goods in the collection screen, and 1 selects stores;
                     // it is set before the shared screen opens.
-                    AppConfig.retryCount = 0;
+                    AppConfig.collectionTabIndex = 0;
                     // Assumes tokenInfo is set whenever isRefreshing() is true; the request fires
                     // before the collection activity starts.
                     ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.pageSizeDefaultA);
@@ -96,7 +96,7 @@ public class NavMyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (AppConfig.isRefreshing()) {
-                    AppConfig.retryCount = 1;
+                    AppConfig.collectionTabIndex = 1;
                     ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildFavoriteStoresUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode156, AppConfig.pageSizeDefaultA);
                     context.startActivity(new Intent(context, MainActivity_collection.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
