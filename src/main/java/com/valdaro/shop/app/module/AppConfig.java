@@ -42,10 +42,10 @@ public class AppConfig {
     public static AreaVO[] areas;
     public static AddressVO[] addressList;
     public static StoreVO currentStore; // 当前店铺信息
-    public static OrderVO[] allOrders;
     public static OrderVO[] unpaidOrders;
     public static OrderVO[] pendingReceiveOrders;
     public static OrderVO[] pendingEvaluationOrders;
+    public static OrderVO[] allOrders;
     public static OrderDetailsVO orderDetails;
     public static LoadingDialog loadingDialog;
     public static String orderNo; // 订单号

@@ -81,7 +81,7 @@ public class ViewOrderAllOrder extends OrderPage implements SwipeRefreshLayout.O
 
 
     /**
-     * This rebuilds the rows from AppConfig.pendingEvaluationOrders despite the field name; this
+     * This rebuilds the rows from AppConfig.allOrders; this
      * tab shows every status. Each order gives a separator (type 2), a store header whose type
      * depends on status, one type-5 row per item, a type-7 total row, and an action row whose type
      * also depends on status. For example, one unpaid order with two items gives 2, 13, 5, 5, 7,
@@ -93,13 +93,13 @@ public class ViewOrderAllOrder extends OrderPage implements SwipeRefreshLayout.O
         // isEmpty stays true only when the array is null or has length zero.
         this.isEmpty = true;
 
-        if(AppConfig.pendingEvaluationOrders != null){
-            for(int pendingEvaluationOrderIndex =0; pendingEvaluationOrderIndex< AppConfig.pendingEvaluationOrders.length; pendingEvaluationOrderIndex++){
+        if(AppConfig.allOrders != null){
+            for(int pendingEvaluationOrderIndex =0; pendingEvaluationOrderIndex< AppConfig.allOrders.length; pendingEvaluationOrderIndex++){
                 this.isEmpty = false;
 
                 // The result of this call is discarded. It still throws if getStatus() returns
                 // null.
-                AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStatus().toString();
+                AppConfig.allOrders[pendingEvaluationOrderIndex].getStatus().toString();
 
 
                 //店名
@@ -108,23 +108,23 @@ public class ViewOrderAllOrder extends OrderPage implements SwipeRefreshLayout.O
                 // Any status outside these five strings gets no header row and no action row, but
                 // its item rows and total row are still added. Header types by status: unpaid 13,
                 // pendingReceive 14, pendingEvaluation 15, canceled 16, completed 17.
-                if(AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("unpaid"))
-                    orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 13, AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
+                if(AppConfig.allOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("unpaid"))
+                    orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 13, AppConfig.allOrders[pendingEvaluationOrderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
 
-                if(AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("pendingReceive"))
-                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 14, AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
-                if(AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("canceled"))
-                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 16, AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
-                if(AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("completed"))
-                    orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 17, AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
-                if(AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("pendingEvaluation"))
-                    orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 15, AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
+                if(AppConfig.allOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("pendingReceive"))
+                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 14, AppConfig.allOrders[pendingEvaluationOrderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
+                if(AppConfig.allOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("canceled"))
+                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 16, AppConfig.allOrders[pendingEvaluationOrderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
+                if(AppConfig.allOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("completed"))
+                    orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 17, AppConfig.allOrders[pendingEvaluationOrderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
+                if(AppConfig.allOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("pendingEvaluation"))
+                    orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 15, AppConfig.allOrders[pendingEvaluationOrderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
 
 
                 // Each item row carries the parent order id as a string. Double.valueOf throws on
                 // a null or non-numeric goods price, and that aborts the whole rebuild.
-                for(int orderItemIndex = 0; orderItemIndex < AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getOrderItems().size(); orderItemIndex ++) {
-                    OrderItemVO tmp = (OrderItemVO) AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getOrderItems().get(orderItemIndex);
+                for(int orderItemIndex = 0; orderItemIndex < AppConfig.allOrders[pendingEvaluationOrderIndex].getOrderItems().size(); orderItemIndex ++) {
+                    OrderItemVO tmp = (OrderItemVO) AppConfig.allOrders[pendingEvaluationOrderIndex].getOrderItems().get(orderItemIndex);
                     Long productId = tmp.getGoods_id();
                     Long orderId = tmp.getId();
                     String productName = tmp.getGoods_name();
@@ -133,21 +133,21 @@ public class ViewOrderAllOrder extends OrderPage implements SwipeRefreshLayout.O
                     int count = tmp.getCount();
                     String productImageFName = tmp.getGoods_img_url();
                     //商品
-                    orderItems.add(new OrderItem(productId, orderId, 5, "", productName, sizeName, Double.valueOf(productPriceStr).doubleValue(), count, 0, String.valueOf(AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getId()), productImageFName));
+                    orderItems.add(new OrderItem(productId, orderId, 5, "", productName, sizeName, Double.valueOf(productPriceStr).doubleValue(), count, 0, String.valueOf(AppConfig.allOrders[pendingEvaluationOrderIndex].getId()), productImageFName));
                 }
 
                 //支付金额
-                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 7, "", "", "", 0, 0, AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getTotalCount().intValue(), AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getTotalPrice(), ""));
+                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 7, "", "", "", 0, 0, AppConfig.allOrders[pendingEvaluationOrderIndex].getTotalCount().intValue(), AppConfig.allOrders[pendingEvaluationOrderIndex].getTotalPrice(), ""));
                 //操作
-                if(AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("unpaid"))
+                if(AppConfig.allOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("unpaid"))
                 orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 8, "", "", "", 0, 0, 0, "0", ""));
-                if(AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("pendingReceive"))
+                if(AppConfig.allOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("pendingReceive"))
                     orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 9, "", "", "", 0, 0, 0, "0", ""));
-                if(AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("canceled"))
+                if(AppConfig.allOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("canceled"))
                     orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 11, "", "", "", 0, 0, 0, "0", ""));
-                if(AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("completed"))
+                if(AppConfig.allOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("completed"))
                     orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 12, "", "", "", 0, 0, 0, "0", ""));
-                if(AppConfig.pendingEvaluationOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("pendingEvaluation"))
+                if(AppConfig.allOrders[pendingEvaluationOrderIndex].getStatus().toString().equals("pendingEvaluation"))
                     orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 10, "", "", "", 0, 0, 0, "0", ""));
 
             }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pending-receive tab. Every order in AppConfig.unpaidOrders is shown with the pending-receive
+ * The pending-receive tab. Every order in AppConfig.pendingReceiveOrders is shown with the pending-receive
  * header (14) and the pending-receive action row (9); the order's own status is never checked.
  */
 public class ViewOrderReceiveShipment extends OrderPage implements SwipeRefreshLayout.OnRefreshListener  {
@@ -86,16 +86,16 @@ public class ViewOrderReceiveShipment extends OrderPage implements SwipeRefreshL
         this.isEmpty = true;
 
         // isEmpty stays true only for a null or zero-length array.
-        if(AppConfig.unpaidOrders != null){
-            for(int pendingEvaluationOrderIndex =0; pendingEvaluationOrderIndex< AppConfig.unpaidOrders.length; pendingEvaluationOrderIndex++){
+        if(AppConfig.pendingReceiveOrders != null){
+            for(int pendingEvaluationOrderIndex =0; pendingEvaluationOrderIndex< AppConfig.pendingReceiveOrders.length; pendingEvaluationOrderIndex++){
                 this.isEmpty = false;
 
                 //店名
                 orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 2, "", "", "",  0, 0, 0, "0", ""));
-                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 14, AppConfig.unpaidOrders[pendingEvaluationOrderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
+                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 14, AppConfig.pendingReceiveOrders[pendingEvaluationOrderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
 
-                for(int orderItemIndex = 0; orderItemIndex < AppConfig.unpaidOrders[pendingEvaluationOrderIndex].getOrderItems().size(); orderItemIndex ++) {
-                    OrderItemVO tmp = (OrderItemVO) AppConfig.unpaidOrders[pendingEvaluationOrderIndex].getOrderItems().get(orderItemIndex);
+                for(int orderItemIndex = 0; orderItemIndex < AppConfig.pendingReceiveOrders[pendingEvaluationOrderIndex].getOrderItems().size(); orderItemIndex ++) {
+                    OrderItemVO tmp = (OrderItemVO) AppConfig.pendingReceiveOrders[pendingEvaluationOrderIndex].getOrderItems().get(orderItemIndex);
                     Long productId = tmp.getGoods_id();
                     Long orderId = tmp.getId();
                     String productName = tmp.getGoods_name();
@@ -106,11 +106,11 @@ public class ViewOrderReceiveShipment extends OrderPage implements SwipeRefreshL
                     // rebuild.
                     String productImageFName = tmp.getGoods_img_url();
                     //商品
-                    orderItems.add(new OrderItem(productId, orderId, 5, "", productName, sizeName, Double.valueOf(productPriceStr).doubleValue(), count, 0, String.valueOf(AppConfig.unpaidOrders[pendingEvaluationOrderIndex].getId()), productImageFName));
+                    orderItems.add(new OrderItem(productId, orderId, 5, "", productName, sizeName, Double.valueOf(productPriceStr).doubleValue(), count, 0, String.valueOf(AppConfig.pendingReceiveOrders[pendingEvaluationOrderIndex].getId()), productImageFName));
                 }
 
                 //支付金额
-                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 7, "", "", "", 0, 0, AppConfig.unpaidOrders[pendingEvaluationOrderIndex].getTotalCount().intValue(), AppConfig.unpaidOrders[pendingEvaluationOrderIndex].getTotalPrice(), ""));
+                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 7, "", "", "", 0, 0, AppConfig.pendingReceiveOrders[pendingEvaluationOrderIndex].getTotalCount().intValue(), AppConfig.pendingReceiveOrders[pendingEvaluationOrderIndex].getTotalPrice(), ""));
                 orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 9, "", "", "", 0, 0, 0, "0", ""));
             }
         }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pending-evaluation tab. Rows come from AppConfig.pendingReceiveOrders, and every order gets
+ * The pending-evaluation tab. Rows come from AppConfig.pendingEvaluationOrders, and every order gets
  * the evaluation header (15) and action row (10) without any status check.
  */
 public class ViewOrderWaitEvaluation extends OrderPage implements SwipeRefreshLayout.OnRefreshListener  {
@@ -91,17 +91,17 @@ public class ViewOrderWaitEvaluation extends OrderPage implements SwipeRefreshLa
         orderItems.clear();
 
         // isEmpty stays true only for a null or zero-length array.
-        if(AppConfig.pendingReceiveOrders != null){
-        for(int orderIndex =0; orderIndex< AppConfig.pendingReceiveOrders.length; orderIndex++){
+        if(AppConfig.pendingEvaluationOrders != null){
+        for(int orderIndex =0; orderIndex< AppConfig.pendingEvaluationOrders.length; orderIndex++){
             this.isEmpty = false;
             //店名
             orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 2, "", "", "",  0, 0, 0, "0", ""));
             // The per-order sequence is 2, 15, one 5 for each item, 7, 10. One trailing 2 follows
             // all orders.
-            orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 15, AppConfig.pendingReceiveOrders[orderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
+            orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 15, AppConfig.pendingEvaluationOrders[orderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
 
-            for(int orderItemIndex = 0; orderItemIndex < AppConfig.pendingReceiveOrders[orderIndex].getOrderItems().size(); orderItemIndex ++) {
-                OrderItemVO tmp = (OrderItemVO) AppConfig.pendingReceiveOrders[orderIndex].getOrderItems().get(orderItemIndex);
+            for(int orderItemIndex = 0; orderItemIndex < AppConfig.pendingEvaluationOrders[orderIndex].getOrderItems().size(); orderItemIndex ++) {
+                OrderItemVO tmp = (OrderItemVO) AppConfig.pendingEvaluationOrders[orderIndex].getOrderItems().get(orderItemIndex);
                 Long productId = tmp.getGoods_id();
                 Long orderId = tmp.getId();
                 String productName = tmp.getGoods_name();
@@ -112,11 +112,11 @@ public class ViewOrderWaitEvaluation extends OrderPage implements SwipeRefreshLa
                 // rebuild.
                 String productImageFName = tmp.getGoods_img_url();
                 //商品
-                orderItems.add(new OrderItem(productId, orderId, 5, "", productName, sizeName, Double.valueOf(productPriceStr).doubleValue(), count, 0, String.valueOf(AppConfig.pendingReceiveOrders[orderIndex].getId()), productImageFName));
+                orderItems.add(new OrderItem(productId, orderId, 5, "", productName, sizeName, Double.valueOf(productPriceStr).doubleValue(), count, 0, String.valueOf(AppConfig.pendingEvaluationOrders[orderIndex].getId()), productImageFName));
             }
 
             //支付金额
-            orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 7, "", "", "", 0, 0, AppConfig.pendingReceiveOrders[orderIndex].getTotalCount().intValue(), AppConfig.pendingReceiveOrders[orderIndex].getTotalPrice(), ""));
+            orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 7, "", "", "", 0, 0, AppConfig.pendingEvaluationOrders[orderIndex].getTotalCount().intValue(), AppConfig.pendingEvaluationOrders[orderIndex].getTotalPrice(), ""));
             orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 10, "", "", "", 0, 0, 0, "0", ""));
     }
         }

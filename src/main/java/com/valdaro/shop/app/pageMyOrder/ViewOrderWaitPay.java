@@ -70,20 +70,20 @@ public class ViewOrderWaitPay extends OrderPage implements SwipeRefreshLayout.On
     // Flattens every order into adapter rows: header, store, goods, totals and footer
     private void buildItems(){
         items.clear();
-        // The flag stays true when allOrders is null or has length zero, which makes
+        // The flag stays true when unpaidOrders is null or has length zero, which makes
         // updateEmptyView show the placeholder.
         empty = true;
-        if(AppConfig.allOrders != null) {
-            for (int i = 0; i < AppConfig.allOrders.length; i++) {
+        if(AppConfig.unpaidOrders != null) {
+            for (int i = 0; i < AppConfig.unpaidOrders.length; i++) {
                 empty = false;
                 // Each order adds a row of type 2, a store row (13), one row of type 5 per goods
                 // item, a totals row (7) and a row of type 8. With two orders of three goods each,
                 // that gives 2 × (1 + 1 + 3 + 1 + 1) = 14 rows plus the trailing row.
                 items.add(new OrderItem(new Long(0), new Long(0), 2, "", "", "", 0, 0, 0, "0", ""));
-                items.add(new OrderItem(new Long(0), new Long(0), 13, AppConfig.allOrders[i].getStore().getName(), "", "", 0, 0, 0, "0", ""));
+                items.add(new OrderItem(new Long(0), new Long(0), 13, AppConfig.unpaidOrders[i].getStore().getName(), "", "", 0, 0, 0, "0", ""));
 
-                for (int j = 0; j < AppConfig.allOrders[i].getOrderItems().size(); j++){
-                    OrderItemVO orderItemVO = AppConfig.allOrders[i].getOrderItems().get(j);
+                for (int j = 0; j < AppConfig.unpaidOrders[i].getOrderItems().size(); j++){
+                    OrderItemVO orderItemVO = AppConfig.unpaidOrders[i].getOrderItems().get(j);
                     Long goods_id = orderItemVO.getGoods_id();
                     Long id = orderItemVO.getId();
                     String name = orderItemVO.getGoods_name();
@@ -94,10 +94,10 @@ public class ViewOrderWaitPay extends OrderPage implements SwipeRefreshLayout.On
                     // Double.valueOf throws on a null or non-numeric goods price, which aborts the
                     // whole rebuild. The order id is passed as a string so the row can refer back
                     // to its order.
-                    items.add(new OrderItem(goods_id, id, 5, "", name, config, Double.valueOf(price), count, 0, String.valueOf(AppConfig.allOrders[i].getId()), picture));
+                    items.add(new OrderItem(goods_id, id, 5, "", name, config, Double.valueOf(price), count, 0, String.valueOf(AppConfig.unpaidOrders[i].getId()), picture));
                 }
                 // intValue() unboxes the total count, so a null total count throws here.
-                items.add(new OrderItem(new Long(0), new Long(0), 7, "", "", "", 0, 0, AppConfig.allOrders[i].getTotalCount().intValue(), AppConfig.allOrders[i].getTotalPrice(), ""));
+                items.add(new OrderItem(new Long(0), new Long(0), 7, "", "", "", 0, 0, AppConfig.unpaidOrders[i].getTotalCount().intValue(), AppConfig.unpaidOrders[i].getTotalPrice(), ""));
                 items.add(new OrderItem(new Long(0), new Long(0), 8, "", "", "", 0, 0, 0, "0", ""));
             }
         }

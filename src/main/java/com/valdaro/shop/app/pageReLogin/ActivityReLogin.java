@@ -55,10 +55,10 @@ public class ActivityReLogin extends AppCompatActivity {
                 // ArrayLists, so code that iterates the carts gets size 0 rather than null.
                 AppConfig.loadingDialog.putValue(AppConfig.loginFlagKey, "false");
                 AppConfig.setRefreshing(false);
-                AppConfig.pendingEvaluationOrders=null;
                 AppConfig.allOrders=null;
                 AppConfig.unpaidOrders=null;
                 AppConfig.pendingReceiveOrders=null;
+                AppConfig.pendingEvaluationOrders=null;
                 CartAdapter.cartGroups=new ArrayList<>();
                 AppConfig.selectedCartItems=new ArrayList<>();
                 AppConfig.storeCart=null;

@@ -171,8 +171,8 @@ public class GoodsDetailTest {
         ActivityOrderSubmit submit = next(ActivityOrderSubmit.class);
         OrdersSteps.chooseFirstAddress(submit);
         tap(submit, R.id.pageSubmitOrderBtn);
-        assertEquals(1, AppConfig.allOrders[0].getOrderItems().size());
-        assertEquals("红 L", AppConfig.allOrders[0].getOrderItems().get(0).getSpec_info());
+        assertEquals(1, AppConfig.unpaidOrders[0].getOrderItems().size());
+        assertEquals("红 L", AppConfig.unpaidOrders[0].getOrderItems().get(0).getSpec_info());
     }
 
     @Test

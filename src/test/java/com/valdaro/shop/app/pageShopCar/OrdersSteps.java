@@ -141,10 +141,10 @@ public final class OrdersSteps {
         AppConfig.storeCart = null;
         AppConfig.selectedCartItems = new ArrayList<>();
         CartAdapter.cartGroups = new ArrayList<>();
-        AppConfig.allOrders = null;
         AppConfig.unpaidOrders = null;
         AppConfig.pendingReceiveOrders = null;
         AppConfig.pendingEvaluationOrders = null;
+        AppConfig.allOrders = null;
         AppConfig.setTabIndex(0);
     }
 

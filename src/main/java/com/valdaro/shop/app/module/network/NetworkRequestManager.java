@@ -862,7 +862,7 @@ public class NetworkRequestManager {
                 }
             }
             if (msg.what == AppConfig.requestCode140 && msg.arg1 == 200 && msg.arg1 == 200) {
-                AppConfig.allOrders = new Gson().fromJson(res, OrderVO[].class);
+                AppConfig.unpaidOrders = new Gson().fromJson(res, OrderVO[].class);
 
                 try {
                     ((NetApplication) NetApplication.getAppContext()).getWaitPayView().sendEmptyMessage(AppConfig.requestCode142);
@@ -877,7 +877,7 @@ public class NetworkRequestManager {
                 }
             }
             if (msg.what == AppConfig.requestCode141 && msg.arg1 == 200) {
-                AppConfig.unpaidOrders = new Gson().fromJson(res, OrderVO[].class);
+                AppConfig.pendingReceiveOrders = new Gson().fromJson(res, OrderVO[].class);
                 try {
                     ((NetApplication) NetApplication.getAppContext()).getReceiveShipmentView().sendEmptyMessage(AppConfig.requestCode142);
                 } catch (Exception e) {
@@ -885,7 +885,7 @@ public class NetworkRequestManager {
                 }
             }
             if (msg.what == AppConfig.requestCode143 && msg.arg1 == 200) {
-                AppConfig.pendingReceiveOrders = new Gson().fromJson(res, OrderVO[].class);
+                AppConfig.pendingEvaluationOrders = new Gson().fromJson(res, OrderVO[].class);
                 try {
                     ((NetApplication) NetApplication.getAppContext()).getWaitEvaluationView().sendEmptyMessage(AppConfig.requestCode142);
                 } catch (Exception e) {
@@ -893,7 +893,7 @@ public class NetworkRequestManager {
                 }
             }
             if (msg.what == AppConfig.requestCode144 && msg.arg1 == 200) {
-                AppConfig.pendingEvaluationOrders = new Gson().fromJson(res, OrderVO[].class);
+                AppConfig.allOrders = new Gson().fromJson(res, OrderVO[].class);
                 try {
                     ((NetApplication) NetApplication.getAppContext()).getAllOrderView().sendEmptyMessage(AppConfig.requestCode142);
                 } catch (Exception e) {

@@ -375,9 +375,9 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 			if (msg.what == AppConfig.requestCode152) {
 				try {
 					// 判断是否有数据
-					if (AppConfig.allOrders != null) {
+					if (AppConfig.unpaidOrders != null) {
 						// 默认取第一项
-						AppConfig.selectedAddressId = AppConfig.allOrders[0]
+						AppConfig.selectedAddressId = AppConfig.unpaidOrders[0]
 								.getId();
 
 					}

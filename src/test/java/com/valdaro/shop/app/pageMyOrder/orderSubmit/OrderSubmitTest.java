@@ -107,23 +107,23 @@ public class OrderSubmitTest {
         chooseFirstAddress(submit);
         tap(submit, R.id.pageSubmitOrderBtn);
         assertEquals("亲！ 您已成功提交订单", toast());
-        assertEquals(1, AppConfig.allOrders.length);
-        assertEquals("598.00", AppConfig.allOrders[0].getTotalPrice());
+        assertEquals(1, AppConfig.unpaidOrders.length);
+        assertEquals("598.00", AppConfig.unpaidOrders[0].getTotalPrice());
 
-        AppConfig.unpaidOrders = AppConfig.pendingReceiveOrders = null;
+        AppConfig.pendingReceiveOrders = AppConfig.pendingEvaluationOrders = null;
         tap(popup().findViewById(R.id.pageOrderDetailPop_btnPay));
         assertEquals("订单未支付", toast());
         assertTrue(submit.isFinishing());
-        assertEquals("unpaid", AppConfig.allOrders[0].getStatus().toString());
+        assertEquals("unpaid", AppConfig.unpaidOrders[0].getStatus().toString());
         // the pay-status answer reloads the to-receive and to-evaluate lists
-        assertTrue(AppConfig.unpaidOrders != null && AppConfig.pendingReceiveOrders != null);
+        assertTrue(AppConfig.pendingReceiveOrders != null && AppConfig.pendingEvaluationOrders != null);
     }
 
     @Test
     public void submittingWithoutAnAddressSendsNothing() {
         ActivityOrderSubmit submit = checkoutAll(openAs(newAccount().address().cart(3, 1)));
         tap(submit, R.id.pageSubmitOrderBtn);
-        assertEquals(0, AppConfig.allOrders.length);
+        assertEquals(0, AppConfig.unpaidOrders.length);
         assertTrue(!submit.isFinishing());
     }
 
