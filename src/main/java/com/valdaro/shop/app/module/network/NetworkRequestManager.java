@@ -102,8 +102,8 @@ public class NetworkRequestManager {
     private void showServerError(String s) {
         if (s != null && s.contains("status") && s.contains("message") && s.contains("errors")) { // 对服务器错误时的返回弹出提示
             Gson g = new Gson();
-            ServerReturnInfoBean y = g.fromJson(s, ServerReturnInfoBean.class);
-            toastHelper.show(y.getMessage());
+            ServerReturnInfoBean returnInfo = g.fromJson(s, ServerReturnInfoBean.class);
+            toastHelper.show(returnInfo.getMessage());
         }
     }
 
@@ -113,8 +113,8 @@ public class NetworkRequestManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             lastMessage = msg;
-            Bundle myb = msg.getData();
-            String res = myb.getString("value");
+            Bundle msgData = msg.getData();
+            String res = msgData.getString("value");
 
             if (msg.what == AppConfig.requestCode113) { // 空用户串
                 ActivityLauncher.toastHelper.show("登录失败 请核对用户名和密码");
@@ -134,9 +134,9 @@ public class NetworkRequestManager {
             if (msg.what == AppConfig.requestCode180) {
                 if (msg.arg1 == 200) {
                     Message m = new Message();
-                    Bundle discz = new Bundle();
-                    discz.putString("result", res);
-                    m.setData(discz);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("result", res);
+                    m.setData(bundle);
                     m.what = AppConfig.requestCode180;
                     ((NetApplication) NetApplication.getAppContext()).getDetailView().sendMessage(m);
                 } else {
@@ -208,13 +208,13 @@ public class NetworkRequestManager {
             }
             if (msg.what == AppConfig.requestCode168) { // 获取部分店铺优惠券
                 if (msg.arg1 == 200) {
-                    CouponBean[] custom = null;
+                    CouponBean[] coupons = null;
                     Gson g = new Gson();
-                    custom = g.fromJson(res, CouponBean[].class);
+                    coupons = g.fromJson(res, CouponBean[].class);
                     AppConfig.couponList = new ArrayList<>();
-                    if (custom != null) {
-                        for (int i = 0; i < custom.length; i++) {
-                            AppConfig.couponList.add(custom[i]);
+                    if (coupons != null) {
+                        for (int i = 0; i < coupons.length; i++) {
+                            AppConfig.couponList.add(coupons[i]);
                         }
                     }
 
@@ -230,13 +230,13 @@ public class NetworkRequestManager {
             }
             if (msg.what == AppConfig.requestCode171) { // 获取个人 优惠券
                 if (msg.arg1 == 200) {
-                    MyCouponBean[] custom = null;
+                    MyCouponBean[] myCoupons = null;
                     Gson g = new Gson();
-                    custom = g.fromJson(res, MyCouponBean[].class);
+                    myCoupons = g.fromJson(res, MyCouponBean[].class);
                     AppConfig.myCouponList = new ArrayList<>();
-                    if (custom != null) {
-                        for (int i = 0; i < custom.length; i++) {
-                            AppConfig.myCouponList.add(custom[i]);
+                    if (myCoupons != null) {
+                        for (int i = 0; i < myCoupons.length; i++) {
+                            AppConfig.myCouponList.add(myCoupons[i]);
                         }
                     }
 
@@ -301,13 +301,13 @@ public class NetworkRequestManager {
 
             if (msg.what == AppConfig.requestCode156 && msg.arg1 == 200) { //收藏店铺信息
                 try {
-                    StoreVO[] custom = null;
+                    StoreVO[] stores = null;
                     Gson g = new Gson();
-                    custom = g.fromJson(res, StoreVO[].class);
+                    stores = g.fromJson(res, StoreVO[].class);
                     AppConfig.storeList = new ArrayList<>();
-                    if (custom != null) {
-                        for (int i = 0; i < custom.length; i++) {
-                            AppConfig.storeList.add(custom[i]);
+                    if (stores != null) {
+                        for (int i = 0; i < stores.length; i++) {
+                            AppConfig.storeList.add(stores[i]);
                         }
                     }
                 } catch (JsonSyntaxException e) {
@@ -330,28 +330,28 @@ public class NetworkRequestManager {
             }
 
             if (msg.what == AppConfig.requestCode101 && msg.arg2 == 200) { // 获取广告信息结束
-                AdvertisementVO[] av = null;
+                AdvertisementVO[] advertisements = null;
                 Gson g = new Gson();
-                av = g.fromJson(res, AdvertisementVO[].class);
-                if (av != null) {
-                    for (int i = 0; i < av.length; i++) {
-                        AppConfig.advertisementList.add(av[i]);
+                advertisements = g.fromJson(res, AdvertisementVO[].class);
+                if (advertisements != null) {
+                    for (int i = 0; i < advertisements.length; i++) {
+                        AppConfig.advertisementList.add(advertisements[i]);
                     }
                 }
                 AppConfig.isAdvertisementsLoaded = true;
             }
             if (msg.what == AppConfig.requestCode102 && msg.arg2 == 200) { //获取楼层信息
-                FloorVO[] f = null;
+                FloorVO[] floors = null;
                 Gson g = new Gson();
-                f = g.fromJson(res, FloorVO[].class);
+                floors = g.fromJson(res, FloorVO[].class);
                 AppConfig.floorList = new ArrayList<>();
-                if (f != null) {
-                    for (int i = 0; i < f.length; i++) {
-                        AppConfig.floorList.add(f[i]);
+                if (floors != null) {
+                    for (int i = 0; i < floors.length; i++) {
+                        AppConfig.floorList.add(floors[i]);
                     }
                 }
                 AppConfig.goodsRowsSecondary.clear();
-                for (int i = 0; i < f.length; i++) {
+                for (int i = 0; i < floors.length; i++) {
                     AppConfig.goodsRowsSecondary.add(null);
                 }
 
@@ -363,18 +363,18 @@ public class NetworkRequestManager {
             }
             if (msg.what == AppConfig.requestCode103 && msg.arg2 == 200) { // 获取类信息结束
                 AppConfig.cachedClassJson = "{\"mobileclass\":" + res + "}";
-                ClassVO[] h = null;
+                ClassVO[] classes = null;
                 Gson g = new Gson();
-                h = g.fromJson(res, ClassVO[].class);
-                for (int i = 0; i < h.length; i++) {
-                    AppConfig.classList.add(h[i]);
+                classes = g.fromJson(res, ClassVO[].class);
+                for (int i = 0; i < classes.length; i++) {
+                    AppConfig.classList.add(classes[i]);
                 }
                 AppConfig.isClassesLoaded = true;
             }
             if (msg.what == AppConfig.requestCode104 && msg.arg2 == 200) {
                 Gson g = new Gson();
-                GoodsVO[] t = g.fromJson(res, GoodsVO[].class);
-                AppConfig.goodsRowsSecondary.set(msg.arg1, t); // 记录此分层所需信息
+                GoodsVO[] floorGoods = g.fromJson(res, GoodsVO[].class);
+                AppConfig.goodsRowsSecondary.set(msg.arg1, floorGoods); // 记录此分层所需信息
                 AppConfig.isGoodsLoaded = !AppConfig.goodsRowsSecondary.contains(null); // 全部楼层商品到齐
             }
 
@@ -449,13 +449,13 @@ public class NetworkRequestManager {
 
             if (msg.what == AppConfig.requestCode154) { // 获取评论信息
                 if (msg.arg2 == 200) {
-                    EvaluationVO[] g = null;
-                    Gson y = new Gson();
-                    g = y.fromJson(res, EvaluationVO[].class);
+                    EvaluationVO[] evaluations = null;
+                    Gson gson = new Gson();
+                    evaluations = gson.fromJson(res, EvaluationVO[].class);
                     AppConfig.evaluationList = new ArrayList<>();
-                    if (g != null) {
-                        for (int i = 0; i < g.length; i++) {
-                            AppConfig.evaluationList.add(g[i]);
+                    if (evaluations != null) {
+                        for (int i = 0; i < evaluations.length; i++) {
+                            AppConfig.evaluationList.add(evaluations[i]);
                             Log.d("the_evaluation", "评价信息      " + AppConfig.evaluationList.get(i).getEvaluate_info());
                         }
                     }
@@ -481,12 +481,12 @@ public class NetworkRequestManager {
                 Gson g = new Gson();
                 AppConfig.userProfile = g.fromJson(res, UserProfileVO.class);
 
-                Handler myAvatarFragmentView = app.getMyAvatarView();
-                if (myAvatarFragmentView != null) {
+                Handler myAvatarView = app.getMyAvatarView();
+                if (myAvatarView != null) {
                     Message toSend = new Message();
                     toSend.obj = res;
                     toSend.what = AppConfig.requestCode115;
-                    myAvatarFragmentView.sendMessage(toSend);
+                    myAvatarView.sendMessage(toSend);
                 }
 
                 try {
@@ -693,12 +693,12 @@ public class NetworkRequestManager {
             if (msg.what == AppConfig.requestCode130 && msg.arg1 == 200) { //获取收藏商品信息
                 try {
                     AppConfig.goodsList = new ArrayList<>();
-                    GoodsVO[] g = null;
-                    Gson y = new Gson();
-                    g = y.fromJson(res, GoodsVO[].class);
-                    if (g != null) {
-                        for (int i = 0; i < g.length; i++) {
-                            AppConfig.goodsList.add(g[i]);
+                    GoodsVO[] goods = null;
+                    Gson gson = new Gson();
+                    goods = gson.fromJson(res, GoodsVO[].class);
+                    if (goods != null) {
+                        for (int i = 0; i < goods.length; i++) {
+                            AppConfig.goodsList.add(goods[i]);
                         }
                     }
                 } catch (JsonSyntaxException e) {
@@ -774,7 +774,7 @@ public class NetworkRequestManager {
 
             if (msg.what == AppConfig.requestCode174) { // 找回密码验证码
                 if (msg.arg1 == 201) {
-                    String location = myb.getString("Location");
+                    String location = msgData.getString("Location");
                     if (location.length() >= 18) {
                         String id = location.substring(18);
                         Log.d("VerifyCode", "findBackPasswordVerifyCode id ------   " + id);
@@ -828,22 +828,22 @@ public class NetworkRequestManager {
                 NavCarFragment.buildCartData();
 
                 // 标签中为 "组位置,子项位置"
-                String s = String.valueOf(CartAdapter.clickedCountButton.getTag());
-                int arg1;
-                int arg2;
-                if (s.contains(",")) {
-                    String[] arr = s.split(",");
-                    arg1 = Integer.parseInt(arr[0]);
-                    arg2 = Integer.parseInt(arr[1]);
+                String tag = String.valueOf(CartAdapter.clickedCountButton.getTag());
+                int groupPosition;
+                int childPosition;
+                if (tag.contains(",")) {
+                    String[] positions = tag.split(",");
+                    groupPosition = Integer.parseInt(positions[0]);
+                    childPosition = Integer.parseInt(positions[1]);
                 } else {
-                    arg2 = 0;
-                    arg1 = 0;
+                    childPosition = 0;
+                    groupPosition = 0;
                 }
 
                 View parentView = (View) CartAdapter.clickedCountButton.getParent();
-                TextView tvnum = (TextView) parentView.findViewById(R.id.tvNum2);
+                TextView numberView = (TextView) parentView.findViewById(R.id.tvNum2);
 
-                tvnum.setText(AppConfig.selectedCartItems.get(arg1).getGoods().get(arg2).getNumber());
+                numberView.setText(AppConfig.selectedCartItems.get(groupPosition).getGoods().get(childPosition).getNumber());
             }
 
             // ------------ ↑----------------------------购物车------------
@@ -941,14 +941,14 @@ public class NetworkRequestManager {
 
             if (msg.what == AppConfig.requestCode173) { // 生成临时订单
                 if (msg.arg1 == 201) {
-                    String tmpOrderID = myb.getString("Location");
-                    Log.d("getLocation", "------   " + tmpOrderID);
-                    if (tmpOrderID.length() >= 8) {
-                        Intent intent0 = new Intent().setClass(context, ActivityOrderSubmit.class);
-                        tempOrderId = tmpOrderID.substring(7);
-                        intent0.putExtra("tempOrder", tempOrderId);
-                        intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent0);
+                    String location = msgData.getString("Location");
+                    Log.d("getLocation", "------   " + location);
+                    if (location.length() >= 8) {
+                        Intent intent = new Intent().setClass(context, ActivityOrderSubmit.class);
+                        tempOrderId = location.substring(7);
+                        intent.putExtra("tempOrder", tempOrderId);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
                         MainActivity_shouye.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     }
                 } else if (msg.arg1 != AppConfig.requestCode164) {
@@ -983,10 +983,10 @@ public class NetworkRequestManager {
             }
             if (msg.what == AppConfig.requestCode177) {
                 if (msg.arg1 == 204) {
-                    Handler orderAddressView = app.getAddressListView();
+                    Handler addressListView = app.getAddressListView();
                     Message toSend = new Message();
                     toSend.what = AppConfig.requestCode177;
-                    orderAddressView.sendMessage(toSend);
+                    addressListView.sendMessage(toSend);
                 } else if (msg.arg1 != AppConfig.requestCode164) {
                     showServerError(res);
                 }
@@ -1203,8 +1203,8 @@ public class NetworkRequestManager {
                             response = client.newCall(r).execute();
                             s = response.body().string();
                             msg.arg1 = response.code();
-                            String abc = response.headers().get("Location");
-                            b.putString("Location", abc);
+                            String location = response.headers().get("Location");
+                            b.putString("Location", location);
 
                         } catch (ConnectException e) {
                             msg.arg2 = AppConfig.requestCode408;
@@ -1481,8 +1481,8 @@ public class NetworkRequestManager {
                             s = response.body().string();
                             Log.d("s_result", "结果:" + s);
                             msg.arg1 = response.code();
-                            String abc = response.headers().get("Location");
-                            b.putString("Location", abc);
+                            String location = response.headers().get("Location");
+                            b.putString("Location", location);
                         } catch (ConnectException e) {
                             msg.arg2 = AppConfig.requestCode408;
                         } catch (UnknownHostException e) {
