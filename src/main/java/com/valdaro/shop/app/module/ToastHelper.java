@@ -28,7 +28,7 @@ public class ToastHelper {
         // 获取要显示的View
         LayoutInflater inflater = LayoutInflater.from(context);
         toastView = inflater.inflate(R.layout.toast_view, null);
-        messageView = (TextView) toastView.findViewById(R.id.textView1);
+        messageView = toastView.findViewById(R.id.textView1);
         sharedToast = new Toast(context);
         this.context = context;
     }
@@ -42,7 +42,7 @@ public class ToastHelper {
         // 获取要显示的View
         LayoutInflater inflater = LayoutInflater.from(context);
         toastView = inflater.inflate(R.layout.toast_view, null);
-        messageView = (TextView) toastView.findViewById(R.id.textView1);
+        messageView = toastView.findViewById(R.id.textView1);
 
         messageView.setText(message);
 

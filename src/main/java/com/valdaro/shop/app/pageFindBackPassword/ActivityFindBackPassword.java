@@ -88,7 +88,7 @@ public class ActivityFindBackPassword extends AppCompatActivity{
                     if (PhoneValidator.isValidPhone(etPhone.getText().toString())){
                         // requestCode174 is what handleMessage matches to start the 60 second
                         // countdown.
-                        apiRequester.sendGet(AppConfig.buildResetPasswordSmsUrl(etPhone.getText().toString()), AppConfig.requestCode174,AppConfig.pageSizeDefaultA);
+                        apiRequester.sendEmptyPost(AppConfig.buildResetPasswordSmsUrl(etPhone.getText().toString()), AppConfig.requestCode174,AppConfig.pageSizeDefaultA);
                     }else{
                         MainActivity_shouye.toastHelper.show("输入的手机号码不正确");
                     }

@@ -154,7 +154,7 @@ public class Activity_register_finish extends AppCompatActivity {
                 // Resend uses the phone number cached in AppConfig.reloginPhone, not any field
                 // on this page.
                 AppConfig.setVibrateEnabled(false);
-                ActivityLauncher.apiClient.sendGet(AppConfig.buildSmsVerificationUrl(AppConfig.reloginPhone), AppConfig.requestCode117, AppConfig.pageSizeDefaultA);
+                ActivityLauncher.apiClient.sendEmptyPost(AppConfig.buildSmsVerificationUrl(AppConfig.reloginPhone), AppConfig.requestCode117, AppConfig.pageSizeDefaultA);
             }
         });
         submitButton.setOnClickListener(new View.OnClickListener() {

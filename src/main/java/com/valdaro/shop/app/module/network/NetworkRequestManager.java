@@ -841,7 +841,7 @@ public class NetworkRequestManager {
                 }
 
                 View parentView = (View) CartAdapter.clickedCountButton.getParent();
-                TextView numberView = (TextView) parentView.findViewById(R.id.tvNum2);
+                TextView numberView = parentView.findViewById(R.id.tvNum2);
 
                 numberView.setText(AppConfig.selectedCartItems.get(groupPosition).getGoods().get(childPosition).getNumber());
             }
@@ -861,7 +861,7 @@ public class NetworkRequestManager {
                     showServerError(res);
                 }
             }
-            if (msg.what == AppConfig.requestCode140 && msg.arg1 == 200 && msg.arg1 == 200) {
+            if (msg.what == AppConfig.requestCode140 && msg.arg1 == 200) {
                 AppConfig.unpaidOrders = new Gson().fromJson(res, OrderVO[].class);
 
                 try {
@@ -1174,7 +1174,7 @@ public class NetworkRequestManager {
 
     }
 
-    public void sendGet(final String url, final int requestID, final int pageSize) {
+    public void sendEmptyPost(final String url, final int requestID, final int pageSize) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1226,7 +1226,7 @@ public class NetworkRequestManager {
         ).start();
     }
 
-    public void sendGetWithStatus(final String url, final int j, final int requestID, final int pageSize) {
+    public void sendGetWithStatus(final String url, final int tag, final int requestID, final int pageSize) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1265,7 +1265,7 @@ public class NetworkRequestManager {
                         b.putString("value", s);
                         msg.setData(b);
                         msg.what = requestID;
-                        msg.arg1 = j; // 记录请求附加信息
+                        msg.arg1 = tag; // 记录请求附加信息
                         responseHandler.sendMessage(msg);
                     }
                 }
