@@ -6,9 +6,9 @@ public class DensityUtils {
      * 将dp转换成px
      */
     public static int dpToPx(int dp) {
-        float f = NetApplication.getAppContext().getResources().getDisplayMetrics().density;
+        float density = NetApplication.getAppContext().getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel. Density 1.5 with 3 dp gives
         // 4.5, which becomes 5.
-        return (int) (f * dp + 0.5f);
+        return (int) (density * dp + 0.5f);
     }
 }

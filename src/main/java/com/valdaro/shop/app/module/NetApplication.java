@@ -58,8 +58,8 @@ public class NetApplication extends Application {
 	private MainActivity_shouye.MessageHandler homeView = null;
 	private NavMyFragment.LoginStateHandler myFragmentView = null;
 	private Activity_login.LoginHandler loginView = null;
-	private GoodsCollectionController.GoodsHandler collectionView = null;
-	private StoreCollectionController.StoreHandler collectionDetailView = null;
+	private GoodsCollectionController.GoodsHandler goodsCollectionView = null;
+	private StoreCollectionController.StoreHandler storeCollectionView = null;
 	private ActivityOrderSubmit.OrderSubmitHandler orderSubmitView = null;
 	private MainActivity_detail.MessageHandler detailView = null;
 	private Activity_register_finish.MessageHandler registerFinishView = null;
@@ -125,12 +125,12 @@ public class NetApplication extends Application {
 		this.changePasswordView = changePasswordView;
 	}
 
-	public void setCollectionView(GoodsCollectionController.GoodsHandler collectionView) {
-		this.collectionView = collectionView;
+	public void setGoodsCollectionView(GoodsCollectionController.GoodsHandler goodsCollectionView) {
+		this.goodsCollectionView = goodsCollectionView;
 	}
 
-	public void setCollectionDetailView(StoreCollectionController.StoreHandler collectionDetailView) {
-		this.collectionDetailView = collectionDetailView;
+	public void setStoreCollectionView(StoreCollectionController.StoreHandler storeCollectionView) {
+		this.storeCollectionView = storeCollectionView;
 	}
 
 	public void setCouponCenterView(ActivityCouponCenter.StateHandler couponCenterView) {
@@ -261,12 +261,12 @@ public class NetApplication extends Application {
 		return loginView;
 	}
 
-	public GoodsCollectionController.GoodsHandler getCollectionView() {
-		return collectionView;
+	public GoodsCollectionController.GoodsHandler getGoodsCollectionView() {
+		return goodsCollectionView;
 	}
 
-	public StoreCollectionController.StoreHandler getCollectionDetailView() {
-		return collectionDetailView;
+	public StoreCollectionController.StoreHandler getStoreCollectionView() {
+		return storeCollectionView;
 	}
 
 	public ActivityOrderSubmit.OrderSubmitHandler getOrderSubmitView() {

@@ -35,7 +35,7 @@ public class GoodsCollectionController extends CollectionPage {
         super(activity);
         this.activity = activity;
 
-        ((NetApplication)this.activity.getApplication()).setCollectionView(new GoodsHandler());
+        ((NetApplication)this.activity.getApplication()).setGoodsCollectionView(new GoodsHandler());
 
         view = LayoutInflater.from(this.activity).inflate(
                 R.layout.item_view1, null);

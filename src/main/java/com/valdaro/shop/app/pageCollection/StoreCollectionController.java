@@ -35,7 +35,7 @@ public class StoreCollectionController extends CollectionPage {
         super(activity);
         this.activity = activity;
 
-        ((NetApplication)this.activity.getApplication()).setCollectionDetailView(new StoreHandler());
+        ((NetApplication)this.activity.getApplication()).setStoreCollectionView(new StoreHandler());
 
         view = LayoutInflater.from(this.activity).inflate(
                 R.layout.item_view1, null);

@@ -77,8 +77,7 @@ public class HttpHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String querystring = queryBuilder.toString();
-        return querystring;
+        return queryBuilder.toString();
     }
 
     private static OkHttpClient getHttpClient() {

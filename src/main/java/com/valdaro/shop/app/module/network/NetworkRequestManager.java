@@ -315,7 +315,7 @@ public class NetworkRequestManager {
                 }
 
                 try {
-                    ((NetApplication) NetApplication.getAppContext()).getCollectionDetailView().sendEmptyMessage(AppConfig.requestCode152);
+                    ((NetApplication) NetApplication.getAppContext()).getStoreCollectionView().sendEmptyMessage(AppConfig.requestCode152);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -706,7 +706,7 @@ public class NetworkRequestManager {
                 }
 
                 try {
-                    ((NetApplication) NetApplication.getAppContext()).getCollectionView().sendEmptyMessage(AppConfig.requestCode152);
+                    ((NetApplication) NetApplication.getAppContext()).getGoodsCollectionView().sendEmptyMessage(AppConfig.requestCode152);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
