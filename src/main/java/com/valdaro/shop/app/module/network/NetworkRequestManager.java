@@ -1174,7 +1174,7 @@ public class NetworkRequestManager {
 
     }
 
-    public void sendEmptyPost(final String url, final int requestID, final int pageSize) {
+    public void sendEmptyPost(final String url, final int requestID, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1193,7 +1193,7 @@ public class NetworkRequestManager {
                         body = RequestBody.create(mediaType, "");
                         r = new Request.Builder()
                                 .header("Authorization", Credentials.basic("", ""))
-                                .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                 .url(url)
                                 .post(body)
                                 .build();
@@ -1226,7 +1226,7 @@ public class NetworkRequestManager {
         ).start();
     }
 
-    public void sendGetWithStatus(final String url, final int tag, final int requestID, final int pageSize) {
+    public void sendGetWithStatus(final String url, final int tag, final int requestID, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1236,7 +1236,7 @@ public class NetworkRequestManager {
 
                         Request r = new Request.Builder()
                                 .header("Authorization", " ")
-                                .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                 .url(url)
                                 .build();
 
@@ -1273,7 +1273,7 @@ public class NetworkRequestManager {
     }
 
     /*发送图片文件*/
-    public void uploadAvatar(final String url, final int requestID, final String toUpload, final String mimeType, final int pageSize) {
+    public void uploadAvatar(final String url, final int requestID, final String toUpload, final String mimeType, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1293,7 +1293,7 @@ public class NetworkRequestManager {
                                 .post(requestBody)
                                 .addHeader("content-type", "multipart/form-data;")
                                 .addHeader("Authorization", AppConfig.getTokenInfo().getType() + " " + AppConfig.getTokenInfo().getToken())
-                                .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                 .build();
 
 
@@ -1312,7 +1312,7 @@ public class NetworkRequestManager {
         ).start();
     }
 
-    public void sendJsonPost(final String url, final String jsonToPost, final int what, final int pageSize) {
+    public void sendJsonPost(final String url, final String jsonToPost, final int what, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1331,7 +1331,7 @@ public class NetworkRequestManager {
                             body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonToPost);
 
                             r = new Request.Builder()
-                                    .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                    .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                     .url(url)
                                     .post(body)
                                     .build();
@@ -1359,7 +1359,7 @@ public class NetworkRequestManager {
     }
 
     /*发送授权请求*/
-    public void sendAuthorizedGet(final String url, final String type, final String token, final int what, final int pageSize) {
+    public void sendAuthorizedGet(final String url, final String type, final String token, final int what, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1374,7 +1374,7 @@ public class NetworkRequestManager {
 
                             Request r = new Request.Builder()
                                     .header("Authorization", type + " " + token)
-                                    .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                    .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                     .url(url)
                                     .get()
                                     .build();
@@ -1405,7 +1405,7 @@ public class NetworkRequestManager {
         ).start();
     }
 
-    public void sendAuthorizedJsonPost(final String url, final String type, final String token, final int requestID, final int what, final String body_content, final int pageSize) {
+    public void sendAuthorizedJsonPost(final String url, final String type, final String token, final int requestID, final int what, final String body_content, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1423,7 +1423,7 @@ public class NetworkRequestManager {
 
                             r = new Request.Builder()
                                     .header("Authorization", type + " " + token)
-                                    .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                    .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                     .url(url)
                                     .post(body)
                                     .build();
@@ -1453,7 +1453,7 @@ public class NetworkRequestManager {
         ).start();
     }
 
-    public void sendAuthorizedJsonPostWithLocation(final String url, final String type, final String token, final int requestID, final String body_content, final int pageSize) {
+    public void sendAuthorizedJsonPostWithLocation(final String url, final String type, final String token, final int requestID, final String body_content, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1471,7 +1471,7 @@ public class NetworkRequestManager {
 
                             r = new Request.Builder()
                                     .header("Authorization", type + " " + token)
-                                    .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                    .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                     .url(url)
                                     .post(body)
                                     .build();
@@ -1504,7 +1504,7 @@ public class NetworkRequestManager {
         ).start();
     }
 
-    public void sendAuthorizedRequest(final String url, final String type, final String token, final int requestID, final int pageSize) {
+    public void sendAuthorizedRequest(final String url, final String type, final String token, final int requestID, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1519,7 +1519,7 @@ public class NetworkRequestManager {
 
                             Request r = new Request.Builder()
                                     .header("Authorization", type + " " + token)
-                                    .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                    .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                     .url(url)
                                     .build();
 
@@ -1548,7 +1548,7 @@ public class NetworkRequestManager {
     }
 
     /*用于put请求*/
-    public void sendAuthorizedPut(final String url, final String type, final String token, final int requestID, final String bodyContent, final int pageSize) {
+    public void sendAuthorizedPut(final String url, final String type, final String token, final int requestID, final String bodyContent, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1566,7 +1566,7 @@ public class NetworkRequestManager {
 
                             r = new Request.Builder()
                                     .header("Authorization", type + " " + token)
-                                    .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                    .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                     .url(url)
                                     .put(body)
                                     .build();
@@ -1597,7 +1597,7 @@ public class NetworkRequestManager {
     }
 
     /*用于get请求*/
-    public void sendAuthorizedBodyless(final String url, final String type, final String token, final int requestID, final int pageSize) {
+    public void sendAuthorizedBodyless(final String url, final String type, final String token, final int requestID, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1612,7 +1612,7 @@ public class NetworkRequestManager {
                         try {
                             r = new Request.Builder()
                                     .header("Authorization", type + " " + token)
-                                    .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                    .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                     .url(url)
                                     .get()
                                     .build();
@@ -1643,7 +1643,7 @@ public class NetworkRequestManager {
         ).start();
     }
 
-    public void sendAuthorizedPatch(final String url, final String type, final String token, final int requestID, final String bodyContent, final int pageSize) {
+    public void sendAuthorizedPatch(final String url, final String type, final String token, final int requestID, final String bodyContent, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1661,7 +1661,7 @@ public class NetworkRequestManager {
 
                             r = new Request.Builder()
                                     .header("Authorization", type + " " + token)
-                                    .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                    .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                     .url(url)
                                     .patch(body)
                                     .build();
@@ -1692,7 +1692,7 @@ public class NetworkRequestManager {
         ).start();
     }
 
-    public void sendAuthorizedEmptyPost(final String url, final String type, final String token, final int requestID, final int pageSize) {
+    public void sendAuthorizedEmptyPost(final String url, final String type, final String token, final int requestID, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1710,7 +1710,7 @@ public class NetworkRequestManager {
 
                             r = new Request.Builder()
                                     .header("Authorization", type + " " + token)
-                                    .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                    .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                     .url(url)
                                     .post(body)
                                     .build();
@@ -1739,7 +1739,7 @@ public class NetworkRequestManager {
         ).start();
     }
 
-    public void sendTokenRequest(final String url, final String userName, final String password, final int requestID, final int pageSize) {
+    public void sendTokenRequest(final String url, final String userName, final String password, final int requestID, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1759,7 +1759,7 @@ public class NetworkRequestManager {
                         body = RequestBody.create(mediaType, "");
                         r = new Request.Builder()
                                 .header("Authorization", Credentials.basic(userName, password))
-                                .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                 .url(url)
                                 .post(body)
                                 .build();
@@ -1802,7 +1802,7 @@ public class NetworkRequestManager {
         ).start();
     }
 
-    public void sendWithAuthenticator(final String url, final String userName, final String password, final int requestID, final int pageSize) {
+    public void sendWithAuthenticator(final String url, final String userName, final String password, final int requestID, final int acceptVersion) {
 
         Authenticator auth = new Authenticator() {
             @Override
@@ -1832,7 +1832,7 @@ public class NetworkRequestManager {
 
                         body = RequestBody.create(mediaType, "");
                         r = new Request.Builder()
-                                .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                 .url(url)
                                 .post(body)
                                 .build();
@@ -1874,7 +1874,7 @@ public class NetworkRequestManager {
         ).start();
     }
 
-    public void sendTokenPost(final String url, final String userName, final String password, final int requestID, final int pageSize) {
+    public void sendTokenPost(final String url, final String userName, final String password, final int requestID, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1894,7 +1894,7 @@ public class NetworkRequestManager {
                         body = RequestBody.create(mediaType, "");
                         r = new Request.Builder()
                                 .header("Authorization", Credentials.basic(userName, password))
-                                .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                 .url(url)
                                 .post(body)
                                 .build();
@@ -1938,7 +1938,7 @@ public class NetworkRequestManager {
         ).start();
     }
 
-    public void sendAuthorizedDelete(final String url, final String type, final String token, final int requestID, final int pageSize) {
+    public void sendAuthorizedDelete(final String url, final String type, final String token, final int requestID, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1953,7 +1953,7 @@ public class NetworkRequestManager {
 
                             Request r = new Request.Builder()
                                     .header("Authorization", type + " " + token)
-                                    .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                    .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                     .url(url)
                                     .delete()
                                     .build();
@@ -1983,7 +1983,7 @@ public class NetworkRequestManager {
 
     }
 
-    public void sendAuthorizedDeleteWithBody(final String url, final String type, final String token, final int requestID, final int pageSize) {
+    public void sendAuthorizedDeleteWithBody(final String url, final String type, final String token, final int requestID, final int acceptVersion) {
         new Thread(
                 new Runnable() {
                     @Override
@@ -1998,7 +1998,7 @@ public class NetworkRequestManager {
 
                             Request r = new Request.Builder()
                                     .header("Authorization", type + " " + token)
-                                    .addHeader("Accept", AppConfig.vendorMimeType + pageSize)
+                                    .addHeader("Accept", AppConfig.vendorMimeType + acceptVersion)
                                     .url(url)
                                     .delete()
                                     .build();
