@@ -17,7 +17,7 @@ import com.valdaro.shop.api.OrderDetailsVO;
 import com.valdaro.shop.api.OrderVO;
 import com.valdaro.shop.api.StoreVO;
 import com.valdaro.shop.api.UserProfileVO;
-import com.valdaro.shop.app.util.LoadingDialog;
+import com.valdaro.shop.app.util.LoginInfoStore;
 import com.valdaro.shop.app.customBean.AlipaySignBean;
 import com.valdaro.shop.app.customBean.CouponBean;
 import com.valdaro.shop.app.customBean.MyCouponBean;
@@ -47,7 +47,7 @@ public class AppConfig {
     public static OrderVO[] pendingEvaluationOrders;
     public static OrderVO[] allOrders;
     public static OrderDetailsVO orderDetails;
-    public static LoadingDialog loadingDialog;
+    public static LoginInfoStore loadingDialog;
     public static String orderNo; // 订单号
     public static String orderStatus;
     public static String phoneNumber;

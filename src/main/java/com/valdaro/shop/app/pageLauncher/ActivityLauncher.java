@@ -22,7 +22,7 @@ import com.iflytek.autoupdate.IFlytekUpdateListener;
 import com.iflytek.autoupdate.UpdateInfo;
 import com.iflytek.autoupdate.UpdateType;
 import com.valdaro.shop.app.R;
-import com.valdaro.shop.app.util.LoadingDialog;
+import com.valdaro.shop.app.util.LoginInfoStore;
 import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.module.NetApplication;
 import com.valdaro.shop.app.module.ToastHelper;
@@ -92,7 +92,7 @@ public class ActivityLauncher extends AppCompatActivity {
         toastHelper = new ToastHelper(ActivityLauncher.this);
 
         try {
-            AppConfig.loadingDialog = new LoadingDialog(ActivityLauncher.this);
+            AppConfig.loadingDialog = new LoginInfoStore(ActivityLauncher.this);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -119,7 +119,7 @@ public class ActivityLauncher extends AppCompatActivity {
             }
         });
         try {
-            AppConfig.loadingDialog = new LoadingDialog(ActivityLauncher.this);
+            AppConfig.loadingDialog = new LoginInfoStore(ActivityLauncher.this);
         } catch (IOException e) {
             e.printStackTrace();
         }

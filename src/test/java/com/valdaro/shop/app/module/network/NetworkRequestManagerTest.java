@@ -8,7 +8,7 @@ import com.valdaro.shop.app.module.ToastHelper;
 import com.valdaro.shop.app.pageLauncher.AccountSteps;
 import com.valdaro.shop.app.pageLauncher.ActivityLauncher;
 import com.valdaro.shop.app.pageMain.MainActivity_shouye;
-import com.valdaro.shop.app.util.LoadingDialog;
+import com.valdaro.shop.app.util.LoginInfoStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,7 +39,7 @@ public class NetworkRequestManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        AppConfig.loadingDialog = new LoadingDialog(RuntimeEnvironment.getApplication());
+        AppConfig.loadingDialog = new LoginInfoStore(RuntimeEnvironment.getApplication());
         AppConfig.loginPhone = "13800000000";
         AppConfig.loginPassword = "123456";
     }

@@ -9,10 +9,10 @@ import java.io.IOException;
  * 本地键值存储（SharedPreferences），AppConfig.loadingDialog 持有它，保存上次登录的用户名、密码和
  * 登录成功标志。
  */
-public class LoadingDialog {
+public class LoginInfoStore {
     private SharedPreferences preferences;
 
-    public LoadingDialog(Context context) throws IOException {
+    public LoginInfoStore(Context context) throws IOException {
         preferences = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
     }
 
