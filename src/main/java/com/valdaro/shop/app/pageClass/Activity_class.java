@@ -18,8 +18,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.google.gson.Gson;
 import com.valdaro.shop.app.R;
-import com.valdaro.shop.app.customBean.BeanTwo;
-import com.valdaro.shop.app.customBean.GetBean;
+import com.valdaro.shop.app.customBean.MidClassBean;
+import com.valdaro.shop.app.customBean.ClassTreeBean;
 import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.pageClass.adapter.Adapterone;
 import com.valdaro.shop.app.pageClass.adapter.Adaptertwo;
@@ -35,7 +35,7 @@ public class Activity_class extends AppCompatActivity{
     /**
      * Starts empty in onCreate, and left-item clicks clear it.
      */
-    private List<BeanTwo> beanList; //右侧的数据
+    private List<MidClassBean> beanList; //右侧的数据
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class Activity_class extends AppCompatActivity{
         leftRecyclerView= findViewById(R.id.main_left_rv2);
         rightRecyclerView= findViewById(R.id.main_right_rv2);
         beanList=new ArrayList<>();
-        leftAdapter=new Adapterone(new Gson().fromJson(AppConfig.cachedClassJson, GetBean.class).mobileclass);
+        leftAdapter=new Adapterone(new Gson().fromJson(AppConfig.cachedClassJson, ClassTreeBean.class).mobileclass);
         rightAdapter=new Adaptertwo(beanList);
         leftRecyclerView.setAdapter(leftAdapter);
         rightRecyclerView.setAdapter(rightAdapter);

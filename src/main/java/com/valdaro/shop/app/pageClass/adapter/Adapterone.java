@@ -5,12 +5,12 @@ import android.graphics.Color;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valdaro.shop.app.R;
-import com.valdaro.shop.app.customBean.BeanOne;
+import com.valdaro.shop.app.customBean.TopClassBean;
 
 import java.util.List;
 
 /**
- * Left-hand list adapter; each row shows a BeanOne name and is highlighted when its position
+ * Left-hand list adapter; each row shows a TopClassBean name and is highlighted when its position
  * equals selectedPosition.
  */
 public class Adapterone extends BaseQuickAdapter {
@@ -18,7 +18,7 @@ public class Adapterone extends BaseQuickAdapter {
     //记录当前选中的位置
     private int selectedPosition = 0;
 
-    public Adapterone(List<BeanOne> list) {
+    public Adapterone(List<TopClassBean> list) {
         super(R.layout.class_item_main_left, list);
     }
 
@@ -26,7 +26,7 @@ public class Adapterone extends BaseQuickAdapter {
      * Colour and text share the same view id, so the colour set by the branch below applies to the
      * same label the name is written into.
      */
-    protected void convertItem(BaseViewHolder baseViewHolder, BeanOne beanOne) {
+    protected void convertItem(BaseViewHolder baseViewHolder, TopClassBean beanOne) {
         // Position 0 starts highlighted because selectedPosition defaults to 0; a value outside
         // the list highlights no row.
         if (selectedPosition == baseViewHolder.getAdapterPosition()){
@@ -40,7 +40,7 @@ public class Adapterone extends BaseQuickAdapter {
     //适配器回调，转交给convertItem
     @Override
     protected void b(BaseViewHolder baseViewHolder, Object item) {
-        convertItem(baseViewHolder, (BeanOne) item);
+        convertItem(baseViewHolder, (TopClassBean) item);
     }
 
     /**

@@ -6,8 +6,8 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valdaro.shop.app.R;
-import com.valdaro.shop.app.customBean.BeanThree;
-import com.valdaro.shop.app.customBean.BeanTwo;
+import com.valdaro.shop.app.customBean.LeafClassBean;
+import com.valdaro.shop.app.customBean.MidClassBean;
 import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.pageLauncher.ActivityLauncher;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -16,23 +16,23 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.List;
 
 /**
- * Right-hand list adapter; each BeanTwo row shows a title plus a flow layout of its BeanThree
+ * Right-hand list adapter; each MidClassBean row shows a title plus a flow layout of its LeafClassBean
  * children as tags.
  */
 public class Adaptertwo extends BaseQuickAdapter{
 
 
-    public Adaptertwo(List<BeanTwo> list) {
+    public Adaptertwo(List<MidClassBean> list) {
         super(R.layout.class_item_main_right, list);
     }
 
-    protected void convertItem(BaseViewHolder baseViewHolder, BeanTwo beanTwo) {
+    protected void convertItem(BaseViewHolder baseViewHolder, MidClassBean beanTwo) {
         baseViewHolder.a(R.id.item_main_right_title,beanTwo.getName());
 
         //流程布局
         TagFlowLayout taglayout = (TagFlowLayout) baseViewHolder.a(R.id.item_main_right_taglayout);
         //数据源
-        final List<BeanThree> childClasses = beanTwo.getChildClasses();
+        final List<LeafClassBean> childClasses = beanTwo.getChildClasses();
         //流程布局适配器
         final MedicalTagAdapter tagAdapter = new MedicalTagAdapter(this.b, childClasses);
         //设置流程布局适配器
@@ -43,9 +43,9 @@ public class Adaptertwo extends BaseQuickAdapter{
             public boolean onTagClick(View view, int i, FlowLayout flowLayout) {
                 // The index i comes from the flow layout and matches childClasses order because
                 // the tag adapter was built from that same list.
-                BeanThree beanThree = childClasses.get(i);
+                LeafClassBean beanThree = childClasses.get(i);
 
-                for (BeanThree bean2 : childClasses) {
+                for (LeafClassBean bean2 : childClasses) {
                 }
                 tagAdapter.notifyDataChanged();
                 Log.d("","flowlayout \u70b9\u51fb\u4e86\n" + beanThree.getName() +"\nid "+"  "+beanThree.getId());
@@ -70,6 +70,6 @@ public class Adaptertwo extends BaseQuickAdapter{
     //适配器回调，转交给convertItem
     @Override
     protected void b(BaseViewHolder baseViewHolder, Object item) {
-        convertItem(baseViewHolder, (BeanTwo) item);
+        convertItem(baseViewHolder, (MidClassBean) item);
     }
 }

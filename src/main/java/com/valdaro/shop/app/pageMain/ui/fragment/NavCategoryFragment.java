@@ -15,9 +15,9 @@ import com.google.gson.Gson;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.valdaro.shop.app.R;
-import com.valdaro.shop.app.customBean.BeanOne;
-import com.valdaro.shop.app.customBean.BeanTwo;
-import com.valdaro.shop.app.customBean.GetBean;
+import com.valdaro.shop.app.customBean.TopClassBean;
+import com.valdaro.shop.app.customBean.MidClassBean;
+import com.valdaro.shop.app.customBean.ClassTreeBean;
 import com.valdaro.shop.app.module.AppConfig;
 import com.valdaro.shop.app.pageClass.Activity_class;
 import com.valdaro.shop.app.pageClass.adapter.Adapterone;
@@ -35,7 +35,7 @@ public class NavCategoryFragment extends Fragment {
   private Adapterone leftAdapter;
   private Adaptertwo rightAdapter;
   private Activity activity;
-  private List<BeanTwo> childClasses;
+  private List<MidClassBean> childClasses;
   public static NavCategoryFragment newInstance() {
     NavCategoryFragment fragment = new NavCategoryFragment();
     Bundle args = new Bundle();
@@ -57,7 +57,7 @@ public class NavCategoryFragment extends Fragment {
     Gson gson = new Gson();
     // Parsed from cached JSON on each view creation; mobileclass must hold at least one entry,
     // since item 0 fills the right list at first.
-    final GetBean getBean = gson.fromJson(AppConfig.cachedClassJson, GetBean.class);
+    final ClassTreeBean getBean = gson.fromJson(AppConfig.cachedClassJson, ClassTreeBean.class);
     leftRecycler = (RecyclerView) rootView.findViewById(R.id.main_left_rv2);
     rightRecycler = (RecyclerView) rootView.findViewById(R.id.main_right_rv2);
     childClasses = new ArrayList<>();
@@ -85,7 +85,7 @@ public class NavCategoryFragment extends Fragment {
       public void a(BaseQuickAdapter adapter, View view, int position) {
         // Handler a receives the left list taps; the right list is refilled with the tapped
         // class's children.
-        BeanOne one = getBean.mobileclass.get(position);
+        TopClassBean one = getBean.mobileclass.get(position);
 
         childClasses.clear();
         childClasses.addAll(one.childClasses);

@@ -3,26 +3,20 @@ package com.valdaro.shop.app.customBean;
 import java.util.List;
 
 /**
- * Top of a three-level class tree: BeanOne holds BeanTwo children, and BeanTwo holds BeanThree
- * children.
+ * Middle level of the class tree, between TopClassBean and LeafClassBean.
  */
-public class BeanOne {
-
+public class MidClassBean {
     boolean recommend;
-    /**
-     * Boxed Long ids may be null, unlike the primitive recommend flag, which defaults to false.
-     */
     Long id;
     Long goodsType_id;
     Long parent_id;
     String name;
     /**
-     * Public as well as exposed through a getter, so the list can be replaced without going
-     * through the setter.
+     * Package-private, unlike the public field in TopClassBean; null until set.
      */
-    public List<BeanTwo> childClasses;
+    List<LeafClassBean> childClasses;
 
-    public List<BeanTwo> getChildClasses() {
+    public List<LeafClassBean> getChildClasses() {
         return childClasses;
     }
 
@@ -46,7 +40,7 @@ public class BeanOne {
         return recommend;
     }
 
-    public void setChildClasses(List<BeanTwo> childClasses) {
+    public void setChildClasses(List<LeafClassBean> childClasses) {
         this.childClasses = childClasses;
     }
 
@@ -69,5 +63,4 @@ public class BeanOne {
     public void setRecommend(boolean recommend) {
         this.recommend = recommend;
     }
-
 }

@@ -3,20 +3,26 @@ package com.valdaro.shop.app.customBean;
 import java.util.List;
 
 /**
- * Middle level of the class tree, between BeanOne and BeanThree.
+ * Top of a three-level class tree: TopClassBean holds MidClassBean children, and MidClassBean holds LeafClassBean
+ * children.
  */
-public class BeanTwo {
+public class TopClassBean {
+
     boolean recommend;
+    /**
+     * Boxed Long ids may be null, unlike the primitive recommend flag, which defaults to false.
+     */
     Long id;
     Long goodsType_id;
     Long parent_id;
     String name;
     /**
-     * Package-private, unlike the public field in BeanOne; null until set.
+     * Public as well as exposed through a getter, so the list can be replaced without going
+     * through the setter.
      */
-    List<BeanThree> childClasses;
+    public List<MidClassBean> childClasses;
 
-    public List<BeanThree> getChildClasses() {
+    public List<MidClassBean> getChildClasses() {
         return childClasses;
     }
 
@@ -40,7 +46,7 @@ public class BeanTwo {
         return recommend;
     }
 
-    public void setChildClasses(List<BeanThree> childClasses) {
+    public void setChildClasses(List<MidClassBean> childClasses) {
         this.childClasses = childClasses;
     }
 
@@ -63,4 +69,5 @@ public class BeanTwo {
     public void setRecommend(boolean recommend) {
         this.recommend = recommend;
     }
+
 }

@@ -1,14 +1,14 @@
 package com.valdaro.shop.app.customBean;
 
 /**
- * Leaf level of the class tree: the same fields as BeanOne and BeanTwo, but with no child list.
+ * Leaf level of the class tree: the same fields as TopClassBean and MidClassBean, but with no child list.
  */
-public class BeanThree {
+public class LeafClassBean {
     boolean recommend;
     Long id;
     Long goodsType_id;
     /**
-     * Should match the id of the BeanTwo parent that lists this node among its children.
+     * Should match the id of the MidClassBean parent that lists this node among its children.
      */
     Long parent_id;
     String name;
