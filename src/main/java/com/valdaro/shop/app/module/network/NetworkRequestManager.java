@@ -190,7 +190,7 @@ public class NetworkRequestManager {
                 AppConfig.nickName = AppConfig.loginPhone;
                 AppConfig.authorizationHeader = AppConfig.getTokenInfo().getType() + " " + AppConfig.getTokenInfo().getToken();
 
-                XmppManager.login2();//登录聊天服务器
+                XmppManager.login();//登录聊天服务器
                 Log.d("xmpplogin", "xmpplogin   ----   " + AppConfig.nickName);
             }
             if (msg.what == AppConfig.requestCode169) { // 领取优惠券完成

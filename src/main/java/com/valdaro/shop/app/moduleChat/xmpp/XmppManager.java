@@ -151,7 +151,7 @@ public class XmppManager {
         Log.d("xmppSmack", "-------xmpp login out");
     }
 
-    public static void login2() {
+    public static void login() {
         new Thread(new Runnable() {
 
             @Override
