@@ -43,7 +43,7 @@ import org.jivesoftware.smack.roster.packet.RosterPacket;
 
 public class ActivityContacts extends Activity {
 
-    private ChatDbHelper chatManager;
+    private ChatDbHelper chatDb;
     private ChatContactsAdapter adapter;
     private ListView contactsList;
 
@@ -109,7 +109,7 @@ public class ActivityContacts extends Activity {
         receiver = new ContactsReceiver();
         // Registered before loadFriends so the broadcast that loadFriends sends is caught. A
         // registered receiver runs on the main thread after onCreate returns, when contactsList
-        // and chatManager are already set.
+        // and chatDb are already set.
         registerReceiver(receiver, new IntentFilter("xmppMessage"));
 
         //  -xmpp加载好友列表
@@ -117,9 +117,9 @@ public class ActivityContacts extends Activity {
 
         //  -设置列表
         contactsList = (ListView) findViewById(R.id.listContacts);
-        chatManager = ChatDbHelper.getInstance(this);
+        chatDb = ChatDbHelper.getInstance(this);
         // The adapter shows the stored chat list, not the friends list built above.
-        adapter = new ChatContactsAdapter(this, chatManager.getChatList());
+        adapter = new ChatContactsAdapter(this, chatDb.getChatList());
         contactsList.setAdapter(adapter);
         contactsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -159,10 +159,10 @@ public class ActivityContacts extends Activity {
                 // The messages are checked independently, so one broadcast runs only the branch
                 // that matches its text.
                 if (msg.equals("ChatNewMsg")) {
-                    chatManager = ChatDbHelper.getInstance(ActivityContacts.this);
+                    chatDb = ChatDbHelper.getInstance(ActivityContacts.this);
                     // A new adapter replaces the old one instead of updating its data, so each
                     // refresh reads the chat list again.
-                    adapter = new ChatContactsAdapter(ActivityContacts.this, chatManager.getChatList());
+                    adapter = new ChatContactsAdapter(ActivityContacts.this, chatDb.getChatList());
                     contactsList.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
@@ -170,8 +170,8 @@ public class ActivityContacts extends Activity {
                     loadFriends(Roster.getInstanceFor(XmppManager.getConnection()));
                 }
                 if (msg.equals("updateListView")) {//更新好友
-                    chatManager = ChatDbHelper.getInstance(ActivityContacts.this);
-                    adapter = new ChatContactsAdapter(ActivityContacts.this, chatManager.getChatList());
+                    chatDb = ChatDbHelper.getInstance(ActivityContacts.this);
+                    adapter = new ChatContactsAdapter(ActivityContacts.this, chatDb.getChatList());
                     contactsList.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }

@@ -321,12 +321,12 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatItem> {
             else {
                 holder.msgView.setVisibility(View.GONE);
                 // 0: image, 1: voice
-                final int type2 = FileUtils.getFileType(item.msg);
-                if (type2 == 0) {
+                final int fileType = FileUtils.getFileType(item.msg);
+                if (fileType == 0) {
                    loadImage(holder.imgView, item.msg);
                 }
                 else
-                    if (type2 == 1) {
+                    if (fileType == 1) {
 
                         playVoice(item.msg, holder.soundView, holder.voiceView,
                                   item.inOrOut == 1);

@@ -243,9 +243,9 @@ public class ChatListView extends ListView implements AbsListView.OnScrollListen
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisiableItem, int visibleItemCount, int totalItemCount)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        this.firstVisibleItem = firstVisiableItem;
+        this.firstVisibleItem = firstVisibleItem;
     }
 
     @Override

@@ -187,13 +187,13 @@ public class XmppManager {
      * accepts it.
      */
     public static boolean sendSubscribeRequest(String userJid) {
-        Presence sb;
+        Presence subscribe;
         boolean success = false;
         if (getConnection() != null) {
             try {
-                sb = new Presence(Presence.Type.subscribe);
-                sb.setTo(toJid(userJid));
-                getConnection().sendPacket(sb);
+                subscribe = new Presence(Presence.Type.subscribe);
+                subscribe.setTo(toJid(userJid));
+                getConnection().sendPacket(subscribe);
                 success = true;
             } catch (Exception e) {
                 e.printStackTrace();

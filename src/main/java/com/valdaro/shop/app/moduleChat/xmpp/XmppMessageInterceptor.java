@@ -27,14 +27,14 @@ public class XmppMessageInterceptor implements StanzaListener {
         if (msg.getType() == Message.Type.chat) {
             // For outgoing messages the peer is the recipient, so the name comes from the "to"
             // address.
-            String from = XmppManager.getUsername(msg.getTo());
+            String to = XmppManager.getUsername(msg.getTo());
             // With an "imgData" property the body is a file name, placed in the sounds directory
             // if getFileType gives 1, otherwise in the images directory.
             String content = JivePropertiesManager.getProperty(msg, "imgData") == null ? msg.getBody() :
                     FileUtils.getFileType(msg.getBody()) == 1 ?
                     AppConfig.soundsDir + "/" + msg.getBody() :
                     AppConfig.imagesDir  + "/" + msg.getBody();
-            ChatItem chatItem = new ChatItem(0, from, from, "",
+            ChatItem chatItem = new ChatItem(0, to, to, "",
                     content, ChatTimeFormatter.formatNow(), 1);
             ChatDbHelper.getInstance(NetApplication.getAppContext()).insert(chatItem);
             Intent intent = new Intent("xmppMessage");
