@@ -1,6 +1,6 @@
 /*
  * Confirms a QR-code login on another device. The scanned sid is in AppConfig.scanCodeBean; on
- * confirm it is sent to the server (requestCode183), and LoginConfirmListener gets
+ * confirm it is sent to the server (requestCode183), and LoginConfirmHandler gets
  * requestCode162 when the server has logged the other device in.
  */
 package com.valdaro.shop.app;
@@ -27,7 +27,7 @@ public class ActivityLoginConfirm extends AppCompatActivity {
         setContentView(R.layout.activity_login_confirm);
         toastHelper = new ToastHelper(this);
         apiClient = new NetworkRequestManager(this);
-        ((NetApplication) getApplication()).setLoginConfirmView(new LoginConfirmListener());
+        ((NetApplication) getApplication()).setLoginConfirmView(new LoginConfirmHandler());
 
         findViewById(R.id.loginConfirm_btnConfirm).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class ActivityLoginConfirm extends AppCompatActivity {
         });
     }
 
-    public final class LoginConfirmListener extends Handler {
+    public final class LoginConfirmHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -79,7 +79,7 @@ public class NetApplication extends Application {
 	private ActivityFindBackPassword.MessageHandler findBackPasswordView = null;
 	private ActivityContacts.ContactsHandler contactsView = null;
 	private ActivityUserProfile.UpdateHandler userProfileView = null;
-	private ActivityLoginConfirm.LoginConfirmListener loginConfirmView = null;
+	private ActivityLoginConfirm.LoginConfirmHandler loginConfirmView = null;
 	private ActivityMyAvatar.MyAvatarListener myAvatarView = null;
 
 	/**
@@ -97,7 +97,7 @@ public class NetApplication extends Application {
 		return userProfileView;
 	}
 
-	public ActivityLoginConfirm.LoginConfirmListener getLoginConfirmView() {
+	public ActivityLoginConfirm.LoginConfirmHandler getLoginConfirmView() {
 		return loginConfirmView;
 	}
 
@@ -109,7 +109,7 @@ public class NetApplication extends Application {
 	 * The setters do no checks. Passing null clears the slot, and a second screen of the same type
 	 * replaces the first screen's entry.
 	 */
-	public void setLoginConfirmView(ActivityLoginConfirm.LoginConfirmListener loginConfirmView) {
+	public void setLoginConfirmView(ActivityLoginConfirm.LoginConfirmHandler loginConfirmView) {
 		this.loginConfirmView = loginConfirmView;
 	}
 
