@@ -33,10 +33,8 @@ public class ChatTimeFormatter
 
     public static String formatCurrentTime(String formatString)
     {
-        String time = "";
         SimpleDateFormat dateFormat = new SimpleDateFormat(formatString);
-        time = dateFormat.format(Calendar.getInstance().getTime());
-        return time;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     /**
