@@ -28,10 +28,10 @@ public class Activity_myself extends Activity {
 				public void onClick(View v) {
 					MainActivity_shouye.statisticsTracker.track("安全中心");
 
-					// Flag 1073741824 is Intent.FLAG_ACTIVITY_NO_HISTORY, so the security center
-					// leaves the back stack once the user navigates away from it.
+					// FLAG_ACTIVITY_NO_HISTORY: the security center leaves the back stack once the
+					// user navigates away from it.
 					Activity_myself.this.startActivity(new Intent(Activity_myself.this, Activity_security_center.class)
-							.addFlags(1073741824));
+							.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
 				}
 			});
 			
@@ -49,7 +49,7 @@ public class Activity_myself extends Activity {
 							AppConfig.tokenInfo.getToken(),
 							AppConfig.requestCode130, AppConfig.pageSizeDefaultA);
 					Activity_myself.this.startActivity(new Intent(Activity_myself.this, MainActivity_collection.class)
-							.addFlags(268435456));
+							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				}
 			});
 			
@@ -61,10 +61,9 @@ public class Activity_myself extends Activity {
 					// 1 selects shops and 0 selects products.
 					AppConfig.collectionTabIndex = 1;
 					MainActivity_shouye.statisticsTracker.track("店铺收藏");
-					// Flag 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the collection page is
-					// started as a new task.
+					// FLAG_ACTIVITY_NEW_TASK: the collection page is started as a new task.
 					Activity_myself.this.startActivity(new Intent(Activity_myself.this, MainActivity_collection.class)
-							.addFlags(268435456));
+							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				}
 			});
 			
