@@ -17,7 +17,7 @@ import com.valdaro.shop.app.customBean.City;
 import com.valdaro.shop.app.customBean.District;
 import com.valdaro.shop.app.customBean.Province;
 import com.valdaro.shop.app.pageAddressAdd.wheel.OnWheelChangedListener;
-import com.valdaro.shop.app.pageAddressAdd.wheel.OnWheelScrollListener;
+import com.valdaro.shop.app.pageAddressAdd.wheel.OnWheelClickedListener;
 import com.valdaro.shop.app.pageAddressAdd.wheel.WheelView;
 import com.valdaro.shop.app.pageAddressAdd.wheel.adapters.WheelTextAdapter;
 
@@ -164,7 +164,7 @@ public class CityPickerDialog extends Dialog {
         districtWheel.setVisibleItems(5);
 
         // Tapping an item that is not the current one scrolls the wheel to it
-        OnWheelScrollListener scrollListenr = new OnWheelScrollListener() {
+        OnWheelClickedListener clickListener = new OnWheelClickedListener() {
 
             @Override
             public void onItemClicked(WheelView wheel, int i) {
@@ -174,9 +174,9 @@ public class CityPickerDialog extends Dialog {
             }
         };
 
-        provinceWheel.addClickingListener(scrollListenr);
-        cityWheel.addClickingListener(scrollListenr);
-        districtWheel.addClickingListener(scrollListenr);
+        provinceWheel.addClickingListener(clickListener);
+        cityWheel.addClickingListener(clickListener);
+        districtWheel.addClickingListener(clickListener);
 
         provinceWheel.addChangingListener(new OnWheelChangedListener() {
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.valdaro.shop.app.R;
-import com.valdaro.shop.app.pageAddressAdd.wheel.OnWheelScrollListener;
+import com.valdaro.shop.app.pageAddressAdd.wheel.OnWheelClickedListener;
 import com.valdaro.shop.app.pageAddressAdd.wheel.WheelView;
 import com.valdaro.shop.app.pageAddressAdd.wheel.adapters.WheelTextAdapter;
 
@@ -50,7 +50,7 @@ public class WheelPickerDialog extends Dialog {
         });
 
         // Tapping another item scrolls to it; tapping the current one selects it
-        wheelView.addClickingListener(new OnWheelScrollListener() {
+        wheelView.addClickingListener(new OnWheelClickedListener() {
 
             @Override
             public void onItemClicked(WheelView wheel, int i) {

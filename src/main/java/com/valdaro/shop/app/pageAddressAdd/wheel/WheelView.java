@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * 滚轮选择控件: 竖排显示当前项及其上下各 visibleItems/2 项, 当前项居中;
- * 上下拖动按项滚动, 点击某项回调 OnWheelScrollListener.
+ * 上下拖动按项滚动, 点击某项回调 OnWheelClickedListener.
  */
 public class WheelView extends LinearLayout {
 
@@ -23,7 +23,7 @@ public class WheelView extends LinearLayout {
     private int currentItem = 0;
 
     private List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private List<OnWheelScrollListener> clickingListeners = new ArrayList<>();
+    private List<OnWheelClickedListener> clickingListeners = new ArrayList<>();
 
     private float lastY;
     private boolean dragging;
@@ -77,7 +77,7 @@ public class WheelView extends LinearLayout {
         setCurrentItem(index, animated);
     }
 
-    public void addClickingListener(OnWheelScrollListener listener) {
+    public void addClickingListener(OnWheelClickedListener listener) {
         clickingListeners.add(listener);
     }
 
@@ -109,7 +109,7 @@ public class WheelView extends LinearLayout {
                 item.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        for (OnWheelScrollListener listener : clickingListeners) {
+                        for (OnWheelClickedListener listener : clickingListeners) {
                             listener.onItemClicked(WheelView.this, clicked);
                         }
                     }
