@@ -78,11 +78,9 @@ public class ActivityAddressModity extends Activity {
                                         // name fields below.
                                         result = (district != null ? district.getName()
                                                 : "");
-                                        // The district id is cast to Long; when no district is
-                                        // picked the boxed 0 is an Integer, so this cast would
-                                        // fail, which is why the else branch below sets areaId
-                                        // again from the city.
-                                        areaId = (Long) (district != null ? district.getId() : 0);
+                                        // The district id when a district is picked; otherwise
+                                        // the else branch below sets areaId from the city.
+                                        areaId = (district != null ? district.getId() : 0);
 
 
                                         if (province != null)
@@ -325,7 +323,7 @@ public class ActivityAddressModity extends Activity {
                             fillAddressFromForm();
                             // The filled address is serialized with a Gson instance and
                             // stored in AppConfig.orderNo, which is then sent as the request body.
-                            AppConfig.orderNo = new com.google.gson.Gson().toJson(AppConfig.selectedAddress);
+                            AppConfig.orderNo = new Gson().toJson(AppConfig.selectedAddress);
                             AppConfig.setCheckoutPending(true);
                             AppConfig.setAutoLogin(false);
                             // The post is started and the activity closes right away, so the
@@ -370,7 +368,7 @@ public class ActivityAddressModity extends Activity {
         }
 
         @Override
-        protected Boolean doInBackground(Integer... strings) {
+        protected Boolean doInBackground(Integer... params) {
             boolean success = false;
             InputStream inputStream = null;
             try {
@@ -420,8 +418,8 @@ public class ActivityAddressModity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Boolean o) {
-            onLoadFinished(o);
+        protected void onPostExecute(Boolean result) {
+            onLoadFinished(result);
         }
     }
 }
