@@ -62,7 +62,7 @@ public class Activity_address_add extends Activity {
         }
 
         @Override
-        protected Boolean doInBackground(Integer... ints_in) {
+        protected Boolean doInBackground(Integer... params) {
             InputStream inputStream = null;
             try {
                 // Province data is parsed from AppConfig.areasJson, which must hold a JSON
@@ -124,7 +124,6 @@ public class Activity_address_add extends Activity {
                 value.append(province != null ? province.getName() : "");
                 value.append(city != null ? city.getName() : "");
                 value.append(district != null ? district.getName() : "");
-                final String str_temp = (district != null ? district.getName() : "");
 
                 // Uses the district id when a district was chosen; otherwise it falls back to the
                 // city id, and to 0 with no city.
@@ -200,11 +199,11 @@ public class Activity_address_add extends Activity {
         // Replaces the shared default address each time; the area chain is district -> city ->
         // province through parent links.
         AppConfig.defaultAddress = new AddressVO();
-        AreaVO provice = new AreaVO();
+        AreaVO province = new AreaVO();
         AreaVO city = new AreaVO();
         AreaVO area = new AreaVO();
         // Parents must be linked before the names are set below, which walk getParent() twice.
-        city.setParent(provice);
+        city.setParent(province);
         area.setParent(city);
         AppConfig.defaultAddress.setArea(area);
         AppConfig.defaultAddress.setDetails(addressEdit.getText().toString());
