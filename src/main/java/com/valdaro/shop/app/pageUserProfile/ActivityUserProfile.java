@@ -69,7 +69,7 @@ public class ActivityUserProfile extends AppCompatActivity{
     private RelativeLayout telephoneRow, qqRow, nameRow, addressRow;
     private DatePicker datePicker;
     private PopupWindow datePickerPopup, sexPopup;
-    private ToastHelper profileLoader;
+    private ToastHelper toastHelper;
     /**
      * Filled only from the area picker's selection and used to build the district text. A level
      * that was not picked becomes an empty string.
@@ -95,7 +95,7 @@ public class ActivityUserProfile extends AppCompatActivity{
         // on a district tap.
         netApplication.setUserProfileView(new UpdateHandler());
         api = new NetworkRequestManager(ActivityUserProfile.this);
-        profileLoader = new ToastHelper(this);
+        toastHelper = new ToastHelper(this);
         // Sends the token type and token with the profile URL. The requestCode115 branch of
         // UpdateHandler later copies AppConfig.userProfile into the views.
         api.sendAuthorizedBodyless(AppConfig.buildUserProfileUrl(),
@@ -362,7 +362,6 @@ public class ActivityUserProfile extends AppCompatActivity{
                 stringBuffer.append(selectedProvince != null ? selectedProvince.getName() : "")
                         .append(selectedCity != null ? selectedCity.getName() : "")
                         .append(selectedDistrict != null ? selectedDistrict.getName() : "");
-                String dName = selectedDistrict != null ? selectedDistrict.getName() : "";
                 // id关键
                 districtId = selectedDistrict != null ? selectedDistrict.getId() : 0;
 
@@ -494,36 +493,36 @@ public class ActivityUserProfile extends AppCompatActivity{
             // Profile loaded: the area is stored as a chain from the chosen level up through at
             // most two parents.
             if (msg.what == AppConfig.requestCode115) {
-                String dname,dparname,dgrandparanme;
-                AreaVO dArea = AppConfig.userProfile.getArea();
+                String areaName,parentName,grandparentName;
+                AreaVO area = AppConfig.userProfile.getArea();
 
                 // Missing levels become empty strings. The text below is shown in grandparent,
                 // parent, area order, so an area with one parent shows as " parent area" with a
                 // leading space.
-                if(dArea==null) {
-                    dname="";
-                    dparname="";
-                    dgrandparanme="";
+                if(area==null) {
+                    areaName="";
+                    parentName="";
+                    grandparentName="";
                 }
                 else
-                { dname=dArea.getName();
-                    AreaVO dParent=dArea.getParent();
-                    if(dParent==null)  {
-                        dparname="";
-                        dgrandparanme="";
+                { areaName=area.getName();
+                    AreaVO parent=area.getParent();
+                    if(parent==null)  {
+                        parentName="";
+                        grandparentName="";
                     }
                     else   {
-                        dparname=dParent.getName();
-                        AreaVO dGparent=dParent.getParent();
-                        if(dGparent==null)     dgrandparanme="";
-                        else  dgrandparanme=dGparent.getName();
+                        parentName=parent.getName();
+                        AreaVO grandparent=parent.getParent();
+                        if(grandparent==null)     grandparentName="";
+                        else  grandparentName=grandparent.getName();
                     }
                 }
                 telephoneView.setText(AppConfig.userProfile.getTelephone());
                 qqView.setText(AppConfig.userProfile.getQq());
                 nameView.setText(AppConfig.userProfile.getTrueName());
                 addressView.setText(AppConfig.userProfile.getAddress());
-                districtView.setText(dgrandparanme+" "+dparname+" "+dname);
+                districtView.setText(grandparentName+" "+parentName+" "+areaName);
                 // Sex and birthday are optional. Each view is set only when its value is present.
                 if (AppConfig.userProfile != null) {
                     //显示性别，生日
