@@ -46,7 +46,7 @@ public class ActivityFindBackPassword extends AppCompatActivity{
     String passwordAgain ;
     String verifyCode ;
     private NetworkRequestManager apiRequester;
-    private ToastHelper networkHelper;
+    private ToastHelper toastHelper;
     /**
      * Taken from the object of the code-sent message; it stays null until that message arrives,
      * and the reset bean takes whatever it holds at submit time.
@@ -56,7 +56,7 @@ public class ActivityFindBackPassword extends AppCompatActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_back_password);
-        networkHelper = new  ToastHelper(this);
+        toastHelper = new  ToastHelper(this);
         apiRequester = new  NetworkRequestManager(this);
         ((NetApplication)getApplication()).setFindBackPasswordView(new MessageHandler());
         etPassword = (EditText) findViewById(R.id.pageFindBackPassword_etNewPassWord);
