@@ -80,12 +80,12 @@ public class ActivityLauncher extends AppCompatActivity {
 
         // 设置内容
         setContentView(R.layout.activity_launcher);
-        ImageView mySplash = (ImageView) findViewById(R.id.ivLauncher);
-        Bitmap mBitmapSrc = BitmapFactory.decodeResource(getResources(), R.drawable.launchimage);
+        ImageView splashImage = (ImageView) findViewById(R.id.ivLauncher);
+        Bitmap splashBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.launchimage);
         new ScreenMetrics(this);  // 初始化屏幕类
         AppConfig.apiVersion = getVersionName();
-        Bitmap scaPhoto = scaleBitmap(mBitmapSrc, ScreenMetrics.width, ScreenMetrics.height);
-        mySplash.setImageBitmap(scaPhoto);
+        Bitmap scaledSplash = scaleBitmap(splashBitmap, ScreenMetrics.width, ScreenMetrics.height);
+        splashImage.setImageBitmap(scaledSplash);
 
         final NetApplication app = (NetApplication) getApplication();
         app.setLauncherView(new UpdateHandler());
