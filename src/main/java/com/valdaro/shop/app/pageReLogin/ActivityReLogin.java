@@ -25,13 +25,13 @@ import com.valdaro.shop.app.pageShopCar.coupon.CartAdapter;
 import java.util.ArrayList;
 
 public class ActivityReLogin extends AppCompatActivity {
-    private ToastHelper dialog;
+    private ToastHelper toastHelper;
     private TextView cacheText;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_relogin);
-        dialog=new ToastHelper(this);
+        toastHelper=new ToastHelper(this);
         cacheText=((TextView)findViewById(R.id.pageRelogin_tvCache));
         ((TextView)findViewById(R.id.titleOrder_tvTitle)).setText("设置");
         ((TextView)findViewById(R.id.pageRelogin_tv)).setText("当前版本V"+AppConfig.getSessionCookie());
