@@ -68,7 +68,7 @@ public class GoodsCollectionAdapter extends BaseAdapter {
         ImageView iv = (ImageView) cell.findViewById(R.id.pageGoods_iv);
 
         //设置商品图片
-        ImageLoader.loadImage(context,vo.getImg_url(),iv, MainActivity_shouye.secondTab / 10, MainActivity_shouye.firstTab /10);
+        ImageLoader.loadImage(context,vo.getImg_url(),iv, MainActivity_shouye.screenWidth / 10, MainActivity_shouye.screenHeight /10);
 
         //设置立即购买
         tvBuyNow.setOnClickListener(new View.OnClickListener() {

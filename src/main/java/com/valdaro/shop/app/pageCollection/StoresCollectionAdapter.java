@@ -63,7 +63,7 @@ public class StoresCollectionAdapter extends BaseAdapter {
         ImageView iv = (ImageView) cell.findViewById(R.id.pageStores_iv);
 
         //设置店铺图片
-        ImageLoader.loadImage(context,vo.getLogo().getUrl(),iv, MainActivity_shouye.secondTab / 10, MainActivity_shouye.firstTab /10);
+        ImageLoader.loadImage(context,vo.getLogo().getUrl(),iv, MainActivity_shouye.screenWidth / 10, MainActivity_shouye.screenHeight /10);
 
         tvName.setText(vo.getName());
 

@@ -61,10 +61,10 @@ public class GoodsAdapter extends BaseAdapter {
         TextView tvCount = (TextView) rl.findViewById(R.id.pageGoodSearch_tvPayCount);
         ImageView iv = (ImageView) rl.findViewById(R.id.pageGoodsSearch_iv);
 
-        // The image size comes from MainActivity_shouye.secondTab and firstTab, each divided by 10
+        // The image size comes from MainActivity_shouye.screenWidth and screenHeight, each divided by 10
         // in integer arithmetic.
         ImageLoader.loadImage(context, goods.getImg_url(),
-                iv, MainActivity_shouye.secondTab / 10, MainActivity_shouye.firstTab /10);
+                iv, MainActivity_shouye.screenWidth / 10, MainActivity_shouye.screenHeight /10);
         tvName.setText(goods.getName());
         // The price is shown with two decimals; for example, 12.5 becomes "12.50".
         tvPrice.setText(String.format("%.2f", goods.getPrice()));

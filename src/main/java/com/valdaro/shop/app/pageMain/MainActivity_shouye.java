@@ -26,7 +26,7 @@ public class MainActivity_shouye extends AppCompatActivity {
     public static ToastHelper toastHelper;
     public static Activity activity;
     // 屏幕分辨率的宽和高
-    public static int secondTab, firstTab;
+    public static int screenWidth, screenHeight;
     // 统计（Activity_myself 记下每一行的点击）。No statistics service is reached here: the label goes to the log.
     public static final StatisticsTracker statisticsTracker = new StatisticsTracker();
 
@@ -45,8 +45,8 @@ public class MainActivity_shouye extends AppCompatActivity {
         activity = this;
         toastHelper = new ToastHelper(this);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        secondTab = dm.widthPixels;
-        firstTab = dm.heightPixels;
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
         AppConfig.setCurrentActivity(this);
         ((NetApplication) getApplication()).setHomeView(new MessageHandler());
 

@@ -470,7 +470,7 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
             // Both size arguments are MainActivity_shouye static values divided by ten with
             // integer division.
             ImageLoader.loadImage(context, item.getImageUrl(), viewHolder.goodsImage,
-                    MainActivity_shouye.secondTab / 10, MainActivity_shouye.firstTab / 10);
+                    MainActivity_shouye.screenWidth / 10, MainActivity_shouye.screenHeight / 10);
         } else if (holder instanceof ProgressViewHolder) {
             ProgressViewHolder progressViewHolder = (ProgressViewHolder) holder;
             // No progress value is ever set, so the bar only spins.

@@ -124,10 +124,10 @@ public class DataAdapterOrderDetail extends RecyclerView.Adapter {
             // example, a symbol of "¥" and a price of 12.5 give "¥12.50".
             goodsInfoViewHolder.price.setText(String.format("%s%.2f",orderItem.getSymbol(),orderItem.getPrice()));
 
-            // The image size is derived from MainActivity_shouye.secondTab and firstTab, each
+            // The image size is derived from MainActivity_shouye.screenWidth and screenHeight, each
             // divided by ten with integer division. For example, 1080 becomes 108 and 1085 also
             // becomes 108.
-            ImageLoader.loadImage(this.context, orderItem.getGoodsImage(),goodsInfoViewHolder.goodsImage,MainActivity_shouye.secondTab/10,MainActivity_shouye.firstTab/10);
+            ImageLoader.loadImage(this.context, orderItem.getGoodsImage(),goodsInfoViewHolder.goodsImage,MainActivity_shouye.screenWidth/10,MainActivity_shouye.screenHeight/10);
         } else if (holder instanceof AddressViewHolder) { // 地址信息
 
         } else if (holder instanceof WaitPayTailViewHolder) { // waitpay 尾部

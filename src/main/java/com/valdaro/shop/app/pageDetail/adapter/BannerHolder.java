@@ -22,7 +22,7 @@ public class BannerHolder implements Holder {
 
 	public void loadImage(Context context, int position, String url) {
 		// Needs createView to have run first, otherwise image is still null.
-		RoundImageView.loadResizedImage(this.image,url,MainActivity_shouye.secondTab,MainActivity_shouye.firstTab/5);
+		RoundImageView.loadResizedImage(this.image,url,MainActivity_shouye.screenWidth,MainActivity_shouye.screenHeight/5);
 	}
 
 	@Override

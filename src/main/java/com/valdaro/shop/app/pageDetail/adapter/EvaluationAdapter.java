@@ -84,13 +84,13 @@ public class EvaluationAdapter extends BaseAdapter {
 
             ImageLoader.loadImage(context,evaluationVO.getEvaluate_user_image().getUrl(),
                     (RoundImageView) layout.findViewById(R.id.pageDetail_iv_User),
-                    MainActivity_shouye.secondTab/20,
-                    MainActivity_shouye.firstTab/20);
+                    MainActivity_shouye.screenWidth/20,
+                    MainActivity_shouye.screenHeight/20);
 
         }else{
             ImageLoader.loadImage(context,null,(RoundImageView) layout.findViewById(R.id.pageDetail_iv_User),
-                    MainActivity_shouye.secondTab/20,
-                    MainActivity_shouye.firstTab/20);
+                    MainActivity_shouye.screenWidth/20,
+                    MainActivity_shouye.screenHeight/20);
         }
 
         return layout;

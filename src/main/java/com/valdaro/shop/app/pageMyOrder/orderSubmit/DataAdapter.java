@@ -165,9 +165,9 @@ public class DataAdapter extends RecyclerView.Adapter {
             goodsInfoViewHolder.descriptionText.setText(item.getGoodsDescription());
             goodsInfoViewHolder.countText.setText("X"+item.getGoodsCount());
             goodsInfoViewHolder.priceText.setText(String.format("%s%.2f",item.getCurrencySymbol(),item.getPrice()));
-            // The image size is a tenth of the shared tab values from the main screen. Those
+            // The image size is a tenth of the screen size kept by the main screen. Those
             // values must already be set when this row binds.
-            ImageLoader.loadImage(context,item.getImageUrl(),goodsInfoViewHolder.goodsImage, MainActivity_shouye.secondTab/10, MainActivity_shouye.firstTab/10);
+            ImageLoader.loadImage(context,item.getImageUrl(),goodsInfoViewHolder.goodsImage, MainActivity_shouye.screenWidth/10, MainActivity_shouye.screenHeight/10);
         }
         else if(holder instanceof AddressViewHolder){
             updateAddressView();

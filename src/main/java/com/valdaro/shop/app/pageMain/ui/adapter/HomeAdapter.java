@@ -157,7 +157,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // For these rows the title field holds the image url and unit holds the displayed
             // name; the size is a fifth of the screen width and height.
-            ImageLoader.loadImageFromFragment(fragment, item.getTitle(), h.image, MainActivity_shouye.secondTab / 5, MainActivity_shouye.firstTab / 5);
+            ImageLoader.loadImageFromFragment(fragment, item.getTitle(), h.image, MainActivity_shouye.screenWidth / 5, MainActivity_shouye.screenHeight / 5);
 
             h.title.setText(item.getUnit());
             h.price.setText(String.format("%s%s", item.getCurrencySymbol(), item.getPrice()));

@@ -57,7 +57,7 @@ public class ImageHomeAdapter extends RecyclingPagerAdapter {
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.loadImage(context,
                 items.get(toRealPosition(position)).getName(),
-                holder.imageView, MainActivity_shouye.secondTab / 20, MainActivity_shouye.firstTab / 20);
+                holder.imageView, MainActivity_shouye.screenWidth / 20, MainActivity_shouye.screenHeight / 20);
 
         return view;
     }

@@ -214,9 +214,9 @@ public class NavMyFragment extends Fragment {
                 if (AppConfig.userProfile.getImage() != null) {
                     if (AppConfig.userProfile.getImage().getUrl() != null) {
                         String vIs = AppConfig.userProfile.getImage().getUrl();
-                        // The size comes from tab values on MainActivity_shouye divided by 10, not
+                        // The size comes from the screen size on MainActivity_shouye divided by 10, not
                         // from ScreenMetrics as in onCreateView.
-                        ImageLoader.loadBorderedImage(context, vIs, (RoundImageView) rootView.findViewById(R.id.pageMylf_ivIcon), MainActivity_shouye.secondTab / 10, MainActivity_shouye.firstTab / 10, 1);
+                        ImageLoader.loadBorderedImage(context, vIs, (RoundImageView) rootView.findViewById(R.id.pageMylf_ivIcon), MainActivity_shouye.screenWidth / 10, MainActivity_shouye.screenHeight / 10, 1);
                     }
                 }
             }
