@@ -7,13 +7,13 @@ import com.valdaro.shop.app.pageMain.repository.HomeRepository;
 import com.valdaro.shop.app.pageMain.ui.contract.HomeContract;
 
 /**
- * Links HomeContract.View2 to a PageLoadListener; attachView must run before either load method,
+ * Links HomeContract.View to a PageLoadListener; attachView must run before either load method,
  * or the fields are still null.
  */
 public class HomePresenter {
     private PageLoadListener dataSource;
 
-    private HomeContract.View2 view;
+    private HomeContract.View view;
 
     public void loadBanners(final int page) {
         view.showLoading();
@@ -60,7 +60,7 @@ public class HomePresenter {
         }, type, page, pageSize);
     }
 
-    public void attachView(HomeContract.View2 view) {
+    public void attachView(HomeContract.View view) {
         // A new HomeRepository is created each time a view attaches; refresh is called only after
         // both fields are set.
         this.dataSource = new HomeRepository();

@@ -70,10 +70,10 @@ public class HomeRepository implements PageLoadListener {
                         allGoods.add(new GoodsItem(id, price, original_price, img_url, title, 12, 150, i));
                     }
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 // Any failure here, such as an index out of range, stops the loop, and the rows
                 // added so far are kept in both lists.
-                e3.printStackTrace();
+                e.printStackTrace();
             }
         }
 

@@ -239,15 +239,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
 
                         for (int j = 0; j < AppConfig.floorList.size(); j++) {
-                            String first = AppConfig.floorList.get(j).getName();
+                            String floorName = AppConfig.floorList.get(j).getName();
                             // The floor is matched by name against the row's unit, so floors that
                             // share a name all send a request.
-                            if (first.equals(goods.get(getPosition()).getUnit())) {
-                                int recordIndex = titleList.indexOf(first);
+                            if (floorName.equals(goods.get(getPosition()).getUnit())) {
+                                int recordIndex = titleList.indexOf(floorName);
 
                                 // Store the chosen floor name before the request, so later code
                                 // can read it.
-                                AppConfig.goodsListTitle = first;
+                                AppConfig.goodsListTitle = floorName;
 
                                 //点击楼层标题 跳转
                                 ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildClassGoodsUrl(AppConfig.floorList.get(recordIndex).getGoods_class_id()), AppConfig.requestCode108, AppConfig.requestCode109, AppConfig.pageSizeDefaultA);
@@ -350,9 +350,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             AppConfig.setDeviceToken(AppConfig.advertisementList.get(position).getUrl());
                             AppConfig.setCachedUserId("");
 
-                            // 1073741824 is 0x40000000, the value of
-                            // Intent.FLAG_ACTIVITY_NO_HISTORY.
-                            activity.startActivity(new Intent(activity, ActivityWebview.class).addFlags(1073741824));
+                            activity.startActivity(new Intent(activity, ActivityWebview.class).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
                             activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
                         }

@@ -10,7 +10,7 @@ public interface HomeContract {
      * Home screen view; refresh comes from ViewRefresher and is called when the presenter
      * attaches.
      */
-    interface View2 extends ViewRefresher {
+    interface View extends ViewRefresher {
 
         void showBanners(GoodsPage data);
 

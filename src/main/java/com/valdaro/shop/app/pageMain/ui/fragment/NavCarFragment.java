@@ -132,7 +132,7 @@ public class NavCarFragment extends Fragment {
 
                 // 货物详情列表
                 for (int i = 0; i < storeId.size(); i++) {
-                    ArrayList<ShoppingCartBean.GoodsVO> arrayList = new ArrayList<>();
+                    ArrayList<ShoppingCartBean.GoodsVO> goodsList = new ArrayList<>();
                     String name = "";
                     String id = "";
                     for (int j = 0; j < AppConfig.storeCart.getCartItems().size(); j++) {
@@ -150,7 +150,7 @@ public class NavCarFragment extends Fragment {
                             AppConfig.currentPage = AppConfig.storeCart.getCartItems().get(j).getCount();
                             product.setPrice(AppConfig.storeCart.getCartItems().get(j).getPrice());//价格
 
-                            arrayList.add(product);
+                            goodsList.add(product);
                             name = AppConfig.storeCart.getCartItems().get(j).getGoods().getStore().getName();
                             id = String.valueOf(AppConfig.storeCart.getCartItems().get(j).getGoods().getStore().getId());
                         }
@@ -160,7 +160,7 @@ public class NavCarFragment extends Fragment {
                     // storeId.get(i).
                     AppConfig.selectedCartItems.add(new ShoppingCartBean());
                     AppConfig.selectedCartItems.get(i).setMerchantName(name);
-                    AppConfig.selectedCartItems.get(i).setGoods(arrayList);
+                    AppConfig.selectedCartItems.get(i).setGoods(goodsList);
                     AppConfig.selectedCartItems.get(i).setStoreId(id);
                 }
 
@@ -181,8 +181,8 @@ public class NavCarFragment extends Fragment {
                 AppConfig.cartLineCount = 0;
                 // cartLineCount ends up as the number of cart lines across all stores, not the sum of
                 // quantities; onPickResult treats 0 as an empty cart.
-                for (int cars = 0; cars < AppConfig.selectedCartItems.size(); cars++) {
-                    AppConfig.cartLineCount = AppConfig.cartLineCount + AppConfig.selectedCartItems.get(cars).getGoods().size();
+                for (int i = 0; i < AppConfig.selectedCartItems.size(); i++) {
+                    AppConfig.cartLineCount = AppConfig.cartLineCount + AppConfig.selectedCartItems.get(i).getGoods().size();
                 }
 
             }

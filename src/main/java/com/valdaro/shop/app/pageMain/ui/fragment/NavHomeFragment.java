@@ -53,9 +53,9 @@ import java.util.List;
 
 /**
  * Home tab: a banner/hot list followed by paged goods, with pull-to-refresh, load-more, code
- * scanning and a scroll-to-top button. The presenter calls back through the View2 methods below.
+ * scanning and a scroll-to-top button. The presenter calls back through the View methods below.
  */
-public class NavHomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, HomeContract.View2, LoadMoreRecyclerView.OnLoadMoreListener {
+public class NavHomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, HomeContract.View, LoadMoreRecyclerView.OnLoadMoreListener {
     @BindView(R.id.recycler_view)
     LoadMoreRecyclerView recyclerView;
     @BindView(R.id.refresh_layout)
@@ -112,8 +112,8 @@ public class NavHomeFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * Passing true does nothing, so the load-more spinner stays on until a result or an error
      * calls this with false.
      */
-    private void finishLoading(boolean ab) {
-        if (!ab) {
+    private void finishLoading(boolean loading) {
+        if (!loading) {
             recyclerView.setLoading(false);
             refreshLayout.setRefreshing(false);
         }
@@ -297,10 +297,10 @@ public class NavHomeFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         // data is used here without a null check, unlike the cancel branch. The
                         // scan text is parsed as JSON into a ScanCodeBean and stored globally
                         // before the confirm screen opens; a code that is not JSON opens nothing.
-                        String resultCode1 = data.getStringExtra("SCAN_RESULT");
+                        String scanResult = data.getStringExtra("SCAN_RESULT");
                         Gson gson = new Gson();
                         try {
-                            AppConfig.scanCodeBean = gson.fromJson(resultCode1, ScanCodeBean.class);
+                            AppConfig.scanCodeBean = gson.fromJson(scanResult, ScanCodeBean.class);
                         } catch (JsonSyntaxException e) {
                             break;
                         }

@@ -213,10 +213,10 @@ public class NavMyFragment extends Fragment {
                 userNameView.setText(AppConfig.userProfile.getUserName());
                 if (AppConfig.userProfile.getImage() != null) {
                     if (AppConfig.userProfile.getImage().getUrl() != null) {
-                        String vIs = AppConfig.userProfile.getImage().getUrl();
+                        String avatarUrl = AppConfig.userProfile.getImage().getUrl();
                         // The size comes from the screen size on MainActivity_shouye divided by 10, not
                         // from ScreenMetrics as in onCreateView.
-                        ImageLoader.loadBorderedImage(context, vIs, (RoundImageView) rootView.findViewById(R.id.pageMylf_ivIcon), MainActivity_shouye.screenWidth / 10, MainActivity_shouye.screenHeight / 10, 1);
+                        ImageLoader.loadBorderedImage(context, avatarUrl, (RoundImageView) rootView.findViewById(R.id.pageMylf_ivIcon), MainActivity_shouye.screenWidth / 10, MainActivity_shouye.screenHeight / 10, 1);
                     }
                 }
             }
