@@ -67,7 +67,7 @@ public class ActivityClassSearch extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String training = adapter.getGoods(position).getName();
+                String goodsName = adapter.getGoods(position).getName();
                 String storeName = "";
                 // Defaults used when the goods has no store: an empty name and id 10. Both values
                 // only go to the log.
@@ -77,7 +77,7 @@ public class ActivityClassSearch extends AppCompatActivity {
                     storeId = adapter.getGoods(position).getStore().getId();
                 }
                 Long goodsId = adapter.getGoods(position).getId();
-                Log.d("good_search", ">>>>>>\n"+training + "\n商品id"+ goodsId+ "\n"+ storeName +"\n店铺id" + "   " + storeId);
+                Log.d("good_search", ">>>>>>\n"+goodsName + "\n商品id"+ goodsId+ "\n"+ storeName +"\n店铺id" + "   " + storeId);
                 // The tapped id is stored in shared AppConfig state before the detail request goes
                 // out.
                 AppConfig.currentGoodsId = goodsId;

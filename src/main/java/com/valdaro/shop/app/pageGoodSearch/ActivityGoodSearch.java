@@ -20,8 +20,8 @@ import java.util.ArrayList;
 
 public class ActivityGoodSearch extends AppCompatActivity  {
     String logTag = "ActGoodSearch";
-    private PriceSearchPage firstView;
-    private SalesSearchPage secondView;
+    private PriceSearchPage pricePage;
+    private SalesSearchPage salesPage;
     private PopularityView popularityView;
     /**
      * Static, so it holds the exit button of the most recent instance; it is replaced on each
@@ -41,12 +41,12 @@ public class ActivityGoodSearch extends AppCompatActivity  {
                 finish();
             }
         });
-        firstView = new PriceSearchPage(this);
-        secondView = new SalesSearchPage(this);
+        pricePage = new PriceSearchPage(this);
+        salesPage = new SalesSearchPage(this);
         popularityView = new PopularityView(this);
         ArrayList<GoodSearchPage> views = new ArrayList<GoodSearchPage>();
 
-        views.add(firstView);
+        views.add(pricePage);
         // The pager receives the page list and starts at index 0, the price page.
         viewPager.setData(views, 0);
         viewPager.setOnPageChangeListener(new GoodSearchViewPager.OnTabSelectedListener() {
@@ -60,8 +60,8 @@ public class ActivityGoodSearch extends AppCompatActivity  {
     protected void onDestroy() {
         // All three fields were set in onCreate, so these calls cannot hit null once creation has
         // completed.
-        firstView.doSomething();
-        secondView.doSomething();
+        pricePage.doSomething();
+        salesPage.doSomething();
         popularityView.release();
         btnExit = null;
         super.onDestroy();

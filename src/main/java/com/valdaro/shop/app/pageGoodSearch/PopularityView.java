@@ -36,7 +36,7 @@ public class PopularityView extends GoodSearchPage {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The three values are read again from the shared array at tap time, so they
                 // reflect its contents at that moment.
-                String training = adapter.getGoods(position).getName();
+                String goodsName = adapter.getGoods(position).getName();
                 String storeName = "";
                 // Goods without a store leave storeName as "".
                 if (adapter.getGoods(position).getStore() != null) {
@@ -44,7 +44,7 @@ public class PopularityView extends GoodSearchPage {
                 }
                 Long goodsId = adapter.getGoods(position).getId();
                 MainActivity_shouye.toastHelper
-                        .show(">>>>>>\n"+training + "\n"+ goodsId+ "\n"+ storeName);
+                        .show(">>>>>>\n"+goodsName + "\n"+ goodsId+ "\n"+ storeName);
             }
         });
         view.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {

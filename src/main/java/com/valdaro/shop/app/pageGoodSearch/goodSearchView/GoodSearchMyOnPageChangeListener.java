@@ -6,11 +6,11 @@ import android.view.View;
 public class GoodSearchMyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -18,8 +18,8 @@ public class GoodSearchMyOnPageChangeListener implements ViewPager.OnPageChangeL
      * last.
      */
     @Override
-    public void onPageSelected(int arg0) {
-        GoodSearchViewPager.selectedIndex = arg0;
+    public void onPageSelected(int position) {
+        GoodSearchViewPager.selectedIndex = position;
 
         // The old tab must be cleared before previousIndex is overwritten below.
         GoodSearchViewPager.tabHolders.get(GoodSearchViewPager.previousIndex).flagView.setVisibility(View.INVISIBLE);
@@ -28,15 +28,15 @@ public class GoodSearchMyOnPageChangeListener implements ViewPager.OnPageChangeL
         GoodSearchViewPager.tabHolders.get(GoodSearchViewPager.previousIndex).titleText.setTextColor(GoodSearchViewPager.unselectedColor);
         GoodSearchViewPager.tabHolders.get(GoodSearchViewPager.selectedIndex).titleText.setTextColor(GoodSearchViewPager.selectedColor);
         // Saved after both tabs are restyled; the next selection clears this one.
-        GoodSearchViewPager.previousIndex = arg0;
+        GoodSearchViewPager.previousIndex = position;
         if (GoodSearchViewPager.tabSelectedListener != null) {
-            GoodSearchViewPager.tabSelectedListener.onTabSelected(arg0);
+            GoodSearchViewPager.tabSelectedListener.onTabSelected(position);
 
         }
         // pages.get throws on an index outside the list rather than returning null; the check only
         // skips null entries.
-        if (GoodSearchViewPager.pages.get(arg0) != null) {
-            GoodSearchViewPager.pages.get(arg0).onPageSelected();
+        if (GoodSearchViewPager.pages.get(position) != null) {
+            GoodSearchViewPager.pages.get(position).onPageSelected();
         }
 
     }

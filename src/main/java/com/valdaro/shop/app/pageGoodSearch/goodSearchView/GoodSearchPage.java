@@ -8,7 +8,7 @@ import android.view.View;
  */
 public abstract class GoodSearchPage {
 
-    public GoodSearchPage(Activity paramActivity) {
+    public GoodSearchPage(Activity activity) {
     }
 
     public  abstract View getView();

@@ -59,30 +59,30 @@ public class GoodSearchViewPager extends LinearLayout {
      * This constructor skips init, so rootView, viewPager and titleLayout stay null and setData
      * would fail.
      */
-    public GoodSearchViewPager(Context paramContext) {
-        super(paramContext);
+    public GoodSearchViewPager(Context context) {
+        super(context);
     }
 
-    public GoodSearchViewPager(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        init(paramContext);
+    public GoodSearchViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
     }
 
-    public GoodSearchViewPager(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        init(paramContext);
+    public GoodSearchViewPager(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
     }
 
-    private void init(Context paramContext) {
-        this.context = paramContext;
+    private void init(Context context) {
+        this.context = context;
         rootView = LayoutInflater.from(this.context).inflate(R.layout.layout_sybviewpager_good_search, null);
         titleLayout = (LinearLayout) rootView.findViewById(R.id.pageGoodSearch_layout_title);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.pageGoodSearch_vPager);
 
 
-        TextView memory = (TextView) rootView.findViewById(R.id.titlegoodSearch_et);
-        memory.setText(AppConfig.goodsListTitle);
+        TextView searchText = (TextView) rootView.findViewById(R.id.titlegoodSearch_et);
+        searchText.setText(AppConfig.goodsListTitle);
 
 
         rootView.findViewById(R.id.title_ll_goodSearch).setOnClickListener(new OnClickListener() {
@@ -138,8 +138,8 @@ public class GoodSearchViewPager extends LinearLayout {
     /**
      * 设定数据
      */
-    public synchronized void setData(List<GoodSearchPage> paramList, int position) {
-        pages = paramList;
+    public synchronized void setData(List<GoodSearchPage> pageList, int position) {
+        pages = pageList;
 
         // getWidth() is 0 before layout, so widths are then left to the global layout listener.
         tabWidth = (int) (getWidth() * 1.0 / pages.size());
@@ -206,24 +206,24 @@ public class GoodSearchViewPager extends LinearLayout {
     }
 
     /**
-     * @param color1 设置当前的颜色
+     * @param color 设置当前的颜色
      */
-    public void setCurrcolor(int color1) {
-        selectedColor = color1;
+    public void setCurrcolor(int color) {
+        selectedColor = color;
     }
 
     /**
-     * @param color1 设置没选中的颜色
+     * @param color 设置没选中的颜色
      */
-    public void setnoCurrcolor(int color1) {
-        unselectedColor = color1;
+    public void setnoCurrcolor(int color) {
+        unselectedColor = color;
     }
 
     /**
-     * @param image1 设置当前的图片
+     * @param image 设置当前的图片
      */
-    public void setCurrimage(int image1) {
-        indicatorDrawable = image1;
+    public void setCurrimage(int image) {
+        indicatorDrawable = image;
     }
 
     public void setOnPageChangeListener(OnTabSelectedListener onSelectedListener) {

@@ -9,12 +9,12 @@ import android.view.View;
 public class PageTitleClickListener implements View.OnClickListener {
     private int index = 0;
 
-    PageTitleClickListener(int paramInt) {
-        this.index = paramInt;
+    PageTitleClickListener(int index) {
+        this.index = index;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         GoodSearchViewPager.viewPager.setCurrentItem(this.index);
     }
 }
