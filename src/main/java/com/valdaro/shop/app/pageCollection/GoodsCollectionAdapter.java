@@ -29,9 +29,9 @@ public class GoodsCollectionAdapter extends BaseAdapter {
     }
 
 
-    public GoodsVO getGoods(int p){
-        // Throws if p is outside the current list size.
-        return AppConfig.goodsList.get(p);
+    public GoodsVO getGoods(int position){
+        // Throws if position is outside the current list size.
+        return AppConfig.goodsList.get(position);
     }
 
     @Override

@@ -90,10 +90,10 @@ public class CollectionViewPager extends LinearLayout {
 	}
 
     /**
-     * posize must be a valid index into pages; an empty list makes the width division and
-     * pages.get(posize) fail.
+     * position must be a valid index into pages; an empty list makes the width division and
+     * pages.get(position) fail.
      */
-    public synchronized void bindPages(List<CollectionPage> pages, int posize) {
+    public synchronized void bindPages(List<CollectionPage> pages, int position) {
         CollectionViewPager.pages = pages;
         itemWidth = (int) (getWidth() * 1.0 / pages.size());
         pagerAdapter = new CollectionPagerAdapter(pages);
@@ -114,10 +114,10 @@ public class CollectionViewPager extends LinearLayout {
             h.titleView = titleView;
             h.titleView.setText(pages.get(i).getTitle());
             h.flagView = flagView;
-            if (i == posize) {
+            if (i == position) {
                 h.flagView.setVisibility(View.VISIBLE);
                 h.titleView.setTextColor(selectedColor);
-                // Both indices become 0 even when posize is another tab; the listener then treats
+                // Both indices become 0 even when position is another tab; the listener then treats
                 // tab 0 as the one to clear.
                 previousIndex = 0;
                 currentIndex = 0;
@@ -134,13 +134,13 @@ public class CollectionViewPager extends LinearLayout {
             titleLayout.addView(itemView);
          }
         // Position 0 is the pager's default, so no page change is requested for it.
-        if(posize != 0){
-        	viewPager.setCurrentItem(posize);
+        if(position != 0){
+        	viewPager.setCurrentItem(position);
         }
        // onPageShown is called directly for position 0 only: setCurrentItem above already fired
        // onPageSelected, which notifies any other page.
-       if (posize == 0 && pages.get(posize) != null) {
-           pages.get(posize).onPageShown();
+       if (position == 0 && pages.get(position) != null) {
+           pages.get(position).onPageShown();
         }
         super.addView(rootView);
     }
@@ -178,6 +178,6 @@ public class CollectionViewPager extends LinearLayout {
     }
 
     public static interface PageSelectListener {
-        void onPageChosen(final int paramInt);
+        void onPageChosen(final int position);
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class PageClickListener implements View.OnClickListener {
     private int position = 0;
 
-    PageClickListener(int pos) {
-        this.position = pos;
+    PageClickListener(int position) {
+        this.position = position;
     }
 
     @Override
