@@ -16,7 +16,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     protected final Context context;
     protected LayoutInflater inflater;
     protected Intent intent = new Intent();
-    private OnItemClickListener2 itemClickListener;
+    private OnItemClickListener itemClickListener;
     private OnItemLongClickListener itemLongClickListener;
     protected List<T> items;
 
@@ -72,7 +72,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         public void onItemClick(View view, int position);
     }
 

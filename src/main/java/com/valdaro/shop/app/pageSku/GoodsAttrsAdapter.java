@@ -39,10 +39,10 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
 
     private List<String> selectedIds = new ArrayList<>();
 
-    public GoodsAttrsAdapter(Context context, List<SpecVO> items, List<StockGoodsBean> goodsBeen) {
+    public GoodsAttrsAdapter(Context context, List<SpecVO> items, List<StockGoodsBean> stockGoods) {
         super(context, items);
 
-        this.stockList = goodsBeen;
+        this.stockList = stockGoods;
         // 存放sku的key:所属sku-val 表示位置
         selectedIndexes = new SimpleArrayMap<>();
         valueViews = new TextView[items.size()][0];
@@ -53,7 +53,7 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
         }
 
         // stock ID
-        List<String> selectIDS = new ArrayList<>();
+        List<String> inventoryIds = new ArrayList<>();
         AppConfig.stockGoodsList = new ArrayList<>();
         StockGoodsBean stockGoodsBean = new StockGoodsBean();
 
@@ -69,18 +69,18 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
 
         for (int k = 0; k < AppConfig.goodsDetails.getInventoryDetails().size(); k++) {
 
-            selectIDS.add(AppConfig.goodsDetails.getInventoryDetails().get(k).getSpec_property_ids());
+            inventoryIds.add(AppConfig.goodsDetails.getInventoryDetails().get(k).getSpec_property_ids());
 
-            String ids = selectIDS.get(k);
+            String ids = inventoryIds.get(k);
 
-            String[] idss = ids.split("_");
+            String[] specIds = ids.split("_");
 
             List<GoodInfoBean> goodInfoBeanList = new ArrayList<>();
-            for (int x = 0; x < idss.length; x++) {
+            for (int x = 0; x < specIds.length; x++) {
                 for (int y = 0; y < AppConfig.goodsDetails.getSpecs().get(x).getProperties().size(); y++) {
                     String stockID = AppConfig.goodsDetails.getSpecs().get(x).getProperties().get(y).getId();
                     String stockValue =AppConfig.goodsDetails.getSpecs().get(x).getProperties().get(y).getValue();
-                    if (idss[x].equals(stockID)) {
+                    if (specIds[x].equals(stockID)) {
                         GoodInfoBean goodInfoBean = new GoodInfoBean();
                         goodInfoBean.setID(stockID);
                         goodInfoBean.setName(AppConfig.goodsDetails.getSpecs().get(x).getName());
@@ -91,7 +91,7 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
                 }
                 stockGoodsBean = new StockGoodsBean();
                 stockGoodsBean.setGoodInfobean(goodInfoBeanList);
-                stockGoodsBean.setID(selectIDS.get(k));
+                stockGoodsBean.setID(inventoryIds.get(k));
             }
             AppConfig.stockGoodsList.add(stockGoodsBean);
 
@@ -130,8 +130,8 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
                     // 然后遍历所有可选值,判断是否能和已选值共存
                     for (int j = 0; j < valueViews[i].length; j++) {
                         TextView tv = valueViews[i][j];
-                        String textView_catagory = tv.getText().toString();
-                        if (goodInfoBeans.get(i).getValue().equals(textView_catagory)) {
+                        String valueText = tv.getText().toString();
+                        if (goodInfoBeans.get(i).getValue().equals(valueText)) {
                             tv.setEnabled(true);
                             tv.setFocusable(true);
                             if (selectedGroup == i && selectedValue == j) {
@@ -167,8 +167,8 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
         public void onClick(View v) {
             GoodsAttrsAdapter.this.selectedGroup = group;
             GoodsAttrsAdapter.this.selectedValue = valueIndex;
-            String properyId = AppConfig.goodsDetails.getSpecs().get(group).getProperties().get(valueIndex).getId();
-            String catgNmae = AppConfig.goodsDetails.getSpecs().get(group).getName();
+            String propertyId = AppConfig.goodsDetails.getSpecs().get(group).getProperties().get(valueIndex).getId();
+            String specName = AppConfig.goodsDetails.getSpecs().get(group).getName();
             String valueName = AppConfig.goodsDetails.getSpecs().get(group).getProperties().get(valueIndex).getValue();
 
 
@@ -178,7 +178,7 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
                     selectedValues[group] = valueName; // 记录选择
                     selectionListener.onSkuChanged(selectedValues);
                     try {
-                        selectedIds.set(group, properyId + "_");
+                        selectedIds.set(group, propertyId + "_");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -247,9 +247,9 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
             }
 
 
-            disableAll();  //1 . disable all first
+            disableAll();  // disable all first
             enableAvailable();
-            highlightSelected();  // 3. highlight selected  , must in last
+            highlightSelected();  // highlight selected, must be last
         }
     }
 
@@ -267,13 +267,13 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            String spotValueIndex = selectedIndexes.get(this.group);
+            String selectedValueIndex = selectedIndexes.get(this.group);
             if (hasFocus) {
                 v.setBackgroundColor(ContextCompat.getColor(context, R.color.pink));
-                if (TextUtils.isEmpty(spotValueIndex)) {
+                if (TextUtils.isEmpty(selectedValueIndex)) {
                     ((TextView) v).setTextColor(ContextCompat.getColor(context, R.color.dodgerblue));
                     ((TextView) v).setBackgroundResource(R.drawable.shape_corner2);
-                } else if (spotValueIndex.equals("" + valueIndex)) {
+                } else if (selectedValueIndex.equals("" + valueIndex)) {
                     Log.d("", "");
                 } else {
                     ((TextView) v).setTextColor(ContextCompat.getColor(context, R.color.pink));
@@ -281,10 +281,10 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
                 }
             } else {
                 v.setBackgroundColor(ContextCompat.getColor(context, R.color.saddlebrown));
-                if (TextUtils.isEmpty(spotValueIndex)) {
+                if (TextUtils.isEmpty(selectedValueIndex)) {
                     ((TextView) v).setTextColor(ContextCompat.getColor(context, R.color.white));
                     ((TextView) v).setBackgroundResource(R.drawable.shape_corner2);
-                } else if (spotValueIndex.equals("" + valueIndex)) {
+                } else if (selectedValueIndex.equals("" + valueIndex)) {
                     Log.d("", "");
                 } else {
                     ((TextView) v).setTextColor(ContextCompat.getColor(context, R.color.white));
@@ -299,9 +299,9 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
         for (int i = 0; i < valueViews.length; i++) {
             for (int j = 0; j < valueViews[i].length; j++) {
                 TextView tv = valueViews[i][j];
-                String textView_catagory = tv.getText().toString();
+                String valueText = tv.getText().toString();
                 for (int k = 0; k < selectedValues.length; k++) {
-                    if (k == i && selectedValues[k].equals(textView_catagory)) {
+                    if (k == i && selectedValues[k].equals(valueText)) {
                         tv.setTextColor(ContextCompat.getColor(context, R.color.white));
                         tv.setBackgroundResource(R.drawable.shape_corner);
                         tv.setOnClickListener(new SkuClickListener(deselectAction, i, j));
@@ -321,12 +321,12 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
     public void bindItem(RecyclerViewHolder holder, int position, SpecVO item) {
 
         TextView textView = holder.getTextView(R.id.tv_ItemName);
-        SKUViewGroup llActicity = (SKUViewGroup) holder.getView(R.id.vg_skuItem);
+        SKUViewGroup valueGroup = (SKUViewGroup) holder.getView(R.id.vg_skuItem);
 
         textView.setText(AppConfig.goodsDetails.getSpecs().get(position).getName());
         int specIndexCount = AppConfig.goodsDetails.getSpecs().get(position).getProperties().size();
         TextView[] tvSpecs = new TextView[specIndexCount];
-        llActicity.removeAllViews();
+        valueGroup.removeAllViews();
 
         for (int i = 0; i < specIndexCount; i++) {
 
@@ -354,13 +354,13 @@ public class GoodsAttrsAdapter extends BaseRecyclerAdapter<SpecVO> {
 
             tvSpecs[i] = tvValue;
 
-            llActicity.addView(tvSpecs[i]);
+            valueGroup.addView(tvSpecs[i]);
 
         }
         valueViews[position] = tvSpecs;  // 二维数组
-        disableAll();  //1 . disable all first
+        disableAll();  // disable all first
         enableAvailable();
-        highlightSelected();  // 3. highlight selected  , must in last
+        highlightSelected();  // highlight selected, must be last
     }
 
 
