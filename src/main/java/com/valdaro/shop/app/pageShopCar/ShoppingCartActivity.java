@@ -67,12 +67,12 @@ public class ShoppingCartActivity extends Activity {
                 else {
                     setEmptyState(false);}
                 //购物车结算栏
-                String str1 = String.format(getResources().getString(R.string.count_money),moneyAmount);
+                String moneyStr = String.format(getResources().getString(R.string.count_money),moneyAmount);
                 String numGoods = String.format(getResources().getString(R.string.count_goods),goodsCount);
                 // The title shows the line count, not the summed item quantities; for example, two
                 // lines with counts 3 and 1 give 2.
                 String titleStr = String.format(getResources().getString(R.string.shop_title),AppConfig.cartLineCount+"");
-                moneyText.setText(str1);
+                moneyText.setText(moneyStr);
                 settleButton.setText(numGoods);
                 titleText.setText(titleStr);
             }

@@ -573,10 +573,10 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String temp = DecimalMath.multiply2(price, number);
-				totalPrice = DecimalMath.add2(totalPrice, temp);
-				storePrice = DecimalMath.add2(storePrice, temp);
-				count = DecimalMath.add2(count, number);
+				String temp = DecimalMath.multiply(price, number);
+				totalPrice = DecimalMath.add(totalPrice, temp);
+				storePrice = DecimalMath.add(storePrice, temp);
+				count = DecimalMath.add(count, number);
 
 				// 创建商品列表信息
 				ShoppingCartBean.GoodsVO mGoods = AppConfig.shoppingCartList

@@ -40,11 +40,11 @@ public class CartAlertDialog extends Dialog {
         TextView messageText = (TextView) alert.findViewById(R.id.tvMessage);
         TextView leftBtText = (TextView) alert.findViewById(R.id.tvBtnLeft);
         TextView rightBtText = (TextView) alert.findViewById(R.id.tvBtnRight);
-        TextView titleTex = (TextView) alert.findViewById(R.id.tvTitle);
+        TextView titleText = (TextView) alert.findViewById(R.id.tvTitle);
         if ("".equals(title)){
-            titleTex.setVisibility(View.GONE);
+            titleText.setVisibility(View.GONE);
         } else {
-            titleTex.setText(title);
+            titleText.setText(title);
         }
 
 

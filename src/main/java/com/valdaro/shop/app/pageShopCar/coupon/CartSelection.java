@@ -12,7 +12,7 @@ public class CartSelection {
 
     public static boolean toggleGroup(List<ShoppingCartBean> items, int groupPosition) {
         boolean group_is_checked = (items.get(groupPosition).isGroupSelected());
-        group_is_checked = group_is_checked == false ? true : false;
+        group_is_checked = !group_is_checked;
         items.get(groupPosition).setIsGroupSelected(group_is_checked);
         for (int i = 0; i < items.get(groupPosition).getGoods().size(); i++) {
             items.get(groupPosition).getGoods().get(i).setIsChildSelected(group_is_checked);
@@ -23,7 +23,7 @@ public class CartSelection {
 
     public static boolean toggleChild(List<ShoppingCartBean> items, int groupPosition, int childPosition) {
         boolean is_checked = items.get(groupPosition).getGoods().get(childPosition).isChildSelected();
-        is_checked = is_checked == false ? true : false;
+        is_checked = !is_checked;
         items.get(groupPosition).getGoods().get(childPosition).setIsChildSelected(is_checked);
         boolean is_all_checked = allChildrenSelected(items.get(groupPosition).getGoods());
         items.get(groupPosition).setIsGroupSelected(is_all_checked);
@@ -31,7 +31,7 @@ public class CartSelection {
     }
 
     public static boolean toggleAll(List<ShoppingCartBean> items, boolean is_all_checked, ImageView iv_allSelect) {
-        is_all_checked = is_all_checked == false ? true : false;
+        is_all_checked = !is_all_checked;
         setCheckIcon(is_all_checked, iv_allSelect);
         for (int i = 0; i < items.size(); i++) {
             items.get(i).setIsGroupSelected(is_all_checked);
@@ -42,11 +42,11 @@ public class CartSelection {
         return is_all_checked;
     }
 
-    public static boolean setCheckIcon(boolean flag, ImageView iv_allSelect) {
+    public static boolean setCheckIcon(boolean flag, ImageView checkIcon) {
         if (flag) {
-            iv_allSelect.setImageResource(R.drawable.ic_checked);
+            checkIcon.setImageResource(R.drawable.ic_checked);
         } else {
-            iv_allSelect.setImageResource(R.drawable.ic_uncheck);
+            checkIcon.setImageResource(R.drawable.ic_uncheck);
         }
         return flag;
     }
@@ -62,8 +62,8 @@ public class CartSelection {
                     String price = items.get(i).getGoods().get(j).getPrice();
                     String count = items.get(i).getGoods().get(j).getNumber();
                     // accumulate total price and total count
-                    totalPrice = DecimalMath.add2(totalPrice, DecimalMath.multiply2(price, count));
-                    totalCount = DecimalMath.add2(totalCount, count);
+                    totalPrice = DecimalMath.add(totalPrice, DecimalMath.multiply(price, count));
+                    totalCount = DecimalMath.add(totalCount, count);
                 }
             }
         }
@@ -76,27 +76,23 @@ public class CartSelection {
     }
 
     private static boolean allGroupsSelected(List<ShoppingCartBean> items) {
-        boolean all_groups_checked = false;
         for (int j = 0; j < items.size(); j++) {
             if (items.get(j).isGroupSelected() == false) {
-                return all_groups_checked;
+                return false;
             }
         }
 
-        all_groups_checked = true;
-        return all_groups_checked;
+        return true;
     }
 
     private static boolean allChildrenSelected(List<ShoppingCartBean.GoodsVO> item_child) {
-        boolean all_childs_checked = false;
         for (int k = 0; k < item_child.size(); k++) {
             if (item_child.get(k).isChildSelected() == false) {
-                return all_childs_checked;
+                return false;
             }
         }
 
-        all_childs_checked = true;
-        return all_childs_checked;
+        return true;
     }
 
 

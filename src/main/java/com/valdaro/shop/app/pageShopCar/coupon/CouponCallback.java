@@ -1,10 +1,10 @@
 package com.valdaro.shop.app.pageShopCar.coupon;
 
 /**
- * Receives the disabled state of the pick control and the code and message returned for a pick.
+ * Receives whether every cart line is selected, and the count and money of the selected lines.
  */
 public interface CouponCallback {
-    void onPickStateChanged(boolean disabled);
+    void onPickStateChanged(boolean allSelected);
 
-    void onPickResult(String code, String message);
+    void onPickResult(String goodsCount, String moneyAmount);
 }
