@@ -167,9 +167,9 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
 
         setupSpecsList();
 
-        ImageView tv_pop_goods = (ImageView) popView.findViewById(R.id.tv_pop_goods);
+        ImageView goodsImage = (ImageView) popView.findViewById(R.id.tv_pop_goods);
         // The popup thumbnail is sized at one tenth of the screen width and height.
-        ImageLoader.loadImage(this, AppConfig.goodsDetails.getImg_url(), tv_pop_goods, MainActivity_shouye.screenWidth / 10, MainActivity_shouye.screenHeight / 10);
+        ImageLoader.loadImage(this, AppConfig.goodsDetails.getImg_url(), goodsImage, MainActivity_shouye.screenWidth / 10, MainActivity_shouye.screenHeight / 10);
 
         countText = (TextView) popView.findViewById(R.id.tvSkuSelectCount);
 

@@ -46,11 +46,11 @@ public class Adapterone extends BaseQuickAdapter {
     /**
      * 设置选中的position
      *
-     * @param selectedPostion 选中的位置
+     * @param position 选中的位置
      */
-    public void setSelectedPosition(int selectedPostion) {
+    public void setSelectedPosition(int position) {
         // Only stores the index; rows keep their old colour until the adapter is told to rebind
         // them.
-        selectedPosition = selectedPostion;
+        selectedPosition = position;
     }
 }
