@@ -158,8 +158,8 @@ public class ShoppingCartActivity extends Activity {
         List<Long>shopIdCarRepeatRemoved = new ArrayList<>();//去掉重复后的店铺id
         //遍历所有店铺id，重复的店铺id只保留一次
         String repeatString="";
-        boolean flag=false;
-        boolean flagDelete = false;
+        boolean repeated=false;
+        boolean lastRepeated = false;
         // Stops before the last index; each id not yet recorded in repeatString is added once, and
         // ids that reappear later are recorded so their later copies are skipped. For example, ids
         // [5,7,5] give repeatString "a5a" and add 5, then 7.
@@ -168,19 +168,19 @@ public class ShoppingCartActivity extends Activity {
                 for (int j = i+1; j < shopIdCarRepeat.size(); j++) {
                     if (shopIdCarRepeat.get(i).equals(shopIdCarRepeat.get(j))){
                         repeatString+="a"+shopIdCarRepeat.get(i)+"a";
-                        flag=true;
+                        repeated=true;
                     }
                 }
                 // Both branches add the id; the flag only needs resetting when duplicates were
                 // found.
-                if(!flag){
+                if(!repeated){
                     Log.d("","     店铺id  "+shopIdCarRepeat.get(i));
                         shopIdCarRepeatRemoved.add(shopIdCarRepeat.get(i));
                 }else{
 
                     Log.d("","     店铺id  "+shopIdCarRepeat.get(i));
                     shopIdCarRepeatRemoved.add(shopIdCarRepeat.get(i));
-                    flag=false;
+                    repeated=false;
                 }
             } else {
                 Log.d("","");
@@ -191,11 +191,11 @@ public class ShoppingCartActivity extends Activity {
         // here.
         for(int i=0;i<shopIdCarRepeat.size()-1;i++){
             if(shopIdCarRepeat.get(shopIdCarRepeat.size()-1).equals(shopIdCarRepeat.get(i))){
-                flagDelete=true;
+                lastRepeated=true;
             }
         }
         // 最后一个店铺id没有在前面出现过时加入
-        if(!flagDelete && shopIdCarRepeat.size()>0){
+        if(!lastRepeated && shopIdCarRepeat.size()>0){
             Log.d("","     店铺id  "+shopIdCarRepeat.get(shopIdCarRepeat.size()-1));
             shopIdCarRepeatRemoved.add(shopIdCarRepeat.get(shopIdCarRepeat.size()-1));
         }
