@@ -91,7 +91,7 @@ public class ActivityAddressList extends Activity {
      */
     private void selectAddress(AddressVO address) {
         AppConfig.selectAddressVO = address;
-        DataAdapter.resigneeText.setText(address.getRecipient());
+        DataAdapter.recipientText.setText(address.getRecipient());
         DataAdapter.telephoneText.setText(address.getMobile());
         DataAdapter.addressDetailText.setText(areaText(address.getArea()) + address.getDetails());
         DataAdapter.displayAddressLayout.setVisibility(View.VISIBLE);

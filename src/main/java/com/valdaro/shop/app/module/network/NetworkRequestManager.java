@@ -1066,7 +1066,7 @@ public class NetworkRequestManager {
                         sendAuthorizedPatch(AppConfig.buildUserProfileUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode122, ActivityUserProfile.requestBody, AppConfig.pageSizeDefaultA);
                     }
                     if (msg.what == AppConfig.requestCode175) {
-                        sendAuthorizedPut(AppConfig.buildOrderCouponInfoUrl(Long.valueOf(ActivityOrderSubmit.tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode175, ActivityOrderSubmit.pendingOrderId, AppConfig.pageSizeDefaultB);
+                        sendAuthorizedPut(AppConfig.buildOrderCouponInfoUrl(Long.valueOf(ActivityOrderSubmit.tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode175, ActivityOrderSubmit.couponInfoJson, AppConfig.pageSizeDefaultB);
                     }
                     if (msg.what == AppConfig.requestCode176) {
                         sendAuthorizedGet(AppConfig.buildOrderCouponInfosUrl(Long.valueOf(tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode176, AppConfig.pageSizeDefaultA);

@@ -195,7 +195,7 @@ public class DataAdapterSelectCouponView extends RecyclerView.Adapter {
                     AppConfig.phoneNumber = coupons.get(getPosition()).getId() + "";
                     // Builds the PUT body by concatenation. For example, id 42 gives
                     // {"couponInfo":{"id":42}}.
-                    ActivityOrderSubmit.pendingOrderId = "{\"couponInfo\":{\"id\":" + AppConfig.phoneNumber + "}}";
+                    ActivityOrderSubmit.couponInfoJson = "{\"couponInfo\":{\"id\":" + AppConfig.phoneNumber + "}}";
                     // Stored statically so the order submit screen can apply the discount after
                     // this screen closes.
                     ActivityOrderSubmit.couponDiscount = coupons.get(getPosition()).getCoupon().getAmount();
@@ -203,7 +203,7 @@ public class DataAdapterSelectCouponView extends RecyclerView.Adapter {
                     // Long.valueOf throws NumberFormatException if tempOrderId is null or not
                     // numeric, so the order screen must set it before this picker is used. The
                     // request is sent with requestCode175 before the screen closes.
-                    couponApi.sendAuthorizedPut(AppConfig.buildOrderCouponInfoUrl(Long.valueOf(ActivityOrderSubmit.tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode175, ActivityOrderSubmit.pendingOrderId, AppConfig.pageSizeDefaultB);
+                    couponApi.sendAuthorizedPut(AppConfig.buildOrderCouponInfoUrl(Long.valueOf(ActivityOrderSubmit.tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode175, ActivityOrderSubmit.couponInfoJson, AppConfig.pageSizeDefaultB);
 
                     ((Activity) context).finish();
 

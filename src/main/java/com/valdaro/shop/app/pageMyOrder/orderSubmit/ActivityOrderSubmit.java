@@ -99,7 +99,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 
 	public static String tempOrderId;
 
-	public static String pendingOrderId;
+	public static String couponInfoJson;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -300,7 +300,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 						if (AppConfig.selectAddressVO.getId() == null) {
 							messagePrompter.show("");
 						} else {
-							SubmitOrderBean m = new SubmitOrderBean();
+							SubmitOrderBean submitOrder = new SubmitOrderBean();
 							List<SubmitOrderBean.CartItemsBean> mListCartItems = new ArrayList<SubmitOrderBean.CartItemsBean>();
 							SubmitOrderBean.AddressBean mAddress = new SubmitOrderBean.AddressBean();
 
@@ -321,10 +321,10 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 								}
 							}
 
-							m.setAddress(mAddress);
-							m.setCartItems(mListCartItems);
+							submitOrder.setAddress(mAddress);
+							submitOrder.setCartItems(mListCartItems);
 
-							AppConfig.orderConfirmBody = new Gson().toJson(m);
+							AppConfig.orderConfirmBody = new Gson().toJson(submitOrder);
 
 							ActivityLauncher.apiClient
 									.sendAuthorizedJsonPostWithLocation(
@@ -418,11 +418,11 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 
 			if (msg.what == AppConfig.requestCode175) {
 
-				float a = Float.parseFloat(totalPrice)
+				float discountedTotal = Float.parseFloat(totalPrice)
 						- couponDiscount.floatValue();
 				DecimalFormat df = new DecimalFormat("##0.00");
 
-				String totalPriceNew = df.format(a);
+				String totalPriceNew = df.format(discountedTotal);
 
 				TextView totalPriceView = (TextView) findViewById(R.id.tvTotalPriceSub);
 				totalPriceView.setText(totalPriceNew + "");
@@ -545,12 +545,12 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 					2, "", "", "", 0, 0, 0, "0", "");
 			this.orderItems.add(blank);
 			// 创建商户名记录
-			OrderItem notice1 = new OrderItem(new Long(0), new Long(0),
+			OrderItem merchantHeader = new OrderItem(new Long(0), new Long(0),
 					3,
 					AppConfig.shoppingCartList.get(i).getMerchantName(), "", "",
 					0, 0, 0, "0", "");
 
-			this.orderItems.add(notice1);
+			this.orderItems.add(merchantHeader);
 			count = "0";
 			String storePrice = "0";
 
@@ -582,13 +582,13 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 				ShoppingCartBean.GoodsVO mGoods = AppConfig.shoppingCartList
 						.get(i).getGoods().get(j);
 
-				OrderItem ordermessage = new OrderItem(goodsId, carItemId,
+				OrderItem goodsRow = new OrderItem(goodsId, carItemId,
 						5, "", mGoods.getGoodsName(),
 						mGoods.getSpec_info(),
 						Double.valueOf(mGoods.getPrice()),
 						Integer.valueOf(mGoods.getNumber()), 0, "0",
 						mGoods.getImg_url());
-				this.orderItems.add(ordermessage);
+				this.orderItems.add(goodsRow);
 
 			}
 			String[] fDetail = new String[2];
@@ -597,10 +597,10 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 			fDetail[1] = storePrice;
 
 			// 创建每间推广商总价详情
-			OrderItem fheader = new OrderItem(new Long(0), new Long(0),
+			OrderItem shipRow = new OrderItem(new Long(0), new Long(0),
 					6, "", "", "", 0, 0, 0,
 					"0", "");
-			this.orderItems.add(fheader);
+			this.orderItems.add(shipRow);
 
 			orderItems.add(new OrderItem(new Long(0), new Long(0),
 					7, "", "", "", 0, 0, Integer

@@ -61,7 +61,7 @@ public class DataAdapter extends RecyclerView.Adapter {
     List<MyCouponBean> availableCoupons = new ArrayList<>();
 
     //收货人姓名
-    public static TextView resigneeText;
+    public static TextView recipientText;
     //收货人电话
     public static TextView telephoneText;
     //收货人详细地址
@@ -425,7 +425,7 @@ public class DataAdapter extends RecyclerView.Adapter {
             displayAddressLayout=(RelativeLayout)view.findViewById(R.id.pageSubmitOrderDisplayAddresss);
             //提示 点击选择收货地址
             selectAddressText=(TextView)view.findViewById(R.id.pageSubmitOrderSelectAddresss);
-            resigneeText= (TextView) view.findViewById(R.id.pageOrderResignee);
+            recipientText= (TextView) view.findViewById(R.id.pageOrderResignee);
             telephoneText= (TextView) view.findViewById(R.id.pageOrderTelephone);
             addressDetailText= (TextView) view.findViewById(R.id.pageOrderAddressDetail);
 
