@@ -64,7 +64,7 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
      */
     private Context context;
     //消息处理对象
-    private ToastHelper netHelper;
+    private ToastHelper toastHelper;
     /**
      * Shared by every WaitPayTailViewHolder and by MessageHandler. It is replaced each time
      * onCreateViewHolder runs.
@@ -89,7 +89,7 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
     public DataAdapterOrderView(List<OrderItem> datas, RecyclerView recyclerView, Context mContext) {
         this.orderItems = datas;
         this.context = mContext;
-        this.netHelper=new ToastHelper(context);
+        this.toastHelper=new ToastHelper(context);
         // Reaches the Application through the static MainActivity_shouye.activity, which must
         // already be set when the adapter is built. It registers a new MessageHandler there, so
         // forwarded network results can close the payment popup.

@@ -124,14 +124,14 @@ public class ViewOrderAllOrder extends OrderPage implements SwipeRefreshLayout.O
                 // Each item row carries the parent order id as a string. Double.valueOf throws on
                 // a null or non-numeric goods price, and that aborts the whole rebuild.
                 for(int orderItemIndex = 0; orderItemIndex < AppConfig.allOrders[pendingEvaluationOrderIndex].getOrderItems().size(); orderItemIndex ++) {
-                    OrderItemVO tmp = (OrderItemVO) AppConfig.allOrders[pendingEvaluationOrderIndex].getOrderItems().get(orderItemIndex);
-                    Long productId = tmp.getGoods_id();
-                    Long orderId = tmp.getId();
-                    String productName = tmp.getGoods_name();
-                    String sizeName = tmp.getSpec_info();
-                    String productPriceStr = tmp.getGoods_price();
-                    int count = tmp.getCount();
-                    String productImageFName = tmp.getGoods_img_url();
+                    OrderItemVO orderItemVO = AppConfig.allOrders[pendingEvaluationOrderIndex].getOrderItems().get(orderItemIndex);
+                    Long productId = orderItemVO.getGoods_id();
+                    Long orderId = orderItemVO.getId();
+                    String productName = orderItemVO.getGoods_name();
+                    String sizeName = orderItemVO.getSpec_info();
+                    String productPriceStr = orderItemVO.getGoods_price();
+                    int count = orderItemVO.getCount();
+                    String productImageFName = orderItemVO.getGoods_img_url();
                     //商品
                     orderItems.add(new OrderItem(productId, orderId, 5, "", productName, sizeName, Double.valueOf(productPriceStr).doubleValue(), count, 0, String.valueOf(AppConfig.allOrders[pendingEvaluationOrderIndex].getId()), productImageFName));
                 }

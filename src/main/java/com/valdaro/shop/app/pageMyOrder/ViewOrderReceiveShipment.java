@@ -87,30 +87,30 @@ public class ViewOrderReceiveShipment extends OrderPage implements SwipeRefreshL
 
         // isEmpty stays true only for a null or zero-length array.
         if(AppConfig.pendingReceiveOrders != null){
-            for(int pendingEvaluationOrderIndex =0; pendingEvaluationOrderIndex< AppConfig.pendingReceiveOrders.length; pendingEvaluationOrderIndex++){
+            for(int orderIndex =0; orderIndex< AppConfig.pendingReceiveOrders.length; orderIndex++){
                 this.isEmpty = false;
 
                 //店名
                 orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 2, "", "", "",  0, 0, 0, "0", ""));
-                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 14, AppConfig.pendingReceiveOrders[pendingEvaluationOrderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
+                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 14, AppConfig.pendingReceiveOrders[orderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
 
-                for(int orderItemIndex = 0; orderItemIndex < AppConfig.pendingReceiveOrders[pendingEvaluationOrderIndex].getOrderItems().size(); orderItemIndex ++) {
-                    OrderItemVO tmp = (OrderItemVO) AppConfig.pendingReceiveOrders[pendingEvaluationOrderIndex].getOrderItems().get(orderItemIndex);
-                    Long productId = tmp.getGoods_id();
-                    Long orderId = tmp.getId();
-                    String productName = tmp.getGoods_name();
-                    String sizeName = tmp.getSpec_info();
-                    String productPriceStr = tmp.getGoods_price();
-                    int count = tmp.getCount();
+                for(int orderItemIndex = 0; orderItemIndex < AppConfig.pendingReceiveOrders[orderIndex].getOrderItems().size(); orderItemIndex ++) {
+                    OrderItemVO orderItemVO = AppConfig.pendingReceiveOrders[orderIndex].getOrderItems().get(orderItemIndex);
+                    Long productId = orderItemVO.getGoods_id();
+                    Long orderId = orderItemVO.getId();
+                    String productName = orderItemVO.getGoods_name();
+                    String sizeName = orderItemVO.getSpec_info();
+                    String productPriceStr = orderItemVO.getGoods_price();
+                    int count = orderItemVO.getCount();
                     // Double.valueOf throws on a null or non-numeric price, and that aborts the
                     // rebuild.
-                    String productImageFName = tmp.getGoods_img_url();
+                    String productImageFName = orderItemVO.getGoods_img_url();
                     //商品
-                    orderItems.add(new OrderItem(productId, orderId, 5, "", productName, sizeName, Double.valueOf(productPriceStr).doubleValue(), count, 0, String.valueOf(AppConfig.pendingReceiveOrders[pendingEvaluationOrderIndex].getId()), productImageFName));
+                    orderItems.add(new OrderItem(productId, orderId, 5, "", productName, sizeName, Double.valueOf(productPriceStr).doubleValue(), count, 0, String.valueOf(AppConfig.pendingReceiveOrders[orderIndex].getId()), productImageFName));
                 }
 
                 //支付金额
-                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 7, "", "", "", 0, 0, AppConfig.pendingReceiveOrders[pendingEvaluationOrderIndex].getTotalCount().intValue(), AppConfig.pendingReceiveOrders[pendingEvaluationOrderIndex].getTotalPrice(), ""));
+                orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 7, "", "", "", 0, 0, AppConfig.pendingReceiveOrders[orderIndex].getTotalCount().intValue(), AppConfig.pendingReceiveOrders[orderIndex].getTotalPrice(), ""));
                 orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 9, "", "", "", 0, 0, 0, "0", ""));
             }
         }

@@ -101,16 +101,16 @@ public class ViewOrderWaitEvaluation extends OrderPage implements SwipeRefreshLa
             orderItems.add(new OrderItem(Long.parseLong("0"), Long.parseLong("0"), 15, AppConfig.pendingEvaluationOrders[orderIndex].getStore().getName(), "", "", 0, 0, 0, "0", ""));
 
             for(int orderItemIndex = 0; orderItemIndex < AppConfig.pendingEvaluationOrders[orderIndex].getOrderItems().size(); orderItemIndex ++) {
-                OrderItemVO tmp = (OrderItemVO) AppConfig.pendingEvaluationOrders[orderIndex].getOrderItems().get(orderItemIndex);
-                Long productId = tmp.getGoods_id();
-                Long orderId = tmp.getId();
-                String productName = tmp.getGoods_name();
-                String sizeName = tmp.getSpec_info();
-                String productPriceStr = tmp.getGoods_price();
-                int count = tmp.getCount();
+                OrderItemVO orderItemVO = AppConfig.pendingEvaluationOrders[orderIndex].getOrderItems().get(orderItemIndex);
+                Long productId = orderItemVO.getGoods_id();
+                Long orderId = orderItemVO.getId();
+                String productName = orderItemVO.getGoods_name();
+                String sizeName = orderItemVO.getSpec_info();
+                String productPriceStr = orderItemVO.getGoods_price();
+                int count = orderItemVO.getCount();
                 // Double.valueOf throws on a null or non-numeric price, and that aborts the
                 // rebuild.
-                String productImageFName = tmp.getGoods_img_url();
+                String productImageFName = orderItemVO.getGoods_img_url();
                 //商品
                 orderItems.add(new OrderItem(productId, orderId, 5, "", productName, sizeName, Double.valueOf(productPriceStr).doubleValue(), count, 0, String.valueOf(AppConfig.pendingEvaluationOrders[orderIndex].getId()), productImageFName));
             }
