@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ActivityOrderDetail extends AppCompatActivity implements
 		SwipeRefreshLayout.OnRefreshListener {
-	private ToastHelper loader;
+	private ToastHelper toastHelper;
 	private TextView payText;
 	private TextView cancelText;
 	private TextView completeText;
@@ -62,7 +62,7 @@ public class ActivityOrderDetail extends AppCompatActivity implements
 
 		// The application keeps this handler so that a message carrying requestCode152 can close
 		// the pay popup.
-		loader = new ToastHelper(this);
+		toastHelper = new ToastHelper(this);
 		((NetApplication) getApplication())
 				.setOrderDetailView(new DismissHandler());
 		((TextView) findViewById(R.id.title4_tvTitle)).setText("订单详情");
@@ -71,17 +71,17 @@ public class ActivityOrderDetail extends AppCompatActivity implements
 		payText = (TextView) findViewById(R.id.pageOrder_tvpay);
 		cancelText = (TextView) findViewById(R.id.pageOrder_tvCancleOrder);
 		completeText = (TextView) findViewById(R.id.pageOrder_tvComplete);
-		View inflate = getLayoutInflater().inflate(
+		View popupView = getLayoutInflater().inflate(
 				R.layout.order_detail_popup, null);
 		rootLayout = (RelativeLayout) findViewById(R.id.rlOderdetail);
-		inflate.findViewById(R.id.pageOrderDetailPop_exit).setOnClickListener(
+		popupView.findViewById(R.id.pageOrderDetailPop_exit).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						payPopup.dismiss();
 					}
 				});
-		confirmPayButton = (Button) inflate
+		confirmPayButton = (Button) popupView
 				.findViewById(R.id.pageOrderDetailPop_btnPay);
 		confirmPayButton.setOnClickListener(new View.OnClickListener() {
 
@@ -100,7 +100,7 @@ public class ActivityOrderDetail extends AppCompatActivity implements
 		// The popup covers half of the screen height. ScreenMetrics must be constructed first so
 		// that height is filled in.
 		int popupHeight = (int) (ScreenMetrics.height * 0.5);
-		payPopup = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT,
+		payPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
 				popupHeight, true);
 		payPopup.setTouchable(true);
 		payPopup.setOutsideTouchable(true);

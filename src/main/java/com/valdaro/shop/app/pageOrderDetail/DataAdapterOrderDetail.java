@@ -41,7 +41,7 @@ public class DataAdapterOrderDetail extends RecyclerView.Adapter {
 
     private int prefetchThreshold = 5;
 
-    private ToastHelper contextHelper;
+    private ToastHelper toastHelper;
 
 
     public DataAdapterOrderDetail(List<OrderItem> items, RecyclerView recyclerView, Context context) {
@@ -50,7 +50,7 @@ public class DataAdapterOrderDetail extends RecyclerView.Adapter {
 
         // The toast helper is built from the constructor's context and is shared by all holders
         // for their click feedback.
-        contextHelper = new ToastHelper(this.context);
+        toastHelper = new ToastHelper(this.context);
 
         // The scroll listener is only added for a LinearLayoutManager, or a subclass of it. With
         // any other layout manager, load-more never triggers.
@@ -288,8 +288,8 @@ public class DataAdapterOrderDetail extends RecyclerView.Adapter {
                 break;
             }
             case 2: { // 空白页
-                View shipView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_item_blank, viewGroup, false);
-                viewHolder = new BlankViewHolder(shipView);
+                View blankView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_item_blank, viewGroup, false);
+                viewHolder = new BlankViewHolder(blankView);
                 break;
             }
             // Any view type without a case of its own, including unknown values, becomes the
@@ -312,14 +312,14 @@ public class DataAdapterOrderDetail extends RecyclerView.Adapter {
      * it untouched.
      */
     public class AddressViewHolder extends RecyclerView.ViewHolder {
-        TextView resignee;
+        TextView recipient;
         TextView telephone;
         TextView addressDetail;
 
         public AddressViewHolder(View itemView) {
             super(itemView);
 
-            resignee = (TextView) itemView.findViewById(R.id.pageOrderResignee);
+            recipient = (TextView) itemView.findViewById(R.id.pageOrderResignee);
             telephone = (TextView) itemView.findViewById(R.id.pageOrderTelephone);
             addressDetail = (TextView) itemView.findViewById(R.id.pageOrderAddressDetail);
 
@@ -330,15 +330,15 @@ public class DataAdapterOrderDetail extends RecyclerView.Adapter {
             // that was current at creation time.
             try {
 
-                resignee.setText(AppConfig.orderDetails.getAddress().getRecipient());
+                recipient.setText(AppConfig.orderDetails.getAddress().getRecipient());
                 telephone.setText(AppConfig.orderDetails.getAddress().getMobile());
                 // The area is read as a three-level chain: province, then city, then district or
                 // county. If any level is missing, an exception is thrown and caught below, and
                 // the address detail keeps its layout default.
-                String s1 = AppConfig.orderDetails.getAddress().getArea().getParent().getParent().getName(); // 省
-                String s2 = AppConfig.orderDetails.getAddress().getArea().getParent().getName(); // 市
-                String s3 = AppConfig.orderDetails.getAddress().getArea().getName(); // 区或县
-                addressDetail.setText(s1 + " " + s2 + " " + s3 + " " + AppConfig.orderDetails.getAddress().getDetails());
+                String province = AppConfig.orderDetails.getAddress().getArea().getParent().getParent().getName(); // 省
+                String city = AppConfig.orderDetails.getAddress().getArea().getParent().getName(); // 市
+                String district = AppConfig.orderDetails.getAddress().getArea().getName(); // 区或县
+                addressDetail.setText(province + " " + city + " " + district + " " + AppConfig.orderDetails.getAddress().getDetails());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -538,8 +538,8 @@ if(AppConfig.orderDetails.getOrder().getStatus().toString().equals("completed"))
             receiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Tapping the confirm-receipt button only shows a toast through contextHelper.
-                    contextHelper.show("确认收货");
+                    // Tapping the confirm-receipt button only shows a toast through toastHelper.
+                    toastHelper.show("确认收货");
                 }
             });
         }
