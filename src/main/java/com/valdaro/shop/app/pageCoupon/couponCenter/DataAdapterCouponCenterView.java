@@ -37,7 +37,7 @@ import java.util.TimerTask;
 public class DataAdapterCouponCenterView extends RecyclerView.Adapter {
 
     private Context context;
-    private ToastHelper contextHelper;
+    private ToastHelper toastHelper;
 
     //pick a new coupon
     public static PickCouponDataBean pickedCoupon;
@@ -64,11 +64,11 @@ public class DataAdapterCouponCenterView extends RecyclerView.Adapter {
     //coupon that was clicked last; it is marked as got when the pick request succeeds
     private CouponBean clickedCoupon;
 
-    public DataAdapterCouponCenterView(List<CouponBean> Coupons,RecyclerView recyclerView,
+    public DataAdapterCouponCenterView(List<CouponBean> coupons,RecyclerView recyclerView,
                                        Context context,int mode) {
-        this.coupons=Coupons;
+        this.coupons=coupons;
         this.context=context;
-        contextHelper=new ToastHelper(this.context);
+        toastHelper=new ToastHelper(this.context);
         this.mode=mode;
 
         couponApi=new NetworkRequestManager(this.context);
@@ -170,14 +170,13 @@ public class DataAdapterCouponCenterView extends RecyclerView.Adapter {
      * bind the view by coupon
      *
      * @param viewHolder
-     * @param i
+     * @param position
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
-        final int position=i;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // Every bind overwrites boundHolder, so it usually points at the last row drawn, not the
         // clicked one.
-        final CouponBean coupon = coupons.get(i);
+        final CouponBean coupon = coupons.get(position);
         if(viewHolder instanceof CouponViewHolder) {
             boundHolder=(CouponViewHolder)viewHolder;
             boundHolder.amountView.setText(""+coupon.getAmount());
@@ -210,7 +209,7 @@ public class DataAdapterCouponCenterView extends RecyclerView.Adapter {
 
             // Both branches are needed because holders are recycled and keep the previous row's
             // visibility.
-            if(coupons.get(i).isAlreadyGet()){
+            if(coupons.get(position).isAlreadyGet()){
                 boundHolder.gotImage.setVisibility(View.VISIBLE);
                 boundHolder.nowUseLayout.setVisibility(View.VISIBLE);
                 boundHolder.nowGetLayout.setVisibility(View.GONE);
@@ -226,9 +225,7 @@ public class DataAdapterCouponCenterView extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_center_cell,parent,false);
-        RecyclerView.ViewHolder viewHolder=new CouponViewHolder(v);
-
-        return viewHolder;
+        return new CouponViewHolder(v);
     }
 
     public class CouponViewHolder extends RecyclerView.ViewHolder{

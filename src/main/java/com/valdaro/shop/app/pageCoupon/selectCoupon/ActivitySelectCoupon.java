@@ -48,11 +48,11 @@ public class ActivitySelectCoupon extends AppCompatActivity implements SwipeRefr
         String availableCouponList = intent.getStringExtra("availableCoupon");
         Log.d("availableCouponBeenList", "ActivitySelectCoupon------------     " + availableCouponList);
         if (availableCouponList != null) {
-            // The extra string is converted into a MyCouponBean array through e's a method.
-            MyCouponBean[] availabeCouponBeanList = new Gson().fromJson(availableCouponList, MyCouponBean[].class);
+            // The extra string is converted into a MyCouponBean array through Gson.fromJson.
+            MyCouponBean[] availableCoupons = new Gson().fromJson(availableCouponList, MyCouponBean[].class);
             // Arrays.asList gives a fixed-size list backed by the array, so rows cannot be added
             // to or removed from it.
-            coupons = Arrays.asList(availabeCouponBeanList);
+            coupons = Arrays.asList(availableCoupons);
         }
         couponApi = new NetworkRequestManager(this);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewSelectCoupon);

@@ -153,8 +153,7 @@ public class DataAdapterSelectCouponView extends RecyclerView.Adapter {
         View couponCell = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_select_cell, parent, false);
         // Building the CouponViewHolder also installs its row click handler, so the handler exists
         // once per recycled view rather than per bind.
-        RecyclerView.ViewHolder holder = new CouponViewHolder(couponCell);
-        return holder;
+        return new CouponViewHolder(couponCell);
     }
 
 

@@ -34,7 +34,7 @@ public class CounponViewPager extends LinearLayout implements ViewPager.OnPageCh
 
     private LinearLayout titleContainer;
     private ViewPager viewPager;
-    private OrderPagerAdapter pagerAdapter;
+    private CouponPagerAdapter pagerAdapter;
     private View rootView;
     private List<CouponPage> pages;
     private int itemWidth;
@@ -100,7 +100,7 @@ public class CounponViewPager extends LinearLayout implements ViewPager.OnPageCh
         // Normally 0 here because the view has not been measured yet; the layout listener corrects
         // it. pages must be non-empty, since pages.get(position) is read below.
         itemWidth = (int) (getWidth() * 1.0 / this.pages.size());
-        pagerAdapter = new OrderPagerAdapter();
+        pagerAdapter = new CouponPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         // Clearing both containers lets setPages run again without duplicate tabs or a second copy
@@ -166,7 +166,7 @@ public class CounponViewPager extends LinearLayout implements ViewPager.OnPageCh
         View tabView;
     }
 
-    public class OrderPagerAdapter extends PagerAdapter {
+    public class CouponPagerAdapter extends PagerAdapter {
         // the page list this adapter was made for; a later setPages does not change it
         private final List<CouponPage> pages = CounponViewPager.this.pages;
 
@@ -176,11 +176,11 @@ public class CounponViewPager extends LinearLayout implements ViewPager.OnPageCh
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page's view itself as the key, so identity comparison
             // suffices; this relies on getView() returning the same instance every time, which
             // destroyItem also needs to remove it.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -206,22 +206,22 @@ public class CounponViewPager extends LinearLayout implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        // The tab at currentPosition is un-highlighted before arg0 is highlighted and recorded, so
+    public void onPageSelected(int position) {
+        // The tab at currentPosition is un-highlighted before position is marked and recorded, so
         // currentPosition must always be a valid index into tabHolders.
         tabHolders.get(currentPosition).flagView
                 .setVisibility(View.INVISIBLE);
-        tabHolders.get(arg0).flagView.setVisibility(View.VISIBLE);
+        tabHolders.get(position).flagView.setVisibility(View.VISIBLE);
         tabHolders.get(currentPosition).titleText.setTextColor(getResources()
                 .getColor(R.color.titleNoCurrentColor));
-        tabHolders.get(arg0).titleText.setTextColor(getResources().getColor(
+        tabHolders.get(position).titleText.setTextColor(getResources().getColor(
                 R.color.titleCurrentColor));
-        currentPosition = arg0;
+        currentPosition = position;
         if (pageChangeListener != null) {
-            pageChangeListener.onSelected(arg0);
+            pageChangeListener.onSelected(position);
         }
-        if (pages.get(arg0) != null) {
-            pages.get(arg0).onShow();
+        if (pages.get(position) != null) {
+            pages.get(position).onShow();
         }
     }
 

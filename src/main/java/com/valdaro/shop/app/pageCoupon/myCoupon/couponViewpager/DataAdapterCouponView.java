@@ -45,7 +45,7 @@ public class DataAdapterCouponView extends RecyclerView.Adapter {
      */
     private int threshold = 5;      /**预留数量*/
     private LoadMoreListener loadMoreListener; /**加载更多监听*/
-    private ToastHelper imageLoader;
+    private ToastHelper toastHelper;
     /**
      * 0 shows the used layout, 2 the outdated layout, any other value the pending-use layout.
      */
@@ -68,7 +68,7 @@ public class DataAdapterCouponView extends RecyclerView.Adapter {
         super();
         this.coupons = coupons;
         this.context = context;
-        this.imageLoader = new ToastHelper(this.context);
+        this.toastHelper = new ToastHelper(this.context);
         this.type = type;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -183,8 +183,7 @@ public class DataAdapterCouponView extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_cell, parent, false);
-        CouponViewHolder viewHolder = new CouponViewHolder(v);
-        return viewHolder;
+        return new CouponViewHolder(v);
     }
 
     /**

@@ -3,7 +3,7 @@
  * AppConfig.myCouponList whose status is 2 and listing them in a RecyclerView, or showing an empty
  * view when none match. The constructor inflates the layout, wires pull-to-refresh and hands an
  * OutdatedHandler to the application. A pull sends an authorized coupon-list request. When the
- * handler later receives AppConfig.myCouponListLoaded, it reruns the filter against the shared
+ * handler later receives AppConfig.requestCode152, it reruns the filter against the shared
  * list, which this page only reads.
  */
 package com.valdaro.shop.app.pageCoupon.myCoupon.fragment;
@@ -131,7 +131,7 @@ public class OutdatedFragment extends CouponPage implements SwipeRefreshLayout.O
     public void onRefresh() {
         // Sends the coupon-list request tagged requestCode171 with the stored token type and
         // token. Nothing here changes the list; that happens only when the handler gets
-        // myCouponListLoaded.
+        // requestCode152.
         couponApi.sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
         // Stops the spinner at once rather than waiting for the response.
         swipeRefresh.setRefreshing(false);

@@ -3,7 +3,7 @@
  * AppConfig.myCouponList into a RecyclerView, or showing an empty view if there are none. The
  * constructor builds the views, registers a PendingUseHandler with the application and filters
  * once straight away. Pulling to refresh fires an authorized coupon-list request. The list is
- * rebuilt only when the handler later sees AppConfig.myCouponListLoaded, so the page always
+ * rebuilt only when the handler later sees AppConfig.requestCode152, so the page always
  * reflects the shared list rather than owning its own copy.
  */
 package com.valdaro.shop.app.pageCoupon.myCoupon.fragment;
@@ -135,7 +135,7 @@ public class PendingUseFragment extends CouponPage implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         // Issues the authorized coupon-list request under requestCode171 and the default page size
-        // A. The visible list is untouched until myCouponListLoaded reaches the handler.
+        // A. The visible list is untouched until requestCode152 reaches the handler.
         couponApi.sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
 
         // The refresh indicator is cleared immediately, not when the request completes.

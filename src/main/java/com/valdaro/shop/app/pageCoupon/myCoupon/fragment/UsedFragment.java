@@ -3,7 +3,7 @@
  * coupons with status 1 and listing them, with an empty view when nothing matches. Construction
  * inflates the page, registers a UsedHandler with the application, attaches a starting adapter and
  * filters once. A pull-to-refresh sends an authorized request for the coupon list. When the
- * handler later receives AppConfig.myCouponListLoaded, filterCoupons runs again over the shared
+ * handler later receives AppConfig.requestCode152, filterCoupons runs again over the shared
  * list, so the page shows fresh data without storing any of its own.
  */
 package com.valdaro.shop.app.pageCoupon.myCoupon.fragment;
@@ -54,7 +54,7 @@ public class UsedFragment extends CouponPage implements SwipeRefreshLayout.OnRef
         //handler
         NetApplication mApplication = (NetApplication) activity.getApplication();
         // A Handler made with no arguments uses the constructing thread's Looper.
-        // myCouponListLoaded messages, and the view work they trigger, are therefore handled
+        // requestCode152 messages, and the view work they trigger, are therefore handled
         // there.
         mApplication.setUsedFragmentView(new UsedHandler());
 
@@ -137,7 +137,7 @@ public class UsedFragment extends CouponPage implements SwipeRefreshLayout.OnRef
     @Override
     public void onRefresh() {
         // Sends the authorized coupon-list request with requestCode171. The list shown here only
-        // changes when the handler receives myCouponListLoaded.
+        // changes when the handler receives requestCode152.
         couponApi.sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
         // Ends the refresh animation straight away without waiting for the reply.
         swipeRefresh.setRefreshing(false);
