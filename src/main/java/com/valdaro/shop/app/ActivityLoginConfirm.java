@@ -34,7 +34,7 @@ public class ActivityLoginConfirm extends AppCompatActivity {
             public void onClick(View v) {
                 apiClient.sendAuthorizedEmptyPost(AppConfig.buildQrLoginUrl(AppConfig.scanCodeBean.getSid()),
                         AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(),
-                        AppConfig.requestCode183, AppConfig.pageSizeDefaultA);
+                        AppConfig.requestCode183, AppConfig.acceptVersion1);
             }
         });
         findViewById(R.id.loginConfirm_btnCancel).setOnClickListener(new View.OnClickListener() {

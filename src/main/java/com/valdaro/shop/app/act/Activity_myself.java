@@ -47,7 +47,7 @@ public class Activity_myself extends Activity {
 					ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(),
 							AppConfig.tokenInfo.getType(),
 							AppConfig.tokenInfo.getToken(),
-							AppConfig.requestCode130, AppConfig.pageSizeDefaultA);
+							AppConfig.requestCode130, AppConfig.acceptVersion1);
 					Activity_myself.this.startActivity(new Intent(Activity_myself.this, MainActivity_collection.class)
 							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				}
@@ -78,7 +78,7 @@ public class Activity_myself extends Activity {
 					ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildAddressesUrl(),
 							AppConfig.tokenInfo.getType(),
 							AppConfig.tokenInfo.getToken(),
-							AppConfig.requestCode120, AppConfig.pageSizeDefaultA);
+							AppConfig.requestCode120, AppConfig.acceptVersion1);
 				}
 			});
 			

@@ -196,9 +196,9 @@ public class AppConfig {
      * "application/vnd.mallapp+json;version=1.0".
      */
     public static String apiVersion = "1.0";
-    // Accept 头里 vendorMimeType 后接的版本号，订单下单、确认、选券、选地址用 B
-    public static int pageSizeDefaultA = 1;
-    public static int pageSizeDefaultB = 2;
+    // Accept 头里 vendorMimeType 后接的版本号，订单下单、确认、选券、选地址用 acceptVersion2
+    public static int acceptVersion1 = 1;
+    public static int acceptVersion2 = 2;
 
     /**
      * Two distinct values, 1 and 2, so a caller can tell these two login results apart.

@@ -315,7 +315,7 @@ public class Activity_address_add extends Activity {
                                 0,
                                 AppConfig.requestCode123,
                                 new Gson().toJson(AppConfig.defaultAddress),
-                                AppConfig.pageSizeDefaultA);
+                                AppConfig.acceptVersion1);
                         Activity_address_add.this.finish();
                     }
                 }

@@ -70,7 +70,7 @@ public class ActivityAddressList extends Activity {
             public void onClick(View v) {
                 ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildAddressesUrl(),
                         AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(),
-                        AppConfig.requestCode125, AppConfig.pageSizeDefaultA);
+                        AppConfig.requestCode125, AppConfig.acceptVersion1);
             }
         });
 
@@ -81,7 +81,7 @@ public class ActivityAddressList extends Activity {
             @Override
             public void onClick(View v) {
                 ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildAreasUrl(), "", "",
-                        AppConfig.requestCode119, AppConfig.pageSizeDefaultA);
+                        AppConfig.requestCode119, AppConfig.acceptVersion1);
             }
         });
     }
@@ -100,7 +100,7 @@ public class ActivityAddressList extends Activity {
         selectedAddressJson = "{\"address\":{\"id\":" + address.getId() + "}}";
         ActivityLauncher.apiClient.sendAuthorizedPut(AppConfig.buildOrderAddressUrl(Long.valueOf(ActivityOrderSubmit.tempOrderId)),
                 AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(),
-                AppConfig.requestCode177, selectedAddressJson, AppConfig.pageSizeDefaultB);
+                AppConfig.requestCode177, selectedAddressJson, AppConfig.acceptVersion2);
     }
 
     /**
@@ -110,14 +110,14 @@ public class ActivityAddressList extends Activity {
         AppConfig.selectedAddress = address;
         AppConfig.lastClassId = address.getId();
         ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildAreasUrl(), "", "",
-                AppConfig.requestCode127, AppConfig.pageSizeDefaultA);
+                AppConfig.requestCode127, AppConfig.acceptVersion1);
     }
 
     private void deleteAddress(AddressVO address) {
         AppConfig.selectedAddressId = address.getId();
         ActivityLauncher.apiClient.sendAuthorizedDeleteWithBody(AppConfig.buildAddressUrl(address.getId()),
                 AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(),
-                AppConfig.requestCode124, AppConfig.pageSizeDefaultA);
+                AppConfig.requestCode124, AppConfig.acceptVersion1);
     }
 
     /**
@@ -131,7 +131,7 @@ public class ActivityAddressList extends Activity {
         AppConfig.setAutoLogin(false);
         ActivityLauncher.apiClient.sendAuthorizedPatch(AppConfig.buildAddressDetailUrl(address.getId()),
                 AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(),
-                AppConfig.requestCode126, AppConfig.orderNo, AppConfig.pageSizeDefaultA);
+                AppConfig.requestCode126, AppConfig.orderNo, AppConfig.acceptVersion1);
     }
 
     // 省 市 区 (由最下级地区沿 parent 向上)

@@ -335,7 +335,7 @@ public class ActivityAddressModity extends Activity {
                                             AppConfig.tokenInfo.getToken(),
                                             AppConfig.requestCode126,
                                             AppConfig.orderNo,
-                                            AppConfig.pageSizeDefaultA
+                                            AppConfig.acceptVersion1
                                     );
                             // Closes the screen without waiting for the server reply.
                             ActivityAddressModity.this.finish();

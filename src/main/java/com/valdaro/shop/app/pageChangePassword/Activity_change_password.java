@@ -79,7 +79,7 @@ public class Activity_change_password extends AppCompatActivity {
                         // tagged with requestCode166 and carries the token type and token from
                         // AppConfig.tokenInfo.
                         passwordService.sendAuthorizedPut(AppConfig.buildPasswordUrl(), AppConfig.tokenInfo.getType(),
-                                AppConfig.tokenInfo.getToken(), AppConfig.requestCode166, new Gson().toJson(changePassword), AppConfig.pageSizeDefaultA
+                                AppConfig.tokenInfo.getToken(), AppConfig.requestCode166, new Gson().toJson(changePassword), AppConfig.acceptVersion1
                         );
                     }
                 }

@@ -49,7 +49,7 @@ public class GoodsCollectionController extends CollectionPage {
                 // The selected id is stored before the details request so it is set when the
                 // response arrives.
                 AppConfig.currentGoodsId = AppConfig.goodsList.get(pos).getId();
-                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.updateGoodsDetailsUrl(AppConfig.goodsList.get(pos).getId()),AppConfig.requestCode100,AppConfig.requestCode105,AppConfig.pageSizeDefaultA);
+                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.updateGoodsDetailsUrl(AppConfig.goodsList.get(pos).getId()),AppConfig.requestCode100,AppConfig.requestCode105,AppConfig.acceptVersion1);
             }
         });
 

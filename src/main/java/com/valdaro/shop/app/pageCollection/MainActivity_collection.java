@@ -62,12 +62,12 @@ public class MainActivity_collection extends AppCompatActivity {
                 if(position == 0){
                     // Requires AppConfig.tokenInfo to be non-null, otherwise this throws when the
                     // page is chosen.
-                    ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(),AppConfig.tokenInfo.getType(),AppConfig.tokenInfo.getToken(),AppConfig.requestCode130,AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(),AppConfig.tokenInfo.getType(),AppConfig.tokenInfo.getToken(),AppConfig.requestCode130,AppConfig.acceptVersion1);
 
                 }
 
                 if(position == 1 ){
-                    ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildFavoriteStoresUrl(),AppConfig.tokenInfo.getType(),AppConfig.tokenInfo.getToken(),AppConfig.requestCode156,AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildFavoriteStoresUrl(),AppConfig.tokenInfo.getType(),AppConfig.tokenInfo.getToken(),AppConfig.requestCode156,AppConfig.acceptVersion1);
                 }
 
 

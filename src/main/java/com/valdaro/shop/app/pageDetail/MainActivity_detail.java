@@ -218,7 +218,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
             @Override
             public void onClick(View v) {
                 if (AppConfig.isRefreshing()) {
-                    chatHelper.sendAuthorizedBodyless(AppConfig.buildStoreCustomServiceUrl(AppConfig.detailStoreId), "", "", AppConfig.requestCode180, AppConfig.pageSizeDefaultA);
+                    chatHelper.sendAuthorizedBodyless(AppConfig.buildStoreCustomServiceUrl(AppConfig.detailStoreId), "", "", AppConfig.requestCode180, AppConfig.acceptVersion1);
                 } else {
                     AppConfig.setRequestCode160(AppConfig.requestCode155);
                     Intent toLogin = new Intent(MainActivity_detail.this, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -251,7 +251,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                 // Only a complete selection reaches the server. Otherwise the popup stays open and
                 // the user is asked to pick every spec.
                 if (GoodsAttrsAdapter.skuComplete) {
-                    ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(AppConfig.buildStoreCartItemsUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartItem), AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(AppConfig.buildStoreCartItemsUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartItem), AppConfig.acceptVersion1);
                     skuPopup.dismiss();
                 } else {
                     toaster.show("请选择完整规格");
@@ -303,7 +303,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                 // The store title is stored before the request goes out, so it is in place by the
                 // time the store goods response arrives.
                 AppConfig.goodsListTitle = "店铺 " + AppConfig.currentStore.getName();
-                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildStoreGoodsUrl(AppConfig.detailStoreId), AppConfig.requestCode108, AppConfig.requestCode109, AppConfig.pageSizeDefaultA);
+                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildStoreGoodsUrl(AppConfig.detailStoreId), AppConfig.requestCode108, AppConfig.requestCode109, AppConfig.acceptVersion1);
             }
         });
 
@@ -314,7 +314,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
             public void onClick(View v) {
                 Log.d("login_State", " 收藏商品 检查 登录状态  " + AppConfig.isRefreshing());
                 if (AppConfig.isRefreshing()) {
-                    ActivityLauncher.apiClient.sendAuthorizedRequest(AppConfig.buildGoodsFavoriteStatusUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode132, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendAuthorizedRequest(AppConfig.buildGoodsFavoriteStatusUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode132, AppConfig.acceptVersion1);
                 } else {
                     AppConfig.setRequestCode160(AppConfig.requestCode155);
                     Intent toLogin = new Intent(MainActivity_detail.this, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -333,7 +333,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                     // When a full selection already exists, the cart item is posted directly.
                     // Otherwise the popup opens, and its confirm button posts instead.
                     if (GoodsAttrsAdapter.skuReady) {
-                        ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(AppConfig.buildStoreCartItemsUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartItem), AppConfig.pageSizeDefaultA);
+                        ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(AppConfig.buildStoreCartItemsUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartItem), AppConfig.acceptVersion1);
                     } else {
                         skuPopup.showAtLocation((View) findViewById(R.id.rljiarugouwuche), Gravity.BOTTOM, 0, 0);
                         infoFragment.setBackgroundAlpha(.5f);
@@ -355,7 +355,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                     buyNow = true;
                     if (GoodsAttrsAdapter.skuReady) {
                         Log.d("", AppConfig.shoppingCartList + "   " + AppConfig.goodsDetails);
-                        ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(AppConfig.buildStoreCartItemsUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartItem), AppConfig.pageSizeDefaultA);
+                        ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(AppConfig.buildStoreCartItemsUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartItem), AppConfig.acceptVersion1);
                     } else {
                         // The anchor only provides a window. Gravity.BOTTOM with zero offsets pins
                         // the popup to the bottom of the screen, so using the cart button as
@@ -393,7 +393,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                             AppConfig.tokenInfo.getType(),
                             AppConfig.tokenInfo.getToken(),
                             AppConfig.requestCode129,
-                            AppConfig.pageSizeDefaultA
+                            AppConfig.acceptVersion1
                     );
                 } else {
                     ActivityLauncher.apiClient.sendAuthorizedJsonPostWithLocation(
@@ -402,7 +402,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
                             AppConfig.tokenInfo.getToken(),
                             AppConfig.requestCode128,
                             "",
-                            AppConfig.pageSizeDefaultA
+                            AppConfig.acceptVersion1
                     );
                 }
             }
@@ -414,7 +414,7 @@ public class MainActivity_detail extends AppCompatActivity implements SkuSelecti
             @Override
             public void onClick(View v) {
                 if (AppConfig.isRefreshing()) {
-                    chatHelper.sendAuthorizedBodyless(AppConfig.buildStoreCustomServiceUrl(AppConfig.detailStoreId), "", "", AppConfig.requestCode180, AppConfig.pageSizeDefaultA);
+                    chatHelper.sendAuthorizedBodyless(AppConfig.buildStoreCustomServiceUrl(AppConfig.detailStoreId), "", "", AppConfig.requestCode180, AppConfig.acceptVersion1);
                 } else {
                     AppConfig.setRequestCode160(AppConfig.requestCode155);
                     Intent toLogin = new Intent(MainActivity_detail.this, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -88,7 +88,7 @@ public class ActivityFindBackPassword extends AppCompatActivity{
                     if (PhoneValidator.isValidPhone(etPhone.getText().toString())){
                         // requestCode174 is what handleMessage matches to start the 60 second
                         // countdown.
-                        apiRequester.sendEmptyPost(AppConfig.buildResetPasswordSmsUrl(etPhone.getText().toString()), AppConfig.requestCode174,AppConfig.pageSizeDefaultA);
+                        apiRequester.sendEmptyPost(AppConfig.buildResetPasswordSmsUrl(etPhone.getText().toString()), AppConfig.requestCode174,AppConfig.acceptVersion1);
                     }else{
                         MainActivity_shouye.toastHelper.show("输入的手机号码不正确");
                     }
@@ -156,7 +156,7 @@ public class ActivityFindBackPassword extends AppCompatActivity{
                         // The filled bean is passed through new Gson().toJson(...) and the result is the
                         // POST body; requestCode179 sends success to the handler branch that
                         // closes the page.
-                        apiRequester.sendJsonPost(AppConfig.buildPasswordResetUrl(),new Gson().toJson(resetPasswordDataBean),AppConfig.requestCode179,AppConfig.pageSizeDefaultA);
+                        apiRequester.sendJsonPost(AppConfig.buildPasswordResetUrl(),new Gson().toJson(resetPasswordDataBean),AppConfig.requestCode179,AppConfig.acceptVersion1);
                     }
                 }else{
                     // Each empty field gets its own toast, checked from the last field to the

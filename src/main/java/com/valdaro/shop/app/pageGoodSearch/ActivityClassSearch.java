@@ -81,7 +81,7 @@ public class ActivityClassSearch extends AppCompatActivity {
                 // The tapped id is stored in shared AppConfig state before the detail request goes
                 // out.
                 AppConfig.currentGoodsId = goodsId;
-                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.updateGoodsDetailsUrl(goodsId),AppConfig.requestCode100,AppConfig.requestCode105,AppConfig.pageSizeDefaultA);
+                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.updateGoodsDetailsUrl(goodsId),AppConfig.requestCode100,AppConfig.requestCode105,AppConfig.acceptVersion1);
             }
         });
     }

@@ -42,7 +42,7 @@ public class ActivitySearchEt extends AppCompatActivity {
                 }else{
                     // The keyword goes into the URL, together with request codes 108 and 106 for
                     // the shared apiClient.
-                    ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildGoodsSearchUrl(searchInput.getText().toString()),AppConfig.requestCode108,AppConfig.requestCode106,AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildGoodsSearchUrl(searchInput.getText().toString()),AppConfig.requestCode108,AppConfig.requestCode106,AppConfig.acceptVersion1);
                     AppConfig.goodsListTitle = searchInput.getText().toString();
                     // Writes the cached keyword back into the field, which leaves it showing the
                     // same text that was searched.
@@ -67,7 +67,7 @@ public class ActivitySearchEt extends AppCompatActivity {
                     if (searchInput.getText().toString().isEmpty()){
                         MainActivity_shouye.toastHelper.show("请输入关键词");
                     }else{
-                        ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildGoodsSearchUrl(searchInput.getText().toString()),AppConfig.requestCode108,AppConfig.requestCode106,AppConfig.pageSizeDefaultA);
+                        ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildGoodsSearchUrl(searchInput.getText().toString()),AppConfig.requestCode108,AppConfig.requestCode106,AppConfig.acceptVersion1);
                         AppConfig.goodsListTitle = searchInput.getText().toString();
                         searchInput.setText(AppConfig.goodsListTitle);
                     }

@@ -61,7 +61,7 @@ public class PriceSearchPage extends GoodSearchPage {
                 ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.updateGoodsDetailsUrl(goodsId),
                         AppConfig.requestCode100,
                         AppConfig.requestCode105,
-                        AppConfig.pageSizeDefaultA);
+                        AppConfig.acceptVersion1);
 
             }
         });

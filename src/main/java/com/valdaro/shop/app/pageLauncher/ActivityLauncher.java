@@ -60,7 +60,7 @@ public class ActivityLauncher extends AppCompatActivity {
                     AppConfig.isLoadingGoods = false;
                 } else {
                     AppConfig.isLoadingGoods = true;
-                    apiClient.sendAuthorizedGet(AppConfig.buildUpgradeUrl(AppConfig.apiVersion), "", "", AppConfig.requestCode172, AppConfig.pageSizeDefaultA);
+                    apiClient.sendAuthorizedGet(AppConfig.buildUpgradeUrl(AppConfig.apiVersion), "", "", AppConfig.requestCode172, AppConfig.acceptVersion1);
                     Log.d("IFlytekUpdatedetect", "讯飞第三方服务器检测到需要升级");
                 }
             } else {
@@ -191,17 +191,17 @@ public class ActivityLauncher extends AppCompatActivity {
             if(AppConfig.loadingDialog.getValue(AppConfig.loginFlagKey).equals("true")){
                 AppConfig.loginPhone = AppConfig.loadingDialog.getValue(AppConfig.userNameKey);
                 AppConfig.loginPassword = AppConfig.loadingDialog.getValue(AppConfig.passwordKey);
-                apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode151, AppConfig.pageSizeDefaultA);
+                apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode151, AppConfig.acceptVersion1);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // 请求广告数据
-        apiClient.sendGetWithStatus(AppConfig.buildAdvertisementsUrl(), AppConfig.requestCode100, AppConfig.requestCode101, AppConfig.pageSizeDefaultA);
+        apiClient.sendGetWithStatus(AppConfig.buildAdvertisementsUrl(), AppConfig.requestCode100, AppConfig.requestCode101, AppConfig.acceptVersion1);
         // 请求楼层数据
-        apiClient.sendGetWithStatus(AppConfig.buildFloorsUrl(), AppConfig.requestCode100, AppConfig.requestCode102, AppConfig.pageSizeDefaultA);
+        apiClient.sendGetWithStatus(AppConfig.buildFloorsUrl(), AppConfig.requestCode100, AppConfig.requestCode102, AppConfig.acceptVersion1);
         // 请求分类数据
-        apiClient.sendGetWithStatus(AppConfig.buildClassesUrl(), AppConfig.requestCode100, AppConfig.requestCode103, AppConfig.pageSizeDefaultA);
+        apiClient.sendGetWithStatus(AppConfig.buildClassesUrl(), AppConfig.requestCode100, AppConfig.requestCode103, AppConfig.acceptVersion1);
     }
     /**
      * 更新处理器

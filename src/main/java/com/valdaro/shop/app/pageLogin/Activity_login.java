@@ -59,27 +59,27 @@ public class Activity_login extends AppCompatActivity {
                     ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(),
                             phoneInput.getText().toString(),
                             passwordInput.getText().toString(),
-                            AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
+                            AppConfig.requestCode155, AppConfig.acceptVersion1);
                 }else if(AppConfig.getRequestCode160() == AppConfig.requestCode121) {
                     ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(),
                             phoneInput.getText().toString(),
                             passwordInput.getText().toString(),
-                            AppConfig.requestCode121, AppConfig.pageSizeDefaultA);
+                            AppConfig.requestCode121, AppConfig.acceptVersion1);
                 }else if(AppConfig.getRequestCode160() == AppConfig.requestCode158) {
                     ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(),
                             phoneInput.getText().toString(),
                             passwordInput.getText().toString(),
-                            AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
+                            AppConfig.requestCode155, AppConfig.acceptVersion1);
                 }else if(AppConfig.getRequestCode160() == AppConfig.requestCode159) {
                     ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(),
                             phoneInput.getText().toString(),
                             passwordInput.getText().toString(),
-                            AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
+                            AppConfig.requestCode155, AppConfig.acceptVersion1);
                 }else{
                     ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(),
                             phoneInput.getText().toString(),
                             passwordInput.getText().toString(),
-                            AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
+                            AppConfig.requestCode155, AppConfig.acceptVersion1);
                 }
             }
         });
@@ -121,15 +121,15 @@ public class Activity_login extends AppCompatActivity {
                 passwordInput.setText(AppConfig.loginPassword);
                 phoneInput.setText(AppConfig.loginPhone);
                 if (AppConfig.getRequestCode160() == AppConfig.requestCode155) {
-                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode155, AppConfig.acceptVersion1);
                 }else if(AppConfig.getRequestCode160() == AppConfig.requestCode121) {
-                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode121, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode121, AppConfig.acceptVersion1);
                 }else if(AppConfig.getRequestCode160() == AppConfig.requestCode158) {
-                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode155, AppConfig.acceptVersion1);
                 }else if(AppConfig.getRequestCode160() == AppConfig.requestCode159) {
-                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode155, AppConfig.acceptVersion1);
                 }else{
-                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode155, AppConfig.acceptVersion1);
                 }
             }
             // 用户登录成功
@@ -140,7 +140,7 @@ public class Activity_login extends AppCompatActivity {
             if (msg.what == AppConfig.requestCode179) {
                 passwordInput.setText(AppConfig.loginPassword);
                 phoneInput.setText(AppConfig.loginPhone);
-                ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode155, AppConfig.pageSizeDefaultA);
+                ActivityLauncher.apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode155, AppConfig.acceptVersion1);
             }
         }
     }

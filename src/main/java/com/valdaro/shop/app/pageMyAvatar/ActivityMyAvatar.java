@@ -85,7 +85,7 @@ public class ActivityMyAvatar extends AppCompatActivity {
             out.close();
             fileName = file.getAbsolutePath();
             avatarImage.setImageBitmap(bitmap);
-            ActivityLauncher.apiClient.uploadAvatar(AppConfig.buildAvatarUrl(), AppConfig.requestCode184, fileName, "image/jpeg", AppConfig.pageSizeDefaultA);
+            ActivityLauncher.apiClient.uploadAvatar(AppConfig.buildAvatarUrl(), AppConfig.requestCode184, fileName, "image/jpeg", AppConfig.acceptVersion1);
         } catch (IOException e) {
             e.printStackTrace();
             toastHelper.show("图片读取失败");
@@ -114,7 +114,7 @@ public class ActivityMyAvatar extends AppCompatActivity {
             super.handleMessage(msg);
             if (msg.what == AppConfig.requestCode184) {
                 toastHelper.show("头像修改成功");
-                ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildUserProfileUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode115, AppConfig.pageSizeDefaultA);
+                ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildUserProfileUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode115, AppConfig.acceptVersion1);
             }
             if (msg.what == AppConfig.requestCode115) {
                 showAvatar();

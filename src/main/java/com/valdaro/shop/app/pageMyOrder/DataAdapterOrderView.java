@@ -203,7 +203,7 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
                                     AppConfig.tokenInfo.getType(),
                                     AppConfig.tokenInfo.getToken(),
                                     AppConfig.requestCode150,
-                                    AppConfig.pageSizeDefaultA);
+                                    AppConfig.acceptVersion1);
                             cartDialog.dismiss();
                         }
                     });
@@ -274,7 +274,7 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
                                     AppConfig.tokenInfo.getToken(),
                                     AppConfig.requestCodeConfirmReceipt,
                                     "",
-                                    AppConfig.pageSizeDefaultA);
+                                    AppConfig.acceptVersion1);
                             cartDialog.dismiss();
                         }
                     });
@@ -398,7 +398,7 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
                                 AppConfig.tokenInfo.getType(),
                                 AppConfig.tokenInfo.getToken(),
                                 AppConfig.requestCode146,
-                                AppConfig.pageSizeDefaultA);
+                                AppConfig.acceptVersion1);
                         AppConfig.isClassesLoaded=true;
                     }catch (NumberFormatException exception){
                         exception.printStackTrace();
@@ -531,7 +531,7 @@ public class DataAdapterOrderView extends RecyclerView.Adapter {
                         AppConfig.tokenInfo.getType(),
                         AppConfig.tokenInfo.getToken(),
                         AppConfig.requestCode145,
-                        "",AppConfig.pageSizeDefaultA);
+                        "",AppConfig.acceptVersion1);
                 popupWindow.dismiss();
             }
         });

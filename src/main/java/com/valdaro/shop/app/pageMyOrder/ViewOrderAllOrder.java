@@ -200,7 +200,7 @@ public class ViewOrderAllOrder extends OrderPage implements SwipeRefreshLayout.O
         // receives requestCode142, so the spinner is stopped right away instead of on completion.
         ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildOrdersByStatusUrl(), AppConfig.tokenInfo.getType(),
                 AppConfig.tokenInfo.getToken(),
-                AppConfig.requestCode144,  AppConfig.pageSizeDefaultA);
+                AppConfig.requestCode144,  AppConfig.acceptVersion1);
         swipeRefresh.setRefreshing(false);
     }
 

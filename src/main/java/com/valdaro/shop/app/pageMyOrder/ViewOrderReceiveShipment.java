@@ -162,7 +162,7 @@ public class ViewOrderReceiveShipment extends OrderPage implements SwipeRefreshL
         // not requestCode141.
         ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(),
                 AppConfig.tokenInfo.getToken(),
-                AppConfig.requestCode141,  AppConfig.pageSizeDefaultA);
+                AppConfig.requestCode141,  AppConfig.acceptVersion1);
         swipeRefresh.setRefreshing(false);
     }
 

@@ -168,7 +168,7 @@ public class ViewOrderWaitEvaluation extends OrderPage implements SwipeRefreshLa
         // requestCode142, not requestCode143. The spinner is stopped immediately.
         ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(),
                 AppConfig.tokenInfo.getToken(),
-                AppConfig.requestCode143,  AppConfig.pageSizeDefaultA);
+                AppConfig.requestCode143,  AppConfig.acceptVersion1);
         swipeRefresh.setRefreshing(false);
     }
 

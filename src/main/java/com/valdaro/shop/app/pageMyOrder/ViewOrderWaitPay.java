@@ -164,7 +164,7 @@ public class ViewOrderWaitPay extends OrderPage implements SwipeRefreshLayout.On
     public void onRefresh() {
         // This only starts the unpaid-orders request with requestCode140; the list is refreshed
         // later through the handler.
-        ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.pageSizeDefaultA);
+        ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.acceptVersion1);
         // The spinner is cleared right away instead of waiting for the response.
         swipeRefresh.setRefreshing(false);
     }

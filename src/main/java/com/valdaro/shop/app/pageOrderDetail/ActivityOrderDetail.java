@@ -92,7 +92,7 @@ public class ActivityOrderDetail extends AppCompatActivity implements
 						AppConfig.selectedAddressId),
 						AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(),
 						AppConfig.requestCode145, "",
-						AppConfig.pageSizeDefaultA);
+						AppConfig.acceptVersion1);
 				payPopup.dismiss();
 			}
 		});
@@ -171,7 +171,7 @@ public class ActivityOrderDetail extends AppCompatActivity implements
 								.buildOrderUrl(AppConfig.selectedAddressId),
 								AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(),
 								AppConfig.requestCode150,
-								AppConfig.pageSizeDefaultA);
+								AppConfig.acceptVersion1);
 						alertDialog.dismiss();
 					}
 				});
@@ -223,7 +223,7 @@ public class ActivityOrderDetail extends AppCompatActivity implements
 											AppConfig.tokenInfo.getToken(),
 											AppConfig.requestCodeConfirmReceipt,
 											"",
-											AppConfig.pageSizeDefaultA);
+											AppConfig.acceptVersion1);
 							alertDialog.dismiss();
 						}
 					});

@@ -154,7 +154,7 @@ public class Activity_register_finish extends AppCompatActivity {
                 // Resend uses the phone number cached in AppConfig.reloginPhone, not any field
                 // on this page.
                 AppConfig.setVibrateEnabled(false);
-                ActivityLauncher.apiClient.sendEmptyPost(AppConfig.buildSmsVerificationUrl(AppConfig.reloginPhone), AppConfig.requestCode117, AppConfig.pageSizeDefaultA);
+                ActivityLauncher.apiClient.sendEmptyPost(AppConfig.buildSmsVerificationUrl(AppConfig.reloginPhone), AppConfig.requestCode117, AppConfig.acceptVersion1);
             }
         });
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class Activity_register_finish extends AppCompatActivity {
                             AppConfig.registerSmsCode=codeEdit.getText().toString();
                             String params="{\"mobile\":"+JSONObject.quote(phoneNumber)+",\"verifyCode\":"+JSONObject.quote(AppConfig.registerSmsCode)
                                     +",\"password\":"+JSONObject.quote(AppConfig.reloginPassword)+"}";
-                            ActivityLauncher.apiClient.sendJsonPost(AppConfig.buildRegisterUrl(), params, AppConfig.requestCode118, AppConfig.pageSizeDefaultA);
+                            ActivityLauncher.apiClient.sendJsonPost(AppConfig.buildRegisterUrl(), params, AppConfig.requestCode118, AppConfig.acceptVersion1);
                         } else if (!passwordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
                             MainActivity_shouye.toastHelper.show(getString(R.string.twoPasswordsDoNotMatch));
                         }

@@ -62,7 +62,7 @@ public class Activity_register_telephone extends AppCompatActivity {
                         // field, with request code 117. The same number is then stored for
                         // Activity_register_finish to use when resending and registering.
                         if (Activity_login.fromRegisterPage) {
-                            ActivityLauncher.apiClient.sendEmptyPost(AppConfig.buildSmsVerificationUrl(phoneEdit.getText().toString()), AppConfig.requestCode117, AppConfig.pageSizeDefaultA);
+                            ActivityLauncher.apiClient.sendEmptyPost(AppConfig.buildSmsVerificationUrl(phoneEdit.getText().toString()), AppConfig.requestCode117, AppConfig.acceptVersion1);
                             AppConfig.reloginPhone=phoneEdit.getText().toString();
                         }
                     } else {

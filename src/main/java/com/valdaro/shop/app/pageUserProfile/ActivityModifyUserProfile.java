@@ -58,7 +58,7 @@ public class ActivityModifyUserProfile extends AppCompatActivity {
                         AppConfig.tokenInfo.getToken(),
                         AppConfig.requestCode122,
                         ActivityUserProfile.requestBody,
-                        AppConfig.pageSizeDefaultA
+                        AppConfig.acceptVersion1
                 );
                 finish();
             }

@@ -102,7 +102,7 @@ public class ActivityUserProfile extends AppCompatActivity{
                 AppConfig.tokenInfo.getType(),
                 AppConfig.tokenInfo.getToken(),
                 AppConfig.requestCode115,
-                AppConfig.pageSizeDefaultA
+                AppConfig.acceptVersion1
         );
         View inflateDatePicker = this.getLayoutInflater().inflate(R.layout.popupwindow_date_picker, null);
         View inflateSexPicker = this.getLayoutInflater().inflate(R.layout.popup_pick_sex, null);
@@ -181,7 +181,7 @@ public class ActivityUserProfile extends AppCompatActivity{
                         "",
                         "",
                         AppConfig.requestCode181,
-                        AppConfig.pageSizeDefaultA
+                        AppConfig.acceptVersion1
                 );
             }
         });
@@ -221,7 +221,7 @@ public class ActivityUserProfile extends AppCompatActivity{
                                 AppConfig.tokenInfo.getToken(),
                                 AppConfig.requestCode122,
                                 requestBody,
-                                AppConfig.pageSizeDefaultA
+                                AppConfig.acceptVersion1
                         );
                         // Dismissing here also fires the listener that sets the window alpha back
                         // to 1.
@@ -246,7 +246,7 @@ public class ActivityUserProfile extends AppCompatActivity{
                         AppConfig.tokenInfo.getToken(),
                         AppConfig.requestCode122,
                         requestBody,
-                        AppConfig.pageSizeDefaultA
+                        AppConfig.acceptVersion1
                 );
                 sexPopup.dismiss();
             }
@@ -266,7 +266,7 @@ public class ActivityUserProfile extends AppCompatActivity{
                         AppConfig.tokenInfo.getToken(),
                         AppConfig.requestCode122,
                         requestBody,
-                        AppConfig.pageSizeDefaultA
+                        AppConfig.acceptVersion1
                 );
                 sexPopup.dismiss();
             }
@@ -401,7 +401,7 @@ public class ActivityUserProfile extends AppCompatActivity{
                         AppConfig.tokenInfo.getToken(),
                         AppConfig.requestCode122,
                         requestBody,
-                        AppConfig.pageSizeDefaultA
+                        AppConfig.acceptVersion1
                 );
             }
         });

@@ -173,19 +173,19 @@ public class NetworkRequestManager {
 
                 pendingLaunchCode = msg.arg1;
                 // 登录成功后 获取当前登录用户信息
-                sendAuthorizedBodyless(AppConfig.buildUserProfileUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode115, AppConfig.pageSizeDefaultA);
+                sendAuthorizedBodyless(AppConfig.buildUserProfileUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode115, AppConfig.acceptVersion1);
                 // 登录成功后 获取订单信息
-                sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.pageSizeDefaultA);
-                sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode143, AppConfig.pageSizeDefaultA);
-                sendAuthorizedBodyless(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode141, AppConfig.pageSizeDefaultA);
-                sendAuthorizedBodyless(AppConfig.buildOrdersByStatusUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode144, AppConfig.pageSizeDefaultA);
+                sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.acceptVersion1);
+                sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode143, AppConfig.acceptVersion1);
+                sendAuthorizedBodyless(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode141, AppConfig.acceptVersion1);
+                sendAuthorizedBodyless(AppConfig.buildOrdersByStatusUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode144, AppConfig.acceptVersion1);
 
                 // 登录成功后 获取我的收藏店铺信息
-                sendAuthorizedBodyless(AppConfig.buildFavoriteStoresUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode156, AppConfig.pageSizeDefaultA);
+                sendAuthorizedBodyless(AppConfig.buildFavoriteStoresUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode156, AppConfig.acceptVersion1);
                 // 登录成功后 获取我的收藏商品信息
-                sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.pageSizeDefaultA);
+                sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.acceptVersion1);
                 // 登录成功后 获取购物车信息
-                sendAuthorizedGet(AppConfig.buildStoreCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode134, AppConfig.pageSizeDefaultA);
+                sendAuthorizedGet(AppConfig.buildStoreCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode134, AppConfig.acceptVersion1);
 
                 AppConfig.nickName = AppConfig.loginPhone;
                 AppConfig.authorizationHeader = AppConfig.getTokenInfo().getType() + " " + AppConfig.getTokenInfo().getToken();
@@ -195,7 +195,7 @@ public class NetworkRequestManager {
             }
             if (msg.what == AppConfig.requestCode169) { // 领取优惠券完成
                 if (msg.arg1 == 201) { // 201 代表成功领取到优惠券
-                    sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.acceptVersion1);
                     Handler couponCenterAdapterView = app.getCouponCenterAdapterView();
                     if (couponCenterAdapterView != null) {
                         Message toSend = new Message();
@@ -272,10 +272,10 @@ public class NetworkRequestManager {
                     toastHelper.show("订单支付成功");
                 }
 
-                sendAuthorizedBodyless(AppConfig.buildOrdersByStatusUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode144, AppConfig.pageSizeDefaultA);
-                sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.pageSizeDefaultA);
-                sendAuthorizedBodyless(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode141, AppConfig.pageSizeDefaultA);
-                sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode143, AppConfig.pageSizeDefaultA);
+                sendAuthorizedBodyless(AppConfig.buildOrdersByStatusUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode144, AppConfig.acceptVersion1);
+                sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.acceptVersion1);
+                sendAuthorizedBodyless(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode141, AppConfig.acceptVersion1);
+                sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode143, AppConfig.acceptVersion1);
             }
 
 
@@ -323,7 +323,7 @@ public class NetworkRequestManager {
 
             if (msg.what == AppConfig.requestCode126) { // 修改地址完成
                 if (msg.arg1 == 204) {
-                    sendAuthorizedBodyless(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode120, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedBodyless(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode120, AppConfig.acceptVersion1);
                 } else if (msg.arg1 != AppConfig.requestCode164) {
                     showServerError(res);
                 }
@@ -356,7 +356,7 @@ public class NetworkRequestManager {
                 }
 
                 for (int i = 0; i < AppConfig.floorList.size(); i++) {
-                    sendGetWithStatus(AppConfig.buildFloorGoodsUrl(AppConfig.floorList.get(i).getId()), i, AppConfig.requestCode104, AppConfig.pageSizeDefaultA);
+                    sendGetWithStatus(AppConfig.buildFloorGoodsUrl(AppConfig.floorList.get(i).getId()), i, AppConfig.requestCode104, AppConfig.acceptVersion1);
                     AppConfig.isGoodsLoaded = false;
                 }
                 AppConfig.isGoodsLoaded = AppConfig.floorList.isEmpty();
@@ -385,7 +385,7 @@ public class NetworkRequestManager {
                         AppConfig.goodsDetails = g.fromJson(res, GoodsDetailsVO.class);
                         AppConfig.detailStoreId = AppConfig.goodsDetails.getStore().getId();
 
-                        sendGetWithStatus(AppConfig.buildStoreUrl(AppConfig.goodsDetails.getStore().getId()), AppConfig.requestCode111, AppConfig.requestCode110, AppConfig.pageSizeDefaultA);
+                        sendGetWithStatus(AppConfig.buildStoreUrl(AppConfig.goodsDetails.getStore().getId()), AppConfig.requestCode111, AppConfig.requestCode110, AppConfig.acceptVersion1);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
@@ -441,7 +441,7 @@ public class NetworkRequestManager {
                     AppConfig.currentStore = null;
                     Gson g = new Gson();
                     AppConfig.currentStore = g.fromJson(res, StoreVO.class);
-                    sendGetWithStatus(AppConfig.buildGoodsEvaluationsUrl(AppConfig.goodsDetails.getId()), AppConfig.requestCode111, AppConfig.requestCode154, AppConfig.pageSizeDefaultA); // 再获取评论信息
+                    sendGetWithStatus(AppConfig.buildGoodsEvaluationsUrl(AppConfig.goodsDetails.getId()), AppConfig.requestCode111, AppConfig.requestCode154, AppConfig.acceptVersion1); // 再获取评论信息
                 } else {
                     AppConfig.setAutoUpdate(true);
                 }
@@ -464,7 +464,7 @@ public class NetworkRequestManager {
 
                     if (msg.arg1 == AppConfig.requestCode111) { // 详情跳转
                         if (AppConfig.isRefreshing()) { // 已登录时先查询收藏状态
-                            sendAuthorizedGet(AppConfig.buildGoodsFavoriteStatusUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode131, AppConfig.pageSizeDefaultA);
+                            sendAuthorizedGet(AppConfig.buildGoodsFavoriteStatusUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode131, AppConfig.acceptVersion1);
                         } else {
                             context.startActivity(new Intent(context, MainActivity_detail.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
@@ -601,7 +601,7 @@ public class NetworkRequestManager {
 
             if (msg.what == AppConfig.requestCode120 && msg.arg1 == 200) { // 获取地址信息表结束
                 if (res.equals("[ ]")) { // 如果地址信息为空 先获取区域信息
-                    sendAuthorizedBodyless(AppConfig.buildAreasUrl(), "", "", AppConfig.requestCode119, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedBodyless(AppConfig.buildAreasUrl(), "", "", AppConfig.requestCode119, AppConfig.acceptVersion1);
                 } else {
                     AppConfig.addressList = new Gson().fromJson(res, AddressVO[].class);
 
@@ -629,7 +629,7 @@ public class NetworkRequestManager {
                 if (msg.arg1 == 204) {
                     toastHelper.show("修改成功");
                     // 重请求个人用户信息
-                    sendAuthorizedBodyless(AppConfig.buildUserProfileUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode115, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedBodyless(AppConfig.buildUserProfileUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode115, AppConfig.acceptVersion1);
                 } else if (msg.arg1 != AppConfig.requestCode164) {
                     showServerError(res);
                 }
@@ -666,7 +666,7 @@ public class NetworkRequestManager {
                     AppConfig.isGoodsCollected = true;
 
                     // 重新加载收藏列表
-                    sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.acceptVersion1);
 
                     try {
                         ((NetApplication) NetApplication.getAppContext()).getDetailView().sendEmptyMessage(AppConfig.requestCode152); // 更新收藏图标信息
@@ -683,7 +683,7 @@ public class NetworkRequestManager {
                 toastHelper.show("已取消收藏");
                 AppConfig.isGoodsCollected = false;
 
-                sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.pageSizeDefaultA);
+                sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.acceptVersion1);
                 try {
                     ((NetApplication) NetApplication.getAppContext()).getDetailView().sendEmptyMessage(AppConfig.requestCode152); // 更新收藏图标信息
                 } catch (Exception e) {
@@ -740,7 +740,7 @@ public class NetworkRequestManager {
             if (msg.what == AppConfig.requestCode133) { // 加入购物车
                 if (msg.arg1 == 201) {
                     ActivityLauncher.toastHelper.show("添加到购物车成功");
-                    sendAuthorizedGet(AppConfig.buildStoreCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode134, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedGet(AppConfig.buildStoreCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode134, AppConfig.acceptVersion1);
                 } else {
                     showServerError(res);
                 }
@@ -768,7 +768,7 @@ public class NetworkRequestManager {
                         }
                     }
 
-                    sendAuthorizedJsonPostWithLocation(AppConfig.buildOrdersUrl(), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode173, AppConfig.cartItemsJson, AppConfig.pageSizeDefaultB);
+                    sendAuthorizedJsonPostWithLocation(AppConfig.buildOrdersUrl(), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode173, AppConfig.cartItemsJson, AppConfig.acceptVersion2);
                 }
             }
 
@@ -811,15 +811,15 @@ public class NetworkRequestManager {
             if (msg.what == AppConfig.requestCode147) { // 选中删除商品
                 AppConfig.storeCart = null;
                 if (msg.arg1 == 204) {
-                    sendAuthorizedGet(AppConfig.buildStoreCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode134, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedGet(AppConfig.buildStoreCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode134, AppConfig.acceptVersion1);
                 }
             }
             if (msg.what == AppConfig.requestCode148) { // 修改购物车商品数量
                 if (msg.arg1 == 204) {
-                    sendAuthorizedGet(AppConfig.buildStoreCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode138, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedGet(AppConfig.buildStoreCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode138, AppConfig.acceptVersion1);
                 }
                 if (msg.arg1 == 422) {
-                    sendAuthorizedGet(AppConfig.buildStoreCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode138, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedGet(AppConfig.buildStoreCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode138, AppConfig.acceptVersion1);
                     showServerError(res);
                 }
             }
@@ -853,10 +853,10 @@ public class NetworkRequestManager {
                 if (msg.arg1 == 201) {
                     ActivityLauncher.toastHelper.show("亲！ 您已成功提交订单");
 
-                    sendAuthorizedBodyless(AppConfig.buildOrdersByStatusUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode144, AppConfig.pageSizeDefaultA);
-                    sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.pageSizeDefaultA);
-                    sendAuthorizedBodyless(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode141, AppConfig.pageSizeDefaultA);
-                    sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode143, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedBodyless(AppConfig.buildOrdersByStatusUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode144, AppConfig.acceptVersion1);
+                    sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.acceptVersion1);
+                    sendAuthorizedBodyless(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode141, AppConfig.acceptVersion1);
+                    sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode143, AppConfig.acceptVersion1);
                 } else {
                     showServerError(res);
                 }
@@ -916,12 +916,12 @@ public class NetworkRequestManager {
                     showServerError(res);
                 } else if (msg.arg1 == 204) {
                     toastHelper.show("确认收货成功");
-                    sendAuthorizedBodyless(AppConfig.buildOrdersByStatusUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode144, AppConfig.pageSizeDefaultA);
-                    sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.pageSizeDefaultA);
-                    sendAuthorizedBodyless(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode141, AppConfig.pageSizeDefaultA);
-                    sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode143, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedBodyless(AppConfig.buildOrdersByStatusUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode144, AppConfig.acceptVersion1);
+                    sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.acceptVersion1);
+                    sendAuthorizedBodyless(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode141, AppConfig.acceptVersion1);
+                    sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode143, AppConfig.acceptVersion1);
 
-                    sendAuthorizedBodyless(AppConfig.buildOrderDetailsUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode146, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedBodyless(AppConfig.buildOrderDetailsUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode146, AppConfig.acceptVersion1);
                 } else if (msg.arg1 != AppConfig.requestCode164) {
                     showServerError(res);
                 }
@@ -929,10 +929,10 @@ public class NetworkRequestManager {
             if (msg.what == AppConfig.requestCode150) { // 取消订单
                 if (msg.arg1 == 204) {
                     toastHelper.show("成功取消订单");
-                    sendAuthorizedBodyless(AppConfig.buildOrdersByStatusUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode144, AppConfig.pageSizeDefaultA);
-                    sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedBodyless(AppConfig.buildOrdersByStatusUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode144, AppConfig.acceptVersion1);
+                    sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.acceptVersion1);
 
-                    sendAuthorizedBodyless(AppConfig.buildOrderDetailsUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode146, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedBodyless(AppConfig.buildOrderDetailsUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode146, AppConfig.acceptVersion1);
 
                 } else if (msg.arg1 != AppConfig.requestCode164) {
                     showServerError(res);
@@ -999,7 +999,7 @@ public class NetworkRequestManager {
                     toSend.what = AppConfig.requestCode178;
                     carView.sendMessage(toSend);
                     // 优惠券获取
-                    sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
+                    sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.acceptVersion1);
                 } else {
                     showServerError(res);
                 }
@@ -1058,105 +1058,105 @@ public class NetworkRequestManager {
                     Gson g = new Gson();
                     AppConfig.tokenInfo = g.fromJson(res, TokenBean.class);
                     if (msg.what == AppConfig.requestCode184) {
-                        uploadAvatar(AppConfig.buildAvatarUrl(), AppConfig.requestCode184, ActivityMyAvatar.fileName, "image/jpeg", AppConfig.pageSizeDefaultA);
+                        uploadAvatar(AppConfig.buildAvatarUrl(), AppConfig.requestCode184, ActivityMyAvatar.fileName, "image/jpeg", AppConfig.acceptVersion1);
 
                         Log.d("modifyUserAvatar", "----修改头像token过期，重新获取token ");
                     }
                     if (msg.what == AppConfig.requestCode122) {
-                        sendAuthorizedPatch(AppConfig.buildUserProfileUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode122, ActivityUserProfile.requestBody, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedPatch(AppConfig.buildUserProfileUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode122, ActivityUserProfile.requestBody, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode175) {
-                        sendAuthorizedPut(AppConfig.buildOrderCouponInfoUrl(Long.valueOf(ActivityOrderSubmit.tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode175, ActivityOrderSubmit.couponInfoJson, AppConfig.pageSizeDefaultB);
+                        sendAuthorizedPut(AppConfig.buildOrderCouponInfoUrl(Long.valueOf(ActivityOrderSubmit.tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode175, ActivityOrderSubmit.couponInfoJson, AppConfig.acceptVersion2);
                     }
                     if (msg.what == AppConfig.requestCode176) {
-                        sendAuthorizedGet(AppConfig.buildOrderCouponInfosUrl(Long.valueOf(tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode176, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedGet(AppConfig.buildOrderCouponInfosUrl(Long.valueOf(tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode176, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode173) {
-                        sendAuthorizedJsonPostWithLocation(AppConfig.buildOrdersUrl(), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode173, AppConfig.cartItemsJson, AppConfig.pageSizeDefaultB);
+                        sendAuthorizedJsonPostWithLocation(AppConfig.buildOrdersUrl(), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode173, AppConfig.cartItemsJson, AppConfig.acceptVersion2);
                     }
                     if (msg.what == AppConfig.requestCode177) {
-                        sendAuthorizedPut(AppConfig.buildOrderAddressUrl(Long.valueOf(ActivityOrderSubmit.tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode177, ActivityAddressList.selectedAddressJson, AppConfig.pageSizeDefaultB);
+                        sendAuthorizedPut(AppConfig.buildOrderAddressUrl(Long.valueOf(ActivityOrderSubmit.tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode177, ActivityAddressList.selectedAddressJson, AppConfig.acceptVersion2);
                     }
                     if (msg.what == AppConfig.requestCode132) {
-                        sendAuthorizedRequest(AppConfig.buildGoodsFavoriteStatusUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode132, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedRequest(AppConfig.buildGoodsFavoriteStatusUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode132, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode130) {
-                        sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode156) {
-                        sendAuthorizedBodyless(AppConfig.buildFavoriteStoresUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode156, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedBodyless(AppConfig.buildFavoriteStoresUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode156, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode140) {
-                        sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedBodyless(AppConfig.buildUnpaidOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode140, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode141) {
-                        sendAuthorizedBodyless(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode141, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedBodyless(AppConfig.buildPendingReceiveOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode141, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode143) {
-                        sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode143, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedBodyless(AppConfig.buildPendingEvaluationOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode143, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode157) {
-                        sendAuthorizedEmptyPost(AppConfig.buildAlipayQueryUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode157, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedEmptyPost(AppConfig.buildAlipayQueryUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode157, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode120) {
-                        sendAuthorizedBodyless(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode120, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedBodyless(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode120, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode123) {
-                        sendAuthorizedJsonPost(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), 0, AppConfig.requestCode123, new Gson().toJson(AppConfig.defaultAddress), AppConfig.pageSizeDefaultA);
+                        sendAuthorizedJsonPost(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), 0, AppConfig.requestCode123, new Gson().toJson(AppConfig.defaultAddress), AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode124) {
-                        sendAuthorizedDeleteWithBody(AppConfig.buildAddressUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode124, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedDeleteWithBody(AppConfig.buildAddressUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode124, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode125) {
-                        sendAuthorizedBodyless(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode125, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedBodyless(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode125, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode126) {
-                        ActivityLauncher.apiClient.sendAuthorizedPatch(AppConfig.buildAddressDetailUrl(AppConfig.lastClassId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode126, AppConfig.orderNo, AppConfig.pageSizeDefaultA);
+                        ActivityLauncher.apiClient.sendAuthorizedPatch(AppConfig.buildAddressDetailUrl(AppConfig.lastClassId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode126, AppConfig.orderNo, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode127) {
-                        sendAuthorizedBodyless(AppConfig.buildAreasUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode127, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedBodyless(AppConfig.buildAreasUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode127, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode128) {
-                        sendAuthorizedJsonPostWithLocation(AppConfig.buildFavoriteGoodsUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode128, "", AppConfig.pageSizeDefaultA);
+                        sendAuthorizedJsonPostWithLocation(AppConfig.buildFavoriteGoodsUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode128, "", AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode129) {
-                        sendAuthorizedDelete(AppConfig.buildFavoriteGoodsUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode129, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedDelete(AppConfig.buildFavoriteGoodsUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode129, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode131) {
-                        sendAuthorizedGet(AppConfig.buildGoodsFavoriteStatusUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode131, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedGet(AppConfig.buildGoodsFavoriteStatusUrl(AppConfig.currentGoodsId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode131, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode133) {
-                        sendAuthorizedJsonPostWithLocation(AppConfig.buildStoreCartItemsUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartItem), AppConfig.pageSizeDefaultA);
+                        sendAuthorizedJsonPostWithLocation(AppConfig.buildStoreCartItemsUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode133, new Gson().toJson(AppConfig.cartItem), AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode134) {
-                        sendAuthorizedGet(AppConfig.buildStoreCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode134, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedGet(AppConfig.buildStoreCartUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode134, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode147) {
-                        sendAuthorizedDelete(AppConfig.buildCartItemsDeleteUrl(AppConfig.selectedCartItemIds), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode147, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedDelete(AppConfig.buildCartItemsDeleteUrl(AppConfig.selectedCartItemIds), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode147, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode148) {
-                        sendAuthorizedPatch(AppConfig.buildStoreCartItemUrl(AppConfig.lastStoreCartId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode148, AppConfig.cartItemBody, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedPatch(AppConfig.buildStoreCartItemUrl(AppConfig.lastStoreCartId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode148, AppConfig.cartItemBody, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode139) {
-                        sendAuthorizedJsonPostWithLocation(AppConfig.buildOrderConfirmUrl(ActivityOrderSubmit.tempOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode139, AppConfig.orderConfirmBody, AppConfig.pageSizeDefaultB);
+                        sendAuthorizedJsonPostWithLocation(AppConfig.buildOrderConfirmUrl(ActivityOrderSubmit.tempOrderId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode139, AppConfig.orderConfirmBody, AppConfig.acceptVersion2);
                     }
                     if (msg.what == AppConfig.requestCode146) {
-                        sendAuthorizedBodyless(AppConfig.buildOrderDetailsUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode146, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedBodyless(AppConfig.buildOrderDetailsUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode146, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode145) {
-                        sendAuthorizedJsonPostWithLocation(AppConfig.buildAlipayTradeUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode145, "", AppConfig.pageSizeDefaultA);
+                        sendAuthorizedJsonPostWithLocation(AppConfig.buildAlipayTradeUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode145, "", AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode150) {
-                        sendAuthorizedDelete(AppConfig.buildOrderUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode150, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedDelete(AppConfig.buildOrderUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode150, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCodeConfirmReceipt) {
-                        sendAuthorizedPatch(AppConfig.buildOrderDeliveryUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCodeConfirmReceipt, "", AppConfig.pageSizeDefaultA);
+                        sendAuthorizedPatch(AppConfig.buildOrderDeliveryUrl(AppConfig.selectedAddressId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCodeConfirmReceipt, "", AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode171) {
-                        sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
+                        sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.acceptVersion1);
                     }
                     if (msg.what == AppConfig.requestCode169) {
-                        sendAuthorizedJsonPostWithLocation(AppConfig.buildCouponInfoUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode169, new Gson().toJson(DataAdapterCouponCenterView.pickedCoupon), AppConfig.pageSizeDefaultA);
+                        sendAuthorizedJsonPostWithLocation(AppConfig.buildCouponInfoUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode169, new Gson().toJson(DataAdapterCouponCenterView.pickedCoupon), AppConfig.acceptVersion1);
                     }
                 }
             }
@@ -1164,7 +1164,7 @@ public class NetworkRequestManager {
                 toastHelper.show("请检查网络连接");
             }
             if (msg.arg1 == 401) { // 当前用户401 请重新授权
-                sendTokenPost(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, msg.what, AppConfig.pageSizeDefaultA);
+                sendTokenPost(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, msg.what, AppConfig.acceptVersion1);
             }
         }
 

@@ -52,7 +52,7 @@ public class Adaptertwo extends BaseQuickAdapter{
                 // The tapped tag name is cached before the request so it is already set when the
                 // goods response is handled.
                 AppConfig.goodsListTitle = beanThree.getName();
-                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildClassGoodsUrl(beanThree.getId()),AppConfig.requestCode108,AppConfig.requestCode109,AppConfig.pageSizeDefaultA);
+                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildClassGoodsUrl(beanThree.getId()),AppConfig.requestCode108,AppConfig.requestCode109,AppConfig.acceptVersion1);
                 // Returning false reports the click as not consumed to the flow layout.
                 return false;
             }

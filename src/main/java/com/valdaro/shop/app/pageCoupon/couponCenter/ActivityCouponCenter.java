@@ -103,7 +103,7 @@ public class ActivityCouponCenter extends AppCompatActivity implements SwipeRefr
 
         //send the coupon list request,and wait the body
         couponApi.sendAuthorizedBodyless(AppConfig.buildCouponUrl(), "", "",
-                AppConfig.requestCode168, AppConfig.pageSizeDefaultA);
+                AppConfig.requestCode168, AppConfig.acceptVersion1);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewCouponCenter);
         refreshCouponView=(SwipeRefreshLayout)findViewById(R.id.swiperefreshCouponCenter);
@@ -151,7 +151,7 @@ public class ActivityCouponCenter extends AppCompatActivity implements SwipeRefr
     @Override
     public void onRefresh() {
         couponApi.sendAuthorizedBodyless(AppConfig.buildCouponUrl(), "", "",
-                AppConfig.requestCode168, AppConfig.pageSizeDefaultA);
+                AppConfig.requestCode168, AppConfig.acceptVersion1);
         // The spinner stops at once; the reply arrives later through the handler.
         refreshCouponView.setRefreshing(false);
     }

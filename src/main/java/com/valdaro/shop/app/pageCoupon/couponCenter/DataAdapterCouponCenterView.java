@@ -201,7 +201,7 @@ public class DataAdapterCouponCenterView extends RecyclerView.Adapter {
                     couponApi.sendAuthorizedJsonPostWithLocation(AppConfig.buildCouponInfoUrl(),
                             AppConfig.tokenInfo.getType(),
                             AppConfig.tokenInfo.getToken(), AppConfig.requestCode169,
-                            new Gson().toJson(pickedCoupon), AppConfig.pageSizeDefaultA);
+                            new Gson().toJson(pickedCoupon), AppConfig.acceptVersion1);
                     // Kept so the success reply marks the coupon that was tapped.
                     clickedCoupon=coupons.get(position);
                 }

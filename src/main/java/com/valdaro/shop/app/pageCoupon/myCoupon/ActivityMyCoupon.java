@@ -75,7 +75,7 @@ public class ActivityMyCoupon extends AppCompatActivity {
                 AppConfig.tokenInfo.getType(),
                 AppConfig.tokenInfo.getToken(),
                 AppConfig.requestCode171,
-                AppConfig.pageSizeDefaultA);
+                AppConfig.acceptVersion1);
 
         loginTipLayout = (RelativeLayout) findViewById(R.id.pageMyCoupon_rlLoginTip);
         viewPager = (CounponViewPager) findViewById(R.id.pageMyCouponViewPager);
@@ -127,7 +127,7 @@ public class ActivityMyCoupon extends AppCompatActivity {
             if (msg.what == AppConfig.requestCode152) {
                 refreshLoginTip();
                 couponApi.sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(),
-                        AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
+                        AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.acceptVersion1);
             }
         }
     }

@@ -202,7 +202,7 @@ public class DataAdapterSelectCouponView extends RecyclerView.Adapter {
                     // Long.valueOf throws NumberFormatException if tempOrderId is null or not
                     // numeric, so the order screen must set it before this picker is used. The
                     // request is sent with requestCode175 before the screen closes.
-                    couponApi.sendAuthorizedPut(AppConfig.buildOrderCouponInfoUrl(Long.valueOf(ActivityOrderSubmit.tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode175, ActivityOrderSubmit.couponInfoJson, AppConfig.pageSizeDefaultB);
+                    couponApi.sendAuthorizedPut(AppConfig.buildOrderCouponInfoUrl(Long.valueOf(ActivityOrderSubmit.tempOrderId)), AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo().getToken(), AppConfig.requestCode175, ActivityOrderSubmit.couponInfoJson, AppConfig.acceptVersion2);
 
                     ((Activity) context).finish();
 

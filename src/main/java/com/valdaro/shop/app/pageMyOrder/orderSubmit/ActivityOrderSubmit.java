@@ -119,7 +119,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 				AppConfig.buildOrderCouponInfosUrl(Long.valueOf(tempOrderId)),
 				AppConfig.getTokenInfo().getType(), AppConfig.getTokenInfo()
 						.getToken(), AppConfig.requestCode176,
-				AppConfig.pageSizeDefaultA);
+				AppConfig.acceptVersion1);
 
 		// 初始化提示信息对象
 		messagePrompter = new ToastHelper(this);
@@ -164,7 +164,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 								.buildAlipayTradeUrl(AppConfig.selectedAddressId),
 						AppConfig.tokenInfo.getType(),
 						AppConfig.tokenInfo.getToken(),
-						AppConfig.requestCode145, "", AppConfig.pageSizeDefaultA);
+						AppConfig.requestCode145, "", AppConfig.acceptVersion1);
 				// 关闭支付管理面板
 				orderPopup.dismiss();
 			}
@@ -333,7 +333,7 @@ public class ActivityOrderSubmit extends AppCompatActivity implements
 											AppConfig.tokenInfo.getToken(),
 											AppConfig.requestCode139,
 											AppConfig.orderConfirmBody,
-											AppConfig.pageSizeDefaultB);
+											AppConfig.acceptVersion2);
 						}
 
 					}

@@ -322,7 +322,7 @@ public class DataAdapter extends RecyclerView.Adapter {
                     AppConfig.currentGoodsId = items.get(getPosition()).getGoodsId();
                     //查所点击的商品
                    ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.updateGoodsDetailsUrl(AppConfig.currentGoodsId),
-                            AppConfig.requestCode100,AppConfig.requestCode105,AppConfig.pageSizeDefaultA);
+                            AppConfig.requestCode100,AppConfig.requestCode105,AppConfig.acceptVersion1);
 
                 }
             });
@@ -438,7 +438,7 @@ public class DataAdapter extends RecyclerView.Adapter {
                     //客户的收货地址列表
                     ActivityLauncher.apiClient.sendAuthorizedRequest(AppConfig.buildAddressesUrl(),
                             AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(),
-                            AppConfig.requestCode120, AppConfig.pageSizeDefaultA);
+                            AppConfig.requestCode120, AppConfig.acceptVersion1);
 
                 }
             });

@@ -90,7 +90,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
                             }
                         }
                         AppConfig.cartItemsJson = "{\"cartItems\":[" + ids + "]}";
-                        cartApi.sendAuthorizedJsonPostWithLocation(AppConfig.buildOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode173, AppConfig.cartItemsJson, AppConfig.pageSizeDefaultB);
+                        cartApi.sendAuthorizedJsonPostWithLocation(AppConfig.buildOrdersUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode173, AppConfig.cartItemsJson, AppConfig.acceptVersion2);
                     }
                     break;
                 default:
@@ -114,7 +114,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
         button.setTag(groupPosition + "," + childPosition);
         AppConfig.lastStoreCartId = cartGroups.get(groupPosition).getGoods().get(childPosition).getCarItemId();
         AppConfig.cartItemBody = "{\"count\":" + count + "}";
-        cartApi.sendAuthorizedPatch(AppConfig.buildStoreCartItemUrl(AppConfig.lastStoreCartId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode148, AppConfig.cartItemBody, AppConfig.pageSizeDefaultA);
+        cartApi.sendAuthorizedPatch(AppConfig.buildStoreCartItemUrl(AppConfig.lastStoreCartId), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode148, AppConfig.cartItemBody, AppConfig.acceptVersion1);
     }
 
     // 删除该商家下选中的商品
@@ -140,7 +140,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
             @Override
             public void onRightClick() {
                 AppConfig.selectedCartItemIds = selectedIds;
-                cartApi.sendAuthorizedDelete(AppConfig.buildCartItemsDeleteUrl(AppConfig.selectedCartItemIds), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode147, AppConfig.pageSizeDefaultA);
+                cartApi.sendAuthorizedDelete(AppConfig.buildCartItemsDeleteUrl(AppConfig.selectedCartItemIds), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode147, AppConfig.acceptVersion1);
                 dialog.dismiss();
             }
         });
@@ -209,7 +209,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 AppConfig.lastOrderStatus = group.getMerchantName();
-                cartApi.sendGetWithStatus(AppConfig.buildStoreCouponUrl(group.getStoreId()), 0, AppConfig.requestCode178, AppConfig.pageSizeDefaultA);
+                cartApi.sendGetWithStatus(AppConfig.buildStoreCouponUrl(group.getStoreId()), 0, AppConfig.requestCode178, AppConfig.acceptVersion1);
             }
         });
         view.findViewById(R.id.tvDelete).setOnClickListener(new View.OnClickListener() {

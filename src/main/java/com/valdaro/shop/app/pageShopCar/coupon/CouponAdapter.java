@@ -118,7 +118,7 @@ public class CouponAdapter extends BaseAdapter {
                 AppConfig.lastKeyword = "{\"coupon\":{\"id\":" + couponBean.getId() + "}}";
                 // No result is read here; the reply is told apart only by
                 // AppConfig.requestCode169.
-                couponApi.sendAuthorizedJsonPostWithLocation(AppConfig.buildCouponInfoUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode169, AppConfig.lastKeyword, AppConfig.pageSizeDefaultA);
+                couponApi.sendAuthorizedJsonPostWithLocation(AppConfig.buildCouponInfoUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode169, AppConfig.lastKeyword, AppConfig.acceptVersion1);
             }
         });
         return view;

@@ -43,7 +43,7 @@ public class AlipayPayTask {
                     public void run() {
                         new NetworkRequestManager(context).sendAuthorizedEmptyPost(AppConfig.buildAlipayQueryUrl(AppConfig.selectedAddressId),
                                 AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(),
-                                AppConfig.requestCode157, AppConfig.pageSizeDefaultA);
+                                AppConfig.requestCode157, AppConfig.acceptVersion1);
                         // 关闭提交订单界面
                         if (((NetApplication) NetApplication.getAppContext()).getOrderSubmitView() != null) {
                             ((NetApplication) NetApplication.getAppContext()).getOrderSubmitView().sendEmptyMessage(AppConfig.requestCode162);

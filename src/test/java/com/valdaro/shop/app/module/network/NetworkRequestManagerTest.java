@@ -48,7 +48,7 @@ public class NetworkRequestManagerTest {
     public void loginAnswersTheChallengeAndA401LogsInAgainAndRepeatsTheRequest() {
         NetworkRequestManager api = new NetworkRequestManager(RuntimeEnvironment.getApplication());
         api.sendWithAuthenticator(AppConfig.buildTokenUrl(), "13800000000", "123456",
-                AppConfig.requestCode151, AppConfig.pageSizeDefaultA);
+                AppConfig.requestCode151, AppConfig.acceptVersion1);
         TestApp.idle();
         assertEquals("Bearer", AppConfig.tokenInfo.getType());
         assertEquals("true", AppConfig.loadingDialog.getValue(AppConfig.loginFlagKey));
@@ -57,7 +57,7 @@ public class NetworkRequestManagerTest {
         AppConfig.goodsList = new ArrayList<>();
 
         api.sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), "Bearer", "expired",
-                AppConfig.requestCode130, AppConfig.pageSizeDefaultA);
+                AppConfig.requestCode130, AppConfig.acceptVersion1);
         TestApp.idle();
         assertNotEquals(token, AppConfig.tokenInfo.getToken());
         assertEquals(1, AppConfig.goodsList.size());
@@ -83,7 +83,7 @@ public class NetworkRequestManagerTest {
 
         ActivityLauncher.toastHelper = new ToastHelper(RuntimeEnvironment.getApplication());
         new NetworkRequestManager(RuntimeEnvironment.getApplication()).sendWithAuthenticator(AppConfig.buildTokenUrl() + "/none",
-                "13800000000", "123456", AppConfig.requestCode151, AppConfig.pageSizeDefaultA);
+                "13800000000", "123456", AppConfig.requestCode151, AppConfig.acceptVersion1);
         TestApp.idle();
         assertEquals("登录失败 请核对用户名和密码", AccountSteps.toast());
         assertEquals("false", AppConfig.loadingDialog.getValue(AppConfig.loginFlagKey));

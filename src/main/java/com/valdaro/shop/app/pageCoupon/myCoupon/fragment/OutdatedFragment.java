@@ -132,7 +132,7 @@ public class OutdatedFragment extends CouponPage implements SwipeRefreshLayout.O
         // Sends the coupon-list request tagged requestCode171 with the stored token type and
         // token. Nothing here changes the list; that happens only when the handler gets
         // requestCode152.
-        couponApi.sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
+        couponApi.sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.acceptVersion1);
         // Stops the spinner at once rather than waiting for the response.
         swipeRefresh.setRefreshing(false);
 

@@ -136,7 +136,7 @@ public class PendingUseFragment extends CouponPage implements SwipeRefreshLayout
     public void onRefresh() {
         // Issues the authorized coupon-list request under requestCode171 and the default page size
         // A. The visible list is untouched until requestCode152 reaches the handler.
-        couponApi.sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
+        couponApi.sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.acceptVersion1);
 
         // The refresh indicator is cleared immediately, not when the request completes.
         swipeRefresh.setRefreshing(false);

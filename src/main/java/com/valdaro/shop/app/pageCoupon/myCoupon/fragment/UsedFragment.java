@@ -138,7 +138,7 @@ public class UsedFragment extends CouponPage implements SwipeRefreshLayout.OnRef
     public void onRefresh() {
         // Sends the authorized coupon-list request with requestCode171. The list shown here only
         // changes when the handler receives requestCode152.
-        couponApi.sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.pageSizeDefaultA);
+        couponApi.sendAuthorizedBodyless(AppConfig.buildCouponInfoListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode171, AppConfig.acceptVersion1);
         // Ends the refresh animation straight away without waiting for the reply.
         swipeRefresh.setRefreshing(false);
     }

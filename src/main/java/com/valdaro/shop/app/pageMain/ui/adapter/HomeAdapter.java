@@ -250,7 +250,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 AppConfig.goodsListTitle = floorName;
 
                                 //点击楼层标题 跳转
-                                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildClassGoodsUrl(AppConfig.floorList.get(recordIndex).getGoods_class_id()), AppConfig.requestCode108, AppConfig.requestCode109, AppConfig.pageSizeDefaultA);
+                                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildClassGoodsUrl(AppConfig.floorList.get(recordIndex).getGoods_class_id()), AppConfig.requestCode108, AppConfig.requestCode109, AppConfig.acceptVersion1);
                             }
 
                         }
@@ -284,7 +284,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (AppConfig.isAutoUpdate()) {
                         AppConfig.setAutoUpdate(false);
                         //主页点击商品
-                        ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.updateGoodsDetailsUrl(AppConfig.currentGoodsId), AppConfig.requestCode100, AppConfig.requestCode105, AppConfig.pageSizeDefaultA);
+                        ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.updateGoodsDetailsUrl(AppConfig.currentGoodsId), AppConfig.requestCode100, AppConfig.requestCode105, AppConfig.acceptVersion1);
 
                     }
                 }

@@ -85,7 +85,7 @@ public class NavMyFragment extends Fragment {
                     AppConfig.collectionTabIndex = 0;
                     // Assumes tokenInfo is set whenever isRefreshing() is true; the request fires
                     // before the collection activity starts.
-                    ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildFavoriteGoodsListUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode130, AppConfig.acceptVersion1);
                     context.startActivity(new Intent(context, MainActivity_collection.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     startActivity(new Intent(context, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -97,7 +97,7 @@ public class NavMyFragment extends Fragment {
             public void onClick(View v) {
                 if (AppConfig.isRefreshing()) {
                     AppConfig.collectionTabIndex = 1;
-                    ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildFavoriteStoresUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode156, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildFavoriteStoresUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode156, AppConfig.acceptVersion1);
                     context.startActivity(new Intent(context, MainActivity_collection.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     startActivity(new Intent(context, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -121,7 +121,7 @@ public class NavMyFragment extends Fragment {
             public void onClick(View v) {
                 if (AppConfig.isRefreshing()) {
                     AppConfig.setCheckoutPending(true);
-                    ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode120, AppConfig.pageSizeDefaultA);
+                    ActivityLauncher.apiClient.sendAuthorizedBodyless(AppConfig.buildAddressesUrl(), AppConfig.tokenInfo.getType(), AppConfig.tokenInfo.getToken(), AppConfig.requestCode120, AppConfig.acceptVersion1);
                     AppConfig.setDebugMode(false);
                 } else {
                     startActivity(new Intent(context, Activity_login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
