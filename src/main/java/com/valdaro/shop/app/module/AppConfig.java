@@ -47,7 +47,7 @@ public class AppConfig {
     public static OrderVO[] pendingEvaluationOrders;
     public static OrderVO[] allOrders;
     public static OrderDetailsVO orderDetails;
-    public static LoginInfoStore loadingDialog;
+    public static LoginInfoStore loginInfoStore;
     public static String orderNo; // 订单号
     public static String orderStatus;
     public static String phoneNumber;

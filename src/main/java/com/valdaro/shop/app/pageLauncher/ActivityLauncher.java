@@ -92,7 +92,7 @@ public class ActivityLauncher extends AppCompatActivity {
         toastHelper = new ToastHelper(ActivityLauncher.this);
 
         try {
-            AppConfig.loadingDialog = new LoginInfoStore(ActivityLauncher.this);
+            AppConfig.loginInfoStore = new LoginInfoStore(ActivityLauncher.this);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -119,7 +119,7 @@ public class ActivityLauncher extends AppCompatActivity {
             }
         });
         try {
-            AppConfig.loadingDialog = new LoginInfoStore(ActivityLauncher.this);
+            AppConfig.loginInfoStore = new LoginInfoStore(ActivityLauncher.this);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -188,9 +188,9 @@ public class ActivityLauncher extends AppCompatActivity {
      */
     private void requestStartupData(){
         try {
-            if(AppConfig.loadingDialog.getValue(AppConfig.loginFlagKey).equals("true")){
-                AppConfig.loginPhone = AppConfig.loadingDialog.getValue(AppConfig.userNameKey);
-                AppConfig.loginPassword = AppConfig.loadingDialog.getValue(AppConfig.passwordKey);
+            if(AppConfig.loginInfoStore.getValue(AppConfig.loginFlagKey).equals("true")){
+                AppConfig.loginPhone = AppConfig.loginInfoStore.getValue(AppConfig.userNameKey);
+                AppConfig.loginPassword = AppConfig.loginInfoStore.getValue(AppConfig.passwordKey);
                 apiClient.sendWithAuthenticator(AppConfig.buildTokenUrl(), AppConfig.loginPhone, AppConfig.loginPassword, AppConfig.requestCode151, AppConfig.acceptVersion1);
             }
         } catch (Exception e) {

@@ -53,7 +53,7 @@ public class ActivityReLogin extends AppCompatActivity {
                 // The stored login flag is written as the string "false", then per-user caches are
                 // dropped. The order lists become null, while the cart lists become new empty
                 // ArrayLists, so code that iterates the carts gets size 0 rather than null.
-                AppConfig.loadingDialog.putValue(AppConfig.loginFlagKey, "false");
+                AppConfig.loginInfoStore.putValue(AppConfig.loginFlagKey, "false");
                 AppConfig.setRefreshing(false);
                 AppConfig.allOrders=null;
                 AppConfig.unpaidOrders=null;

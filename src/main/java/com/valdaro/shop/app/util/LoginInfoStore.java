@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.io.IOException;
 
 /**
- * 本地键值存储（SharedPreferences），AppConfig.loadingDialog 持有它，保存上次登录的用户名、密码和
+ * 本地键值存储（SharedPreferences），AppConfig.loginInfoStore 持有它，保存上次登录的用户名、密码和
  * 登录成功标志。
  */
 public class LoginInfoStore {

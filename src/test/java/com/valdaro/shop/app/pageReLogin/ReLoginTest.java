@@ -42,7 +42,7 @@ public class ReLoginTest {
 
         next(Activity_login.class);
         assertFalse(AppConfig.isRefreshing());
-        assertEquals("false", AppConfig.loadingDialog.getValue(AppConfig.loginFlagKey));
+        assertEquals("false", AppConfig.loginInfoStore.getValue(AppConfig.loginFlagKey));
         assertEquals(View.VISIBLE, home.findViewById(R.id.pageMylf_ivLogin).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.pageMylf_ivIcon).getVisibility());
     }

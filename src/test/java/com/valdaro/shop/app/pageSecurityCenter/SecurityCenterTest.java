@@ -61,7 +61,7 @@ public class SecurityCenterTest {
         assertEquals("修改成功", toast());
         assertTrue(page.isFinishing());
         assertTrue(AppConfig.isRefreshing());
-        assertEquals("new789", AppConfig.loadingDialog.getValue(AppConfig.passwordKey));
+        assertEquals("new789", AppConfig.loginInfoStore.getValue(AppConfig.passwordKey));
     }
 
     @Test

@@ -118,7 +118,7 @@ public class NetworkRequestManager {
 
             if (msg.what == AppConfig.requestCode113) { // 空用户串
                 ActivityLauncher.toastHelper.show("登录失败 请核对用户名和密码");
-                AppConfig.loadingDialog.putValue(AppConfig.loginFlagKey, "false");
+                AppConfig.loginInfoStore.putValue(AppConfig.loginFlagKey, "false");
             }
             if (msg.what == AppConfig.requestCode114) { // 连接失败
                 ActivityLauncher.toastHelper.show("登录失败 请检测网络");
@@ -151,11 +151,11 @@ public class NetworkRequestManager {
                 }
                 Gson g = new Gson();
                 AppConfig.tokenInfo = g.fromJson(res, TokenBean.class); // res 为服务器获取信息
-                AppConfig.loadingDialog.putValue(AppConfig.userNameKey, AppConfig.loginPhone);
-                AppConfig.loadingDialog.putValue(AppConfig.passwordKey, AppConfig.loginPassword);
+                AppConfig.loginInfoStore.putValue(AppConfig.userNameKey, AppConfig.loginPhone);
+                AppConfig.loginInfoStore.putValue(AppConfig.passwordKey, AppConfig.loginPassword);
 
                 // 记录登录成功标志位
-                AppConfig.loadingDialog.putValue(AppConfig.loginFlagKey, "true");
+                AppConfig.loginInfoStore.putValue(AppConfig.loginFlagKey, "true");
 
                 AppConfig.setRefreshing(true);
                 try {

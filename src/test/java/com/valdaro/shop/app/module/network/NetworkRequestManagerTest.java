@@ -39,7 +39,7 @@ public class NetworkRequestManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        AppConfig.loadingDialog = new LoginInfoStore(RuntimeEnvironment.getApplication());
+        AppConfig.loginInfoStore = new LoginInfoStore(RuntimeEnvironment.getApplication());
         AppConfig.loginPhone = "13800000000";
         AppConfig.loginPassword = "123456";
     }
@@ -51,7 +51,7 @@ public class NetworkRequestManagerTest {
                 AppConfig.requestCode151, AppConfig.acceptVersion1);
         TestApp.idle();
         assertEquals("Bearer", AppConfig.tokenInfo.getType());
-        assertEquals("true", AppConfig.loadingDialog.getValue(AppConfig.loginFlagKey));
+        assertEquals("true", AppConfig.loginInfoStore.getValue(AppConfig.loginFlagKey));
         assertEquals("13800000000", AppConfig.userProfile.getUserName());
         String token = AppConfig.tokenInfo.getToken();
         AppConfig.goodsList = new ArrayList<>();
@@ -86,7 +86,7 @@ public class NetworkRequestManagerTest {
                 "13800000000", "123456", AppConfig.requestCode151, AppConfig.acceptVersion1);
         TestApp.idle();
         assertEquals("登录失败 请核对用户名和密码", AccountSteps.toast());
-        assertEquals("false", AppConfig.loadingDialog.getValue(AppConfig.loginFlagKey));
+        assertEquals("false", AppConfig.loginInfoStore.getValue(AppConfig.loginFlagKey));
     }
 
     @Test
