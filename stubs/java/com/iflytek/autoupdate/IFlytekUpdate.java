@@ -17,14 +17,14 @@ public class IFlytekUpdate {
 
     private boolean debugMode;
 
-    public static IFlytekUpdate a(Context context) {
+    public static IFlytekUpdate getInstance(Context context) {
         return new IFlytekUpdate();
     }
 
     /**
      * Debug mode logs each check.
      */
-    public void a(boolean debugMode) {
+    public void setDebugMode(boolean debugMode) {
         this.debugMode = debugMode;
     }
 
@@ -32,13 +32,13 @@ public class IFlytekUpdate {
      * Download options (wifi only, notification icon, dialog style); nothing is downloaded here, so they have no
      * effect.
      */
-    public void a(String key, String value) {
+    public void setParameter(String key, String value) {
     }
 
     /**
      * Checks for a newer version than the app's and reports the result to the listener on the main thread.
      */
-    public void a(Context context, final IFlytekUpdateListener listener) {
+    public void autoUpdate(Context context, final IFlytekUpdateListener listener) {
         String current = "0";
         try {
             current = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -50,12 +50,12 @@ public class IFlytekUpdate {
                 ? new UpdateInfo(UpdateType.Need, offered)
                 : new UpdateInfo(UpdateType.NoNeed, current);
         if (debugMode) {
-            Log.d("IFlytekUpdate", "app " + current + ", offered " + offered + ": " + info.a());
+            Log.d("IFlytekUpdate", "app " + current + ", offered " + offered + ": " + info.getUpdateType());
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(0, info);
+                listener.onResult(0, info);
             }
         });
     }
@@ -63,7 +63,7 @@ public class IFlytekUpdate {
     /**
      * Shows the offered version in a dialog.
      */
-    public void a(Context context, UpdateInfo info) {
+    public void showUpdateInfo(Context context, UpdateInfo info) {
         new AlertDialog.Builder(context)
                 .setTitle("Update")
                 .setMessage("Version " + info.getVersion() + " is available.")

@@ -3,5 +3,5 @@ package com.iflytek.autoupdate;
 
 public interface IFlytekUpdateListener {
 
-    void a(int errorCode, UpdateInfo result);
+    void onResult(int errorCode, UpdateInfo result);
 }

@@ -14,7 +14,7 @@ public class UpdateInfo {
     /**
      * Whether an update is offered.
      */
-    public UpdateType a() {
+    public UpdateType getUpdateType() {
         return updateType;
     }
 

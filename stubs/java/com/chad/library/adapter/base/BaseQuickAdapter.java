@@ -14,7 +14,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     /**
      * Context of the list, set when the first row is created (subclasses read it while binding).
      */
-    protected Context b;
+    protected Context mContext;
 
     private int layoutResId;
     private List<T> data;
@@ -25,20 +25,20 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     /**
-     * Fills one row (convert): called for every bound position with its item.
+     * Fills one row: called for every bound position with its item.
      */
-    protected abstract void b(BaseViewHolder helper, T item);
+    protected abstract void convert(BaseViewHolder helper, T item);
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        b = parent.getContext();
-        View view = LayoutInflater.from(b).inflate(layoutResId, parent, false);
+        mContext = parent.getContext();
+        View view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
         return new BaseViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        b(holder, data.get(position));
+        convert(holder, data.get(position));
     }
 
     @Override

@@ -14,23 +14,23 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returns the view of this row with the given id.
      */
-    public View a(int viewId) {
+    public View getView(int viewId) {
         return itemView.findViewById(viewId);
     }
 
     /**
      * Sets the text of the TextView with the given id.
      */
-    public BaseViewHolder a(int viewId, CharSequence text) {
-        ((TextView) a(viewId)).setText(text);
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        ((TextView) getView(viewId)).setText(text);
         return this;
     }
 
     /**
      * Sets the text colour of the TextView with the given id.
      */
-    public BaseViewHolder a(int viewId, int color) {
-        ((TextView) a(viewId)).setTextColor(color);
+    public BaseViewHolder setTextColor(int viewId, int color) {
+        ((TextView) getView(viewId)).setTextColor(color);
         return this;
     }
 }

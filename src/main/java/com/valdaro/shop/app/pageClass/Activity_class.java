@@ -61,7 +61,7 @@ public class Activity_class extends AppCompatActivity{
         });
         leftRecyclerView.addOnItemTouchListener(new SimpleClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 beanList.clear();//每点击一次一级菜单之前，需要清空一下所有数据
                 // The selection is stored before notifyDataSetChanged, so the redraw that follows
                 // binds rows against the new position.
@@ -69,16 +69,16 @@ public class Activity_class extends AppCompatActivity{
                 leftAdapter.notifyDataSetChanged();
                 rightAdapter.notifyDataSetChanged();
             }
-            // Only a has a body; b, c and d are left empty, so those callbacks do nothing.
+            // Only onItemClick has a body; the other three are left empty, so those callbacks do nothing.
             @Override
-            public void b(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
             @Override
-            public void c(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             }
             @Override
-            public void d(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
         });

@@ -50,11 +50,11 @@ public class ActivityLauncher extends AppCompatActivity {
     //创建更新监听器
     private IFlytekUpdateListener updateListener = new IFlytekUpdateListener() {
         @Override
-        public void a(final int errorCode, final UpdateInfo result) {
+        public void onResult(final int errorCode, final UpdateInfo result) {
 
             updateInfo = result;
             if (errorCode == 0 && result != null) {
-                if (result.a() == UpdateType.NoNeed) {
+                if (result.getUpdateType() == UpdateType.NoNeed) {
                     requestStartupData();
                     Log.d("IFlytekUpdatedetect", "讯飞第三方服务器检测到不需要升级");
                     AppConfig.isLoadingGoods = false;
@@ -167,12 +167,12 @@ public class ActivityLauncher extends AppCompatActivity {
      * 检查更新
      */
     public void checkUpdate() {
-        updater = IFlytekUpdate.a(this);
-        updater.a(true);
-        updater.a("update_wifi", "false");
-        updater.a("update_icon", "true");
-        updater.a("update_style","dialog");
-        updater.a(this, updateListener);
+        updater = IFlytekUpdate.getInstance(this);
+        updater.setDebugMode(true);
+        updater.setParameter("update_wifi", "false");
+        updater.setParameter("update_icon", "true");
+        updater.setParameter("update_style","dialog");
+        updater.autoUpdate(this, updateListener);
 
     }
 
@@ -180,7 +180,7 @@ public class ActivityLauncher extends AppCompatActivity {
      * 显示更新日志
      */
     public void showUpdateDialog(){
-        updater.a(ActivityLauncher.this, updateInfo);
+        updater.showUpdateInfo(ActivityLauncher.this, updateInfo);
     }
 
     /**

@@ -23,7 +23,7 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
                     View child = recyclerView.findChildViewUnder(event.getX(), event.getY());
                     int position = child == null ? RecyclerView.NO_POSITION : recyclerView.getChildAdapterPosition(child);
                     if (position != RecyclerView.NO_POSITION) {
-                        a((BaseQuickAdapter) recyclerView.getAdapter(), child, position);
+                        onItemClick((BaseQuickAdapter) recyclerView.getAdapter(), child, position);
                     }
                     return false;
                 }
@@ -33,7 +33,7 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
                     View child = recyclerView.findChildViewUnder(event.getX(), event.getY());
                     int position = child == null ? RecyclerView.NO_POSITION : recyclerView.getChildAdapterPosition(child);
                     if (position != RecyclerView.NO_POSITION) {
-                        b((BaseQuickAdapter) recyclerView.getAdapter(), child, position);
+                        onItemLongClick((BaseQuickAdapter) recyclerView.getAdapter(), child, position);
                     }
                 }
             });
@@ -54,20 +54,20 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
     /**
      * A row was tapped.
      */
-    public abstract void a(BaseQuickAdapter adapter, View view, int position);
+    public abstract void onItemClick(BaseQuickAdapter adapter, View view, int position);
 
     /**
      * A row was long-pressed.
      */
-    public abstract void b(BaseQuickAdapter adapter, View view, int position);
+    public abstract void onItemLongClick(BaseQuickAdapter adapter, View view, int position);
 
     /**
      * A child view of a row was tapped (no child views are registered here, so this is not called).
      */
-    public abstract void c(BaseQuickAdapter adapter, View view, int position);
+    public abstract void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
 
     /**
      * A child view of a row was long-pressed (no child views are registered here, so this is not called).
      */
-    public abstract void d(BaseQuickAdapter adapter, View view, int position);
+    public abstract void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
 }

@@ -30,16 +30,16 @@ public class Adapterone extends BaseQuickAdapter {
         // Position 0 starts highlighted because selectedPosition defaults to 0; a value outside
         // the list highlights no row.
         if (selectedPosition == baseViewHolder.getAdapterPosition()){
-            baseViewHolder.a(R.id.item_main_left_type,Color.parseColor("#ec0f38"));
+            baseViewHolder.setTextColor(R.id.item_main_left_type,Color.parseColor("#ec0f38"));
         }else{
-            baseViewHolder.a(R.id.item_main_left_type,Color.parseColor("#333333"));
+            baseViewHolder.setTextColor(R.id.item_main_left_type,Color.parseColor("#333333"));
         }
-        baseViewHolder.a(R.id.item_main_left_type,beanOne.getName());
+        baseViewHolder.setText(R.id.item_main_left_type,beanOne.getName());
     }
 
     //适配器回调，转交给convertItem
     @Override
-    protected void b(BaseViewHolder baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
         convertItem(baseViewHolder, (TopClassBean) item);
     }
 

@@ -27,14 +27,14 @@ public class Adaptertwo extends BaseQuickAdapter{
     }
 
     protected void convertItem(BaseViewHolder baseViewHolder, MidClassBean beanTwo) {
-        baseViewHolder.a(R.id.item_main_right_title,beanTwo.getName());
+        baseViewHolder.setText(R.id.item_main_right_title,beanTwo.getName());
 
         //流程布局
-        TagFlowLayout taglayout = (TagFlowLayout) baseViewHolder.a(R.id.item_main_right_taglayout);
+        TagFlowLayout taglayout = (TagFlowLayout) baseViewHolder.getView(R.id.item_main_right_taglayout);
         //数据源
         final List<LeafClassBean> childClasses = beanTwo.getChildClasses();
         //流程布局适配器
-        final MedicalTagAdapter tagAdapter = new MedicalTagAdapter(this.b, childClasses);
+        final MedicalTagAdapter tagAdapter = new MedicalTagAdapter(this.mContext, childClasses);
         //设置流程布局适配器
         taglayout.setAdapter(tagAdapter);
 
@@ -58,7 +58,7 @@ public class Adaptertwo extends BaseQuickAdapter{
             }
         });
 
-        baseViewHolder.a(R.id.pageClassItemRight_rl).setOnClickListener(new View.OnClickListener() {
+        baseViewHolder.getView(R.id.pageClassItemRight_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -69,7 +69,7 @@ public class Adaptertwo extends BaseQuickAdapter{
 
     //适配器回调，转交给convertItem
     @Override
-    protected void b(BaseViewHolder baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
         convertItem(baseViewHolder, (MidClassBean) item);
     }
 }

@@ -82,7 +82,7 @@ public class NavCategoryFragment extends Fragment {
 
     leftRecycler.addOnItemTouchListener(new SimpleClickListener() {
       @Override
-      public void a(BaseQuickAdapter adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Handler a receives the left list taps; the right list is refilled with the tapped
         // class's children.
         TopClassBean one = getBean.mobileclass.get(position);
@@ -99,15 +99,15 @@ public class NavCategoryFragment extends Fragment {
       }
 
       @Override
-      public void b(BaseQuickAdapter adapter, View view, int position) {
+      public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
       }
 
       @Override
-      public void c(BaseQuickAdapter adapter, View view, int position) {
+      public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
       }
 
       @Override
-      public void d(BaseQuickAdapter adapter, View view, int position) {
+      public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
       }
     });
     return rootView;
