@@ -87,8 +87,8 @@ public class Activity_myself extends Activity {
 				@Override
 				public void onClick(View v) {
 					MainActivity_shouye.statisticsTracker.track("关于采料");
-					AppConfig.setDeviceToken(AppConfig.aboutUrl);
-					AppConfig.setCachedUserId("关于示例商城");
+					AppConfig.setWebviewUrl(AppConfig.aboutUrl);
+					AppConfig.setWebviewTitle("关于示例商城");
 					Activity_myself.this.startActivity(new Intent()
 							.setClass(Activity_myself.this, ActivityWebview.class));
 				}

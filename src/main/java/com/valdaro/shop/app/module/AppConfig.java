@@ -80,7 +80,7 @@ public class AppConfig {
 
     public static String agreementUrl = "https://m.mallapp.example/m.agreement.htm"; // 用户协议地址
 
-    public static String deviceToken = "";
+    public static String webviewUrl = "";
 
     public static String imServerHost = System.getProperty("valdaro.im.host", "im.mallapp.example");
 
@@ -187,7 +187,7 @@ public class AppConfig {
 
     private static int resultCode = 0;
 
-    private static String sessionCookie = "";
+    private static String versionName = "";
 
     // 请求头 Accept 的媒体类型前缀，后接 apiVersion
     public static String vendorMimeType = "application/vnd.mallapp+json;version=";
@@ -241,7 +241,7 @@ public class AppConfig {
 
     private static int pageSize = 0;
 
-    private static String cachedUserId = "";
+    private static String webviewTitle = "";
 
     public static String areasJson = "";
 
@@ -377,12 +377,12 @@ public class AppConfig {
         return AppConfig.urlPrefix + "password";
     }
 
-    public static String getDeviceToken() {
-        return AppConfig.deviceToken;
+    public static String getWebviewUrl() {
+        return AppConfig.webviewUrl;
     }
 
-    public static String getCachedUserId() {
-        return AppConfig.cachedUserId;
+    public static String getWebviewTitle() {
+        return AppConfig.webviewTitle;
     }
 
     public static int getRequestCode160() {
@@ -401,8 +401,8 @@ public class AppConfig {
         return AppConfig.tokenInfo;
     }
 
-    public static String getSessionCookie() {
-        return AppConfig.sessionCookie;
+    public static String getVersionName() {
+        return AppConfig.versionName;
     }
 
     public static boolean isAutoUpdate() {
@@ -575,8 +575,8 @@ public class AppConfig {
         return AppConfig.urlPrefix + "address/" + addressId;
     }
 
-    public static void setDeviceToken(String deviceToken) {
-        AppConfig.deviceToken = deviceToken;
+    public static void setWebviewUrl(String webviewUrl) {
+        AppConfig.webviewUrl = webviewUrl;
     }
 
     public static String buildAreasUrl() {
@@ -590,8 +590,8 @@ public class AppConfig {
         return AppConfig.urlPrefix + "address/" + addressId;
     }
 
-    public static void setCachedUserId(String cachedUserId) {
-        AppConfig.cachedUserId = cachedUserId;
+    public static void setWebviewTitle(String webviewTitle) {
+        AppConfig.webviewTitle = webviewTitle;
     }
 
     public static String buildCouponInfoListUrl() {
@@ -606,8 +606,8 @@ public class AppConfig {
         return AppConfig.urlPrefix + "favorites/goods?goods_id=" + goodsId;
     }
 
-    public static void setSessionCookie(String sessionCookie) {
-        AppConfig.sessionCookie = sessionCookie;
+    public static void setVersionName(String versionName) {
+        AppConfig.versionName = versionName;
     }
 
     /**

@@ -131,7 +131,7 @@ public class ActivityLauncher extends AppCompatActivity {
             e.printStackTrace();
         }
         AppConfig.setResultCode(getVersionCode());
-        AppConfig.setSessionCookie(getVersionName());
+        AppConfig.setVersionName(getVersionName());
     }
 
 

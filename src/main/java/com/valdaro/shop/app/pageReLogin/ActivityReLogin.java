@@ -34,7 +34,7 @@ public class ActivityReLogin extends AppCompatActivity {
         toastHelper=new ToastHelper(this);
         cacheText=((TextView)findViewById(R.id.pageRelogin_tvCache));
         ((TextView)findViewById(R.id.titleOrder_tvTitle)).setText("设置");
-        ((TextView)findViewById(R.id.pageRelogin_tv)).setText("当前版本V"+AppConfig.getSessionCookie());
+        ((TextView)findViewById(R.id.pageRelogin_tv)).setText("当前版本V"+AppConfig.getVersionName());
         findViewById(R.id.titleOrder_ivExit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,6 @@
 /*
  * Shows a web page whose title and URL are read from AppConfig when the screen is created: the
- * title from getCachedUserId() and the URL from getDeviceToken(). The registration screen sets
+ * title from getWebviewTitle() and the URL from getWebviewUrl(). The registration screen sets
  * these to "用户协议" and agreementUrl just before starting it, and the back icon only finishes.
  */
 package com.valdaro.shop.app.pageRegister;
@@ -20,9 +20,9 @@ public class ActivityWebview extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        ((TextView)findViewById(R.id.pageWebview_tvTitle)).setText(AppConfig.getCachedUserId());
+        ((TextView)findViewById(R.id.pageWebview_tvTitle)).setText(AppConfig.getWebviewTitle());
         WebView webview = ((WebView)findViewById(R.id.pageWebview_wv));
-        webview.loadUrl(AppConfig.getDeviceToken());
+        webview.loadUrl(AppConfig.getWebviewUrl());
         findViewById(R.id.pageWebview_ivExit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -127,8 +127,8 @@ public class Activity_register_finish extends AppCompatActivity {
                 // The agreement link passes its URL and title to ActivityWebview through AppConfig
                 // setters, which that screen reads in onCreate, so they must be set before
                 // startActivity.
-                AppConfig.setDeviceToken(AppConfig.agreementUrl);
-                AppConfig.setCachedUserId("用户协议");
+                AppConfig.setWebviewUrl(AppConfig.agreementUrl);
+                AppConfig.setWebviewTitle("用户协议");
                 startActivity(new Intent(Activity_register_finish.this, ActivityWebview.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
             }

@@ -92,7 +92,7 @@ public class HomeFeedTest {
         ViewGroup pages = (ViewGroup) ((ViewGroup) row(feed, 0).findViewById(R.id.bannerTop)).getChildAt(0);
         pages.getChildAt(0).performClick();
         assertTrue(started(ActivityWebview.class));
-        assertEquals(AppConfig.advertisementList.get(0).getUrl(), AppConfig.getDeviceToken());
+        assertEquals(AppConfig.advertisementList.get(0).getUrl(), AppConfig.getWebviewUrl());
         tap(home, R.id.title_ivmessage);
         assertTrue(started(ActivityBlank.class));
     }

@@ -345,10 +345,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The position index is used on advertisementList directly, so the banner
                         // pages must follow that list's order.
                         if (AppConfig.advertisementList.size()>0 && AppConfig.advertisementList.get(position).getUrl()!=null) {
-                            // The ad link is passed through setDeviceToken before ActivityWebview
+                            // The ad link is passed through setWebviewUrl before ActivityWebview
                             // is opened.
-                            AppConfig.setDeviceToken(AppConfig.advertisementList.get(position).getUrl());
-                            AppConfig.setCachedUserId("");
+                            AppConfig.setWebviewUrl(AppConfig.advertisementList.get(position).getUrl());
+                            AppConfig.setWebviewTitle("");
 
                             activity.startActivity(new Intent(activity, ActivityWebview.class).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
                             activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

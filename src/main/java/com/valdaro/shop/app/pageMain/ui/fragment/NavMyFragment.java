@@ -133,8 +133,8 @@ public class NavMyFragment extends Fragment {
             public void onClick(View v) {
                 // The WebView screen reads its URL and title from these two AppConfig setters, so
                 // both must be set before it starts.
-                AppConfig.setDeviceToken(AppConfig.aboutUrl);
-                AppConfig.setCachedUserId("关于示例商城");
+                AppConfig.setWebviewUrl(AppConfig.aboutUrl);
+                AppConfig.setWebviewTitle("关于示例商城");
                 startActivity(new Intent(context, ActivityWebview.class).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
             }
         });
