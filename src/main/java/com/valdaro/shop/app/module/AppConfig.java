@@ -50,7 +50,7 @@ public class AppConfig {
     public static LoginInfoStore loginInfoStore;
     public static String orderNo; // 订单号
     public static String orderStatus;
-    public static String phoneNumber;
+    public static String selectedCouponId;
     public static String nickName;
     public static String avatarUrl;
     public static UserProfileVO userProfile;

@@ -189,16 +189,16 @@ public class DataAdapterSelectCouponView extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // getPosition gives the row's current position in the adapter. The selected
-                    // coupon id is stored in AppConfig.phoneNumber as text and reused in the
+                    // coupon id is stored in AppConfig.selectedCouponId as text and reused in the
                     // request body below.
-                    AppConfig.phoneNumber = coupons.get(getPosition()).getId() + "";
+                    AppConfig.selectedCouponId = coupons.get(getPosition()).getId() + "";
                     // Builds the PUT body by concatenation. For example, id 42 gives
                     // {"couponInfo":{"id":42}}.
-                    ActivityOrderSubmit.couponInfoJson = "{\"couponInfo\":{\"id\":" + AppConfig.phoneNumber + "}}";
+                    ActivityOrderSubmit.couponInfoJson = "{\"couponInfo\":{\"id\":" + AppConfig.selectedCouponId + "}}";
                     // Stored statically so the order submit screen can apply the discount after
                     // this screen closes.
                     ActivityOrderSubmit.couponDiscount = coupons.get(getPosition()).getCoupon().getAmount();
-                    Log.d("selectedCouponId", "  --------the seleced coupon id and price     " + AppConfig.phoneNumber + "    " + ActivityOrderSubmit.couponDiscount);
+                    Log.d("selectedCouponId", "  --------the seleced coupon id and price     " + AppConfig.selectedCouponId + "    " + ActivityOrderSubmit.couponDiscount);
                     // Long.valueOf throws NumberFormatException if tempOrderId is null or not
                     // numeric, so the order screen must set it before this picker is used. The
                     // request is sent with requestCode175 before the screen closes.
