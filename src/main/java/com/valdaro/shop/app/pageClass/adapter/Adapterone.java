@@ -26,7 +26,7 @@ public class Adapterone extends BaseQuickAdapter {
      * Colour and text share the same view id, so the colour set by the branch below applies to the
      * same label the name is written into.
      */
-    protected void convertItem(BaseViewHolder baseViewHolder, TopClassBean beanOne) {
+    protected void convertItem(BaseViewHolder baseViewHolder, TopClassBean topClass) {
         // Position 0 starts highlighted because selectedPosition defaults to 0; a value outside
         // the list highlights no row.
         if (selectedPosition == baseViewHolder.getAdapterPosition()){
@@ -34,7 +34,7 @@ public class Adapterone extends BaseQuickAdapter {
         }else{
             baseViewHolder.setTextColor(R.id.item_main_left_type,Color.parseColor("#333333"));
         }
-        baseViewHolder.setText(R.id.item_main_left_type,beanOne.getName());
+        baseViewHolder.setText(R.id.item_main_left_type,topClass.getName());
     }
 
     //适配器回调，转交给convertItem

@@ -26,13 +26,13 @@ public class Adaptertwo extends BaseQuickAdapter{
         super(R.layout.class_item_main_right, list);
     }
 
-    protected void convertItem(BaseViewHolder baseViewHolder, MidClassBean beanTwo) {
-        baseViewHolder.setText(R.id.item_main_right_title,beanTwo.getName());
+    protected void convertItem(BaseViewHolder baseViewHolder, MidClassBean midClass) {
+        baseViewHolder.setText(R.id.item_main_right_title,midClass.getName());
 
         //流程布局
         TagFlowLayout taglayout = (TagFlowLayout) baseViewHolder.getView(R.id.item_main_right_taglayout);
         //数据源
-        final List<LeafClassBean> childClasses = beanTwo.getChildClasses();
+        final List<LeafClassBean> childClasses = midClass.getChildClasses();
         //流程布局适配器
         final MedicalTagAdapter tagAdapter = new MedicalTagAdapter(this.mContext, childClasses);
         //设置流程布局适配器
@@ -43,16 +43,16 @@ public class Adaptertwo extends BaseQuickAdapter{
             public boolean onTagClick(View view, int i, FlowLayout flowLayout) {
                 // The index i comes from the flow layout and matches childClasses order because
                 // the tag adapter was built from that same list.
-                LeafClassBean beanThree = childClasses.get(i);
+                LeafClassBean leafClass = childClasses.get(i);
 
                 for (LeafClassBean bean2 : childClasses) {
                 }
                 tagAdapter.notifyDataChanged();
-                Log.d("","flowlayout \u70b9\u51fb\u4e86\n" + beanThree.getName() +"\nid "+"  "+beanThree.getId());
+                Log.d("","flowlayout \u70b9\u51fb\u4e86\n" + leafClass.getName() +"\nid "+"  "+leafClass.getId());
                 // The tapped tag name is cached before the request so it is already set when the
                 // goods response is handled.
-                AppConfig.goodsListTitle = beanThree.getName();
-                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildClassGoodsUrl(beanThree.getId()),AppConfig.requestCode108,AppConfig.requestCode109,AppConfig.acceptVersion1);
+                AppConfig.goodsListTitle = leafClass.getName();
+                ActivityLauncher.apiClient.sendGetWithStatus(AppConfig.buildClassGoodsUrl(leafClass.getId()),AppConfig.requestCode108,AppConfig.requestCode109,AppConfig.acceptVersion1);
                 // Returning false reports the click as not consumed to the flow layout.
                 return false;
             }

@@ -57,12 +57,12 @@ public class NavCategoryFragment extends Fragment {
     Gson gson = new Gson();
     // Parsed from cached JSON on each view creation; mobileclass must hold at least one entry,
     // since item 0 fills the right list at first.
-    final ClassTreeBean getBean = gson.fromJson(AppConfig.cachedClassJson, ClassTreeBean.class);
+    final ClassTreeBean classTree = gson.fromJson(AppConfig.cachedClassJson, ClassTreeBean.class);
     leftRecycler = (RecyclerView) rootView.findViewById(R.id.main_left_rv2);
     rightRecycler = (RecyclerView) rootView.findViewById(R.id.main_right_rv2);
     childClasses = new ArrayList<>();
-    childClasses.addAll(getBean.mobileclass.get(0).childClasses);
-    leftAdapter = new Adapterone(getBean.mobileclass);
+    childClasses.addAll(classTree.mobileclass.get(0).childClasses);
+    leftAdapter = new Adapterone(classTree.mobileclass);
     // The right adapter keeps this same list, so refilling childClasses in place and notifying
     // updates it without a new adapter.
     rightAdapter = new Adaptertwo(childClasses);
@@ -85,7 +85,7 @@ public class NavCategoryFragment extends Fragment {
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Handler a receives the left list taps; the right list is refilled with the tapped
         // class's children.
-        TopClassBean one = getBean.mobileclass.get(position);
+        TopClassBean one = classTree.mobileclass.get(position);
 
         childClasses.clear();
         childClasses.addAll(one.childClasses);
